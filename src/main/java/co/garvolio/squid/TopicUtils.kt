@@ -1,0 +1,40 @@
+package co.garvolio.squid
+
+import co.garvolio.squid.models.Topic
+import java.text.DecimalFormat
+
+val format = DecimalFormat("#.#")
+
+fun formatCount(count: Long): String = when {
+    // Counts below 10,000 are shown in full, e.g. 9999.
+    count < 10000 -> count.toString()
+    // Long division truncates before formatting, so 15,500 becomes "15K", not "15.5K".
+    count < 1000000 -> "${format.format(count / 1000)}K"
+    count < 1000000000 -> "${format.format(count / 1000000)}M"
+    else -> "${format.format(count / 1000000000)}B"
+}
+
+fun MutableList<Topic>.sortTopics(relevantTopIds: ArrayList<String>?) {
+    // Topics with null ids go last. Ids in relevantTopIds come first, in list order. Others are
+    // ordered by name.
+    fun compareTopics(a: Topic, b: Topic): Int {
+        val aId = a.id
+        val bId = b.id
+        if (aId == null) return 1
+        if (bId == null) return -1
+
+        if (relevantTopIds != null) {
+            val rtx = relevantTopIds.indexOf(aId)
+            val rty = relevantTopIds.indexOf(bId)
+            if (rtx != -1 && rty == -1) return -1
+            if (rtx == -1 && rty != -1) return 1
+            else if (rtx >= 0 && rty >= 0) return rtx.compareTo(rty)
+        }
+        // Topic "040b" goes before the remaining topics
+        if (aId == "040b") return -1
+        if (bId == "040b") return 1
+        return a.name.compareTo(b.name)
+    }
+
+    sortWith { a, b -> compareTopics(a, b) }
+}

@@ -1,0 +1,148 @@
+package co.garvolio.squid.app.main.home
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import co.garvolio.squid.TopicUtils
+import co.garvolio.squid.data.AppPreferences
+import co.garvolio.squid.data.SquidRepository2
+import co.garvolio.squid.data.UserPreferences
+import co.garvolio.squid.data.settings.LocalSettingsDataSource
+import co.garvolio.squid.models.Topic
+import dagger.hilt.android.lifecycle.HiltViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import java.io.IOException
+import javax.inject.Inject
+
+@HiltViewModel
+class HomeViewModel2 @Inject constructor(
+    private val settingsRepository: LocalSettingsDataSource,
+    private val mainRepository: SquidRepository2,
+    private val appPreferencesManager: AppPreferences,
+    private val userInfoManager: UserPreferences
+) : ViewModel() {
+
+    private var loadingInProgress: Boolean = false
+
+    private val topicsState: MutableStateFlow<List<Topic>> = MutableStateFlow(emptyList())
+
+    /**
+     * getTopics returns whichever flow was set last, so after setTopicsFlow callers no longer see
+     * emits to topicsState.
+     */
+    private var topicsFlow: StateFlow<List<Topic>> = topicsState
+
+    init {
+        // Starts loading on creation so getTopics can be collected right away.
+        loadSubscriptions()
+    }
+
+    fun shouldShowBanner(): Boolean = false
+
+    fun getFlagUrl(): String {
+        return "https://assets.example/android/flags/120x120/" + userInfoManager.getCountry() + ".png"
+    }
+
+    fun isLoading(): Boolean = loadingInProgress
+
+    fun loadSubscriptions() {
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                val result = settingsRepository.getSubscriptions()
+                val topics =
+                    result?.getSubscribedTopicsByLanguageCountry(userInfoManager.getLanguage(), userInfoManager.getCountry()) as MutableList<Topic>?
+                if (!topics.isNullOrEmpty()) {
+                    TopicUtils.sortTopics(topics, userInfoManager.getTopicsForLocale())
+                    // Only on the first load for a locale does the sorted list of topic codes
+                    // become the stored order that later sorts use.
+                    if (userInfoManager.getTopicsForLocale() == null)
+                        userInfoManager.setTopicsForLocale(ArrayList<String>().apply {
+                            topics.forEach {
+                                add(it.code)
+                            }
+                        })
+
+                    // Emitting from a separate launch moves the update off Dispatchers.IO onto
+                    // viewModelScope's own dispatcher.
+                    viewModelScope.launch {
+                        topicsState.emit(topics)
+                    }
+
+                } else {
+                    // No topics for the current locale: migrate the previous locale's topics,
+                    // or fall back to the default edition, then reload.
+                    val oldTopics = result?.getSubscribedTopicsByLanguageCountry(
+                        userInfoManager.getOldLanguage(),
+                        userInfoManager.getOldCountry()
+                    )
+                    // The flag is set before migrating and is not cleared here, so a reload that
+                    // still finds no topics falls through to the default edition instead of
+                    // migrating again.
+                    if (!oldTopics.isNullOrEmpty() && !isLoading()) {
+                        setLoading(true)
+                        try {
+                            settingsRepository.saveTopics(oldTopics)
+                            settingsRepository.clearSubscriptionCache()
+                            userInfoManager.setOldTopicsForLocale(userInfoManager.getOldTopicsForLocale())
+                            loadSubscriptions()
+                        } catch (e: IOException) {
+                            // On failure there is no reload, so topicsState keeps its previous
+                            // value, which is empty before any successful load.
+                            settingsRepository.clearSubscriptionCache()
+                        }
+                    } else {
+                        try {
+                            settingsRepository.saveEdition("040b")
+                            settingsRepository.clearSubscriptionCache()
+                            loadSubscriptions()
+                        } catch (e: IOException) {
+                            settingsRepository.clearSubscriptionCache()
+                        }
+                    }
+                }
+            } catch (e: IOException) {
+                // Only IOException is caught and logged; topicsState is left unchanged.
+                e.printStackTrace()
+            }
+        }
+    }
+
+    fun clearCache() {
+    }
+
+
+    fun getTopics(): StateFlow<List<Topic>> = topicsFlow
+
+
+    fun incrementSessionCount() {
+        appPreferencesManager.rateMeShown = appPreferencesManager.rateMeShown + 1
+    }
+
+    fun canShowPrompt(): Boolean {
+        return appPreferencesManager.shouldShowRateMe()
+    }
+
+    fun dismissPrompt() {
+        appPreferencesManager.setShowRateMe(false)
+    }
+
+    fun sendFeedback(feedbackText: String) {
+        viewModelScope.launch {
+            try {
+                mainRepository.removeSavedArticle(feedbackText)
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    fun setLoading(loading: Boolean) {
+        loadingInProgress = loading
+    }
+
+    fun setTopicsFlow(flow: StateFlow<List<Topic>>) {
+        topicsFlow = flow
+    }
+}

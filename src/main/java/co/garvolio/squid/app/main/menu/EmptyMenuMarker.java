@@ -1,0 +1,7 @@
+package co.garvolio.squid.app.main.menu;
+
+/**
+ * Has no members; it carries no state.
+ */
+public final class EmptyMenuMarker {
+}

@@ -1,0 +1,21 @@
+package co.garvolio.squid.app.main.menu;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
+
+// Keeps the view model class and its name for the lazy class key.
+@IdentifierNameString
+@DaggerGenerated
+public final class MenuViewModelClassKeeperCopy {
+  /**
+   * Only the declared type matters; no value is read here.
+   */
+  @KeepFieldType
+  static E0 keptViewModelClass;
+
+  /**
+   * Same value as MenuViewModelClassKeeper; keep both in step with E0's fully qualified name.
+   */
+  public static String viewModelClassName = "co.garvolio.squid.app.main.menu.E0";
+}

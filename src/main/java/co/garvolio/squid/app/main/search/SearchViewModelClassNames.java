@@ -1,0 +1,18 @@
+package co.garvolio.squid.app.main.search;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
+
+// Holds the view model's class name used as its lazy map key.
+@IdentifierNameString
+@DaggerGenerated
+public final class SearchViewModelClassNames {
+  /**
+   * Must equal r's fully qualified name; the typed field below keeps the class referenced.
+   */
+  public static String viewModelClassName = "co.garvolio.squid.app.main.search.r";
+
+  @KeepFieldType
+  static r viewModelClassRef;
+}

@@ -1,0 +1,17 @@
+package co.garvolio.squid.app.main.search;
+
+import co.garvolio.squid.ads.AdHelper;
+
+import dagger.assisted.AssistedFactory;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Assisted factory: the caller supplies adHelper at runtime, and every other constructor argument
+ * of r comes from the injection graph.
+ */
+@AssistedFactory
+public interface SearchViewModelFactory {
+    @NotNull
+    r create(@NotNull AdHelper adHelper);
+}

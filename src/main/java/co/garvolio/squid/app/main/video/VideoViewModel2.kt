@@ -1,0 +1,114 @@
+package co.garvolio.squid.app.main.video
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import co.garvolio.squid.ApiClient
+import co.garvolio.squid.VerticalVideo
+import co.garvolio.squid.VideoFeedApi
+import co.garvolio.squid.data.UserPreferences
+import com.google.android.gms.ads.nativead.NativeAd
+import dagger.hilt.android.lifecycle.HiltViewModel
+import java.io.IOException
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+
+@HiltViewModel
+class VideoViewModel2 @Inject constructor(
+    private val userInfoManager: UserPreferences
+) : ViewModel() {
+
+    private val videoRepository: VideoFeedApi =
+        ApiClient.service
+
+    private val _uiState =
+        MutableStateFlow(VideoPreviewViewState())
+    val uiState: StateFlow<VideoPreviewViewState> = _uiState
+    /**
+     * Keyed by id; putNativeAd overwrites any earlier ad under the same id.
+     */
+    private val _nativeAds = MutableStateFlow<Map<String, NativeAd>>(emptyMap())
+    val nativeAds: StateFlow<Map<String, NativeAd>> = _nativeAds
+
+    private fun mapToItems(videos: List<VerticalVideo>): List<FeedItem.VideoFeedItem> {
+        return videos.map {
+            FeedItem.VideoFeedItem(
+                it.id, it.caption, it.thumbnail, it.thumbnailGif,
+                it.ownedBySource?.title
+            )
+        }
+    }
+
+    fun loadVideos() {
+        viewModelScope.launch {
+            try {
+                val videos = videoRepository.getVideoFeed(
+                    limit = 6,
+                    userId = userInfoManager.userId,
+                    language = userInfoManager.language,
+                    country = userInfoManager.country,
+                    filtered = false,
+                    removeSeen = true,
+                    loadLiterals = true
+                )
+                val items =
+                    mapToItems(videos.videoList).toMutableList<FeedItem>()
+                // The second check sees the size after the first insert. With 6 videos, ads go in
+                // at 2 then 6, giving v0 v1 ad v2 v3 v4 ad v5.
+                if (items.size >= 2) {
+                    items.add(2, FeedItem.AdFeedItem())
+                }
+                if (items.size >= 6) {
+                    items.add(6, FeedItem.AdFeedItem())
+                }
+                _uiState.emit(VideoPreviewViewState(items, false))
+            } catch (e: IOException) {
+            }
+        }
+    }
+
+    fun loadMoreVideos() {
+        viewModelScope.launch {
+            try {
+                val videos = videoRepository.getVideoFeed(
+                    limit = 6,
+                    userId = userInfoManager.userId,
+                    language = userInfoManager.language,
+                    country = userInfoManager.country,
+                    filtered = false,
+                    removeSeen = true
+                )
+                // New videos are appended to the current list, and ads are placed relative to its
+                // end.
+                val data = _uiState.value.videoItems.toMutableList()
+                data.addAll(mapToItems(videos.videoList))
+                // With 8 old items and 6 new: ads go in at 10, then at 14, repeating the first
+                // page's pattern.
+                if (data.size >= 4) {
+                    data.add(data.size - 4, FeedItem.AdFeedItem())
+                }
+                if (data.isNotEmpty())
+                    data.add(data.size - 1, FeedItem.AdFeedItem())
+                _uiState.emit(VideoPreviewViewState(data, false))
+            } catch (e: IOException) {
+            }
+
+        }
+    }
+
+    fun refreshVideos() {
+        viewModelScope.launch {
+            // Emits a state with only isRefreshing set; loadVideos then fetches in its own
+            // coroutine.
+            _uiState.emit(VideoPreviewViewState(isRefreshing = true))
+            loadVideos()
+        }
+    }
+
+    fun putNativeAd(id: String, nativeAd: NativeAd) {
+        // Adding builds a new map, so the StateFlow emits a new value.
+        _nativeAds.value += Pair(id, nativeAd)
+    }
+
+}

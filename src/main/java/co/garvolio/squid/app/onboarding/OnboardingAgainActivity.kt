@@ -1,0 +1,71 @@
+package co.garvolio.squid.app.onboarding
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.lifecycle.ViewModelProvider
+import co.garvolio.squid.app.main.MainActivity
+import co.garvolio.squid.ui.SquidTheme
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class OnboardingAgainActivity : OnboardingAgainBaseActivity() {
+    private lateinit var onboardingStepsViewModel: OnboardingViewModel3
+
+    @Composable
+    fun OnboardingAgainView(onboardingViewModel: OnboardingViewModel3) {
+        val state by onboardingViewModel.state.collectAsState()
+        // This check runs during composition, so it fires again on each recomposition for as long
+        // as shouldGoToMain() holds.
+        if (state.shouldGoToMain()) {
+            finishOnboardingAndOpenMain(onboardingViewModel)
+        }
+        Scaffold { innerPadding ->
+            Box(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .padding(innerPadding),
+                contentAlignment = Alignment.TopStart,
+            ) {
+                OnboardingTopicsView(
+                    state = state,
+                    onAddTopic = onboardingViewModel::addTopic,
+                    onRemoveTopic = onboardingViewModel::removeTopic,
+                    onSaveTopics = onboardingViewModel::saveTopics,
+                    showBack = false,
+                )
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The view model is scoped to this activity, so it survives configuration changes, but
+        // refreshTopics() still runs on every onCreate, including after recreation.
+        onboardingStepsViewModel = ViewModelProvider(this)[OnboardingViewModel3::class.java]
+        onboardingStepsViewModel.refreshTopics()
+        setContent {
+            SquidTheme {
+                OnboardingAgainView(onboardingStepsViewModel)
+            }
+        }
+    }
+
+    private fun finishOnboardingAndOpenMain(onboardingViewModel: OnboardingViewModel3) {
+        // Settings are cleared before MainActivity starts.
+        onboardingViewModel.clearSettings()
+        startActivity(Intent(this, MainActivity::class.java))
+        // Finishing keeps this screen off the back stack, so Back from MainActivity does not
+        // return here.
+        finish()
+    }
+}

@@ -1,0 +1,19 @@
+package co.garvolio.squid.app.onboarding;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@OriginatingElement(
+    topLevelClass = OnboardingStepsActivity.class
+)
+@GeneratedEntryPoint
+@InstallIn(ActivityComponent.class)
+public interface OnboardingStepsEntryPoint {
+  /**
+   * Hilt_OnboardingStepsActivity casts its component to this interface and calls it at most once
+   * per instance.
+   */
+  void injectOnboardingSteps(OnboardingStepsActivity onboardingStepsActivity);
+}

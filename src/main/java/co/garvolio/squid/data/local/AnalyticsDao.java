@@ -1,0 +1,71 @@
+package co.garvolio.squid.data.local;
+
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.Query;
+import androidx.room.Upsert;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Every method is a suspend function; Room runs it off the caller's thread and resumes through the
+ * continuation.
+ */
+@Dao
+public interface AnalyticsDao {
+    /**
+     * Strategy 5 is IGNORE: when the id already exists, the stored row stays and the new one is
+     * dropped.
+     */
+    @Insert(onConflict = 5)
+    @Nullable
+    Object insertNewsImpressionOrReplace(@NotNull NewsImpression newsImpression, @NotNull Continuation<? super Unit> continuation);
+
+    /**
+     * Clears the whole table with no filter.
+     */
+    @Query("DELETE FROM news_click")
+    @Nullable
+    Object deleteNewsClicks(@NotNull Continuation<? super Unit> continuation);
+
+    @Query("DELETE FROM news_impression")
+    @Nullable
+    Object deleteNewsImpressions(@NotNull Continuation<? super Unit> continuation);
+
+    @Query("SELECT * FROM item_view")
+    @Nullable
+    Object getItemViews(@NotNull Continuation<? super List<ItemView>> continuation);
+
+    @Query("SELECT * FROM news_click")
+    @Nullable
+    Object getNewsClicks(@NotNull Continuation<? super List<NewsClick>> continuation);
+
+    @Query("SELECT * FROM news_impression")
+    @Nullable
+    Object getNewsImpressions(@NotNull Continuation<? super List<NewsImpression>> continuation);
+
+    @Query("DELETE FROM item_view")
+    @Nullable
+    Object deleteItemViews(@NotNull Continuation<? super Unit> continuation);
+
+    /**
+     * Inserts, or updates the existing row with the same id.
+     */
+    @Upsert
+    @Nullable
+    Object upsertItemView(@NotNull ItemView itemView, @NotNull Continuation<? super Unit> continuation);
+
+    @Upsert
+    @Nullable
+    Object upsertNewsClick(@NotNull NewsClick newsClick, @NotNull Continuation<? super Unit> continuation);
+
+    @Upsert
+    @Nullable
+    Object upsertNewsImpression(@NotNull NewsImpression newsImpression, @NotNull Continuation<? super Unit> continuation);
+}
