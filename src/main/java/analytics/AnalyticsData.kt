@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName
  * nulls are serialized.
  */
 data class AnalyticsData(
-    @SerializedName("iv") var itemViews: ArrayList<ItemView>? = null,
-    @SerializedName("fnc") var feedNewsClicks: ArrayList<FeedNewsClick>? = null,
-    @SerializedName("fni") var feedNewsImpressions: ArrayList<FeedNewsImpression>? = null,
+    @SerializedName("iv") var itemViews: List<ItemView>? = null,
+    @SerializedName("fnc") var feedNewsClicks: List<FeedNewsClick>? = null,
+    @SerializedName("fni") var feedNewsImpressions: List<FeedNewsImpression>? = null,
     @SerializedName("memFree") var memFree: Long = 0L,
     @SerializedName("memTotal") var memTotal: Long = 0L,
     @SerializedName("memMax") var memMax: Long = 0L,

@@ -36,8 +36,15 @@ open class SquidApplication2: MultiDexApplication(), Configuration.Provider {
          * Singleton instance of the application, set in `onCreate`.
          */
         @JvmStatic
+        @get:JvmName("getAppInstance")
         lateinit var instance: SquidApplication2
             private set
+
+        /**
+         * True once onCreate has set [instance].
+         */
+        val isInstanceSet: Boolean
+            get() = ::instance.isInitialized
 
         /**
          * Identifies if the version is prerelease (alpha, beta, or RC) builds.
@@ -108,8 +115,8 @@ open class SquidApplication2: MultiDexApplication(), Configuration.Provider {
         private set
 
     /**
-     * Stays 0 until resetStartTime is called. It uses elapsedRealtime, so wall-clock changes do
-     * not affect it.
+     * Set at start and by resetStartTime. It uses elapsedRealtime, so wall-clock changes do not
+     * affect it.
      */
     var startTime: Long = 0
         protected set
@@ -142,8 +149,8 @@ open class SquidApplication2: MultiDexApplication(), Configuration.Provider {
      * This reads the injected workerFactory, so it must only be called after injection has
      * happened.
      */
-    override fun getWorkManagerConfiguration(): Configuration =
-        Configuration.Builder()
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder()
             .setWorkerFactory(workerFactory)
             .build()
 
@@ -169,7 +176,7 @@ open class SquidApplication2: MultiDexApplication(), Configuration.Provider {
         // startup.
         migrateLegacyPrefs()
 
-        SystemClock.elapsedRealtime()
+        startTime = SystemClock.elapsedRealtime()
 
         super.onCreate()
     }
@@ -211,7 +218,7 @@ open class SquidApplication2: MultiDexApplication(), Configuration.Provider {
                     val creds = meObj.credentials
                     // Credentials are copied only when both id and password are non-blank.
                     if (creds != null && creds.id.isNotBlank() && creds.password.isNotBlank()) {
-                        legacyUserPrefs.setCredentials(creds)
+                        legacyUserPrefs.credentials = creds
                     }
 
                     // Migrate settings
@@ -221,30 +228,30 @@ open class SquidApplication2: MultiDexApplication(), Configuration.Provider {
                     legacyUserPrefs.setOldCountry(meObj.oldCountry)
                     legacyUserPrefs.setPushEnabled(meObj.isPushEnabled)
                     legacyUserPrefs.setGcmToken(meObj.gcmToken)
-                    legacyUserPrefs.setCompactFeed(meObj.isCompactFeed)
-                    legacyUserPrefs.setTopicOrder(meObj.topicOrder)
+                    legacyUserPrefs.compactFeed = meObj.isCompactFeed
+                    legacyUserPrefs.topicOrder = meObj.topicOrder
                     legacyUserPrefs.setInstallTime(meObj.installTime)
-                    legacyUserPrefs.setDarkModeEnabled(meObj.isDarkModeEnabled)
-                    legacyUserPrefs.setUserWrittenToDb(meObj.isUserWrittenToDB)
+                    legacyUserPrefs.darkModeEnabled = meObj.isDarkModeEnabled
+                    legacyUserPrefs.userWrittenToDb = meObj.isUserWrittenToDB
 
                     // Migrate app state
-                    legacyAppPrefs.setShowVideoFeedPopup(meObj.shouldShowVideoFeedPopUp())
-                    legacyAppPrefs.setPushesReceivedCount(meObj.getPushesReceivedCount())
-                    legacyAppPrefs.setPushesClickedCount(meObj.getPushesClickedCount())
-                    legacyAppPrefs.setSessionCount(meObj.getSessionCount())
-                    legacyAppPrefs.setReaderModeFontSize(meObj.readerModeFontSize)
-                    legacyAppPrefs.setLastChangedEditionTime(meObj.lastChangedEditionTime)
-                    legacyAppPrefs.setLastViewedTopicsScreenTime(meObj.lastViewedTopicsScreenTime)
-                    legacyAppPrefs.setLastSortedTopicsOrderTime(meObj.lastSortedTopicsOrderTime)
-                    legacyAppPrefs.setNotificationPopupShown(meObj.isNotificationPopUpShown)
-                    legacyAppPrefs.setShowRateMe(meObj.shouldShowRateMe())
-                    legacyAppPrefs.setVideoBannerShown(meObj.videoBannerShown)
-                    legacyAppPrefs.setShowVideoBanner(meObj.isShowVideoBanner)
+                    legacyAppPrefs.showVideoFeedPopup = meObj.showVideoFeedPopUp
+                    legacyAppPrefs.pushesReceivedCount = meObj.pushesReceivedCount
+                    legacyAppPrefs.pushesClickedCount = meObj.pushesClickedCount
+                    legacyAppPrefs.sessionCount = meObj.sessionCount
+                    legacyAppPrefs.readerModeFontSize = meObj.readerModeFontSize
+                    legacyAppPrefs.lastChangedEditionTime = meObj.lastChangedEditionTime
+                    legacyAppPrefs.lastViewedTopicsScreenTime = meObj.lastViewedTopicsScreenTime
+                    legacyAppPrefs.lastSortedTopicsOrderTime = meObj.lastSortedTopicsOrderTime
+                    legacyAppPrefs.notificationPopupShown = meObj.isNotificationPopUpShown
+                    legacyAppPrefs.showRateMe = meObj.showRateMe
+                    legacyAppPrefs.videoBannerShown = meObj.videoBannerShown
+                    legacyAppPrefs.showVideoBanner = meObj.showVideoBanner
                 }
 
                 // Flag as migrated and remove
+                defaultPrefs.edit().remove("Me").apply()
                 appPrefs.edit()
-                    .remove("Me")
                     .putBoolean("isMigrationCompleted", true)
                     .apply()
             } catch (e: Exception) {

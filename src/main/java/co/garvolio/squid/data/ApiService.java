@@ -41,7 +41,6 @@ public interface ApiService {
     */
    @FormUrlEncoded
    @POST("push_settings")
-   @Nullable
    Object updatePushSettings(@Field("gcm_token") @Nullable String gcmToken, @Field("timezone") @NotNull String timezone, @Field("access_token") @Nullable String accessToken, @NotNull Continuation<? super Response<APIEmptyResponse>> continuation);
 
    /**
@@ -49,12 +48,10 @@ public interface ApiService {
     */
    @FormUrlEncoded
    @POST("log_analytics")
-   @Nullable
    Object logAnalytics(@Field("access_token") @NotNull String accessToken, @Field("t") long t, @Field("data") @NotNull String data, @NotNull Continuation<? super Response<APIEmptyResponse>> continuation);
 
    @FormUrlEncoded
    @POST("feedback")
-   @Nullable
    Object sendFeedback(@Field("text") @NotNull String text, @Field("access_token") @NotNull String accessToken, @NotNull Continuation<? super Response<APIEmptyResponse>> continuation);
 
    /**
@@ -62,27 +59,22 @@ public interface ApiService {
     */
    @FormUrlEncoded
    @POST("manage_sources")
-   @Nullable
    Object manageSources(@Field("allow") @Nullable String allow, @Field("disallow") @Nullable String disallow, @Field("access_token") @Nullable String accessToken, @NotNull Continuation<? super Response<APIEmptyResponse>> continuation);
 
    @FormUrlEncoded
    @POST("subscribe")
-   @Nullable
    Object subscribe(@Field("country") @NotNull String country, @Field("lang") @NotNull String lang, @Field("topics") @NotNull String topics, @Field("access_token") @NotNull String accessToken, @NotNull Continuation<? super Response<APIEmptyResponse>> continuation);
 
    @FormUrlEncoded
    @POST("saved_articles/save")
-   @Nullable
    Object saveArticle(@Field("item_id") @NotNull String itemId, @Field("access_token") @NotNull String accessToken, @NotNull Continuation<? super Response<APIEmptyResponse>> continuation);
 
    @FormUrlEncoded
    @POST("unsubscribe")
-   @Nullable
    Object unsubscribe(@Field("country") @NotNull String country, @Field("lang") @NotNull String lang, @Field("topics") @NotNull String topics, @Field("access_token") @NotNull String accessToken, @NotNull Continuation<? super Response<APIEmptyResponse>> continuation);
 
    @FormUrlEncoded
    @POST("saved_articles/delete")
-   @Nullable
    Object deleteSavedArticle(@Field("item_id") @NotNull String itemId, @Field("access_token") @NotNull String accessToken, @NotNull Continuation<? super Response<APIEmptyResponse>> continuation);
 
    /**
@@ -90,7 +82,6 @@ public interface ApiService {
     * applies its own defaults for them.
     */
    @GET("latest")
-   @Nullable
    Object getLatest(@Query("lang") @NotNull String lang, @Query("country") @NotNull String country, @Query("cursor") @Nullable String cursor, @Query("count") @Nullable String count, @Query("access_token") @NotNull String accessToken, @Query("topic") @Nullable String topic, @Query("context") @Nullable String context, @NotNull Continuation<? super Response<APIResponse<GetLatestResult>>> continuation);
 
    /**
@@ -99,7 +90,6 @@ public interface ApiService {
     */
    @Multipart
    @POST("tweak")
-   @Nullable
    Object uploadTweak(@Part("access_token") @NotNull RequestBody accessToken, @Part("item_id") @NotNull RequestBody itemId, @Part @NotNull MultipartBody.Part file, @NotNull Continuation<? super Response<APIResponse<TweakResult>>> continuation);
 
    /**
@@ -107,32 +97,26 @@ public interface ApiService {
     * auto parameter is always sent.
     */
    @GET("latest")
-   @Nullable
    Object getLatestAuto(@Query("lang") @NotNull String lang, @Query("country") @NotNull String country, @Query("cursor") @Nullable String cursor, @Query("count") @NotNull String count, @Query("access_token") @NotNull String accessToken, @Query("topic") @Nullable String topic, @Query("context") @NotNull String context, @Query("auto") @NotNull String auto, @NotNull Continuation<? super Response<APIResponse<GetLatestResult>>> continuation);
 
    @GET("get_settings")
-   @Nullable
    Object getSettings(@Query("access_token") @Nullable String accessToken, @NotNull Continuation<? super Response<APIResponse<GetSettingsResult>>> continuation);
 
    /**
     * This is a POST, yet every argument goes in the query string and the body is empty.
     */
    @POST("search")
-   @Nullable
    Object search(@Query("lang") @NotNull String lang, @Query("country") @NotNull String country, @Query("cursor") @Nullable String cursor, @Query("text") @NotNull String text, @Query("access_token") @NotNull String accessToken, @NotNull Continuation<? super Response<APIResponse<GetLatestResult>>> continuation);
 
    /**
     * This is the only call with no access_token parameter.
     */
    @POST("signup/device")
-   @Nullable
    Object signupDevice(@Query("edition") @NotNull String edition, @Query("topics") @NotNull String topics, @NotNull Continuation<? super Response<APIResponse<SignupDeviceResult>>> continuation);
 
    @GET("get_item")
-   @Nullable
    Object getItem(@Query("id") @NotNull String id, @Query("reason") @Nullable String reason, @Query("access_token") @Nullable String accessToken, @NotNull Continuation<? super Response<APIResponse<News>>> continuation);
 
    @GET("topics")
-   @Nullable
    Object getTopics(@Query("country") @NotNull String country, @Query("lang") @NotNull String lang, @Query("access_token") @Nullable String accessToken, @NotNull Continuation<? super Response<APIResponse<List<Topic>>>> continuation);
 }

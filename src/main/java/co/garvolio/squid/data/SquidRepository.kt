@@ -12,7 +12,7 @@ import okhttp3.RequestBody
 
 /**
  * Repository that runs each call of [ApiService] through [safeApiCall].
- * The calls without a result discard the outcome.
+ * The calls without a result discard the outcome, but for logAnalytics, which throws it.
  */
 class SquidRepository @Inject constructor(
     private val apiService: ApiService
@@ -31,7 +31,7 @@ class SquidRepository @Inject constructor(
     override suspend fun logAnalytics(userId: String, timestamp: Long, type: String) {
         safeApiCall {
             apiService.logAnalytics(userId, timestamp, type)
-        }
+        }.getOrThrow()
     }
 
     override suspend fun sendFeedback(userId: String, feedback: String) {
@@ -80,7 +80,7 @@ class SquidRepository @Inject constructor(
 
     override suspend fun unsaveArticle(userId: String, itemId: String) {
         safeApiCall {
-            apiService.unsaveArticle(userId, itemId)
+            apiService.deleteSavedArticle(userId, itemId)
         }
     }
 

@@ -21,43 +21,31 @@ import org.jetbrains.annotations.Nullable;
  * response.
  */
 public interface SquidRepository2 {
-   @Nullable
-   Object manageSources(@Nullable String allow, @Nullable String disallow, @NotNull Continuation<? super Unit> continuation);
+   Object updateSettings(@Nullable String allow, @Nullable String disallow, @NotNull Continuation<? super Unit> continuation);
 
-   @Nullable
-   Object updatePushSettings(@Nullable String gcmToken, @NotNull String timezone, @NotNull Continuation<? super Unit> continuation);
+   Object updateSubscription(@Nullable String gcmToken, @NotNull String timezone, @NotNull Continuation<? super Unit> continuation);
 
-   @Nullable
-   Object sendFeedback(@NotNull String text, @NotNull Continuation<? super Unit> continuation);
+   Object removeSavedArticle(@NotNull String text, @NotNull Continuation<? super Unit> continuation);
 
-   @Nullable
-   Object signupDevice(@NotNull String topics, @NotNull Continuation<? super Result<APIResponse<SignupDeviceResult>>> continuation);
+   Object registerDevice(@NotNull String topics, @NotNull Continuation<? super Result<APIResponse<SignupDeviceResult>>> continuation);
 
-   @Nullable
-   Object getLatest(@Nullable String topic, @Nullable String cursor, @Nullable String count, @NotNull String context, @NotNull Continuation<? super Result<APIResponse<GetLatestResult>>> continuation);
+   Object getLatestArticles(@Nullable String topic, @Nullable String cursor, @Nullable String count, @NotNull String context, @NotNull Continuation<? super Result<APIResponse<GetLatestResult>>> continuation);
 
-   @Nullable
-   Object getItem(@NotNull String id, @Nullable String reason, @NotNull Continuation<? super Result<APIResponse<News>>> continuation);
+   Object getArticle(@NotNull String id, @Nullable String reason, @NotNull Continuation<? super Result<APIResponse<News>>> continuation);
 
-   @Nullable
-   Object search(@Nullable String cursor, @NotNull String text, @NotNull Continuation<? super Result<APIResponse<GetLatestResult>>> continuation);
+   Object searchArticles(@Nullable String cursor, @NotNull String text, @NotNull Continuation<? super Result<APIResponse<GetLatestResult>>> continuation);
 
-   @Nullable
-   Object getLatestForContext(@Nullable String topic, @Nullable String cursor, @Nullable String count, @NotNull String context, @NotNull String mode, @NotNull Continuation<? super Result<APIResponse<GetLatestResult>>> continuation);
+   Object fetchLatestArticles(@Nullable String topic, @Nullable String cursor, @Nullable String count, @NotNull String context, @NotNull String mode, @NotNull Continuation<? super Result<APIResponse<GetLatestResult>>> continuation);
 
-   @Nullable
-   Object saveArticle(@NotNull String itemId, @NotNull Continuation<? super Unit> continuation);
+   Object clearUserData(@NotNull String itemId, @NotNull Continuation<? super Unit> continuation);
 
-   @Nullable
    Object uploadTweak(@NotNull String itemId, @NotNull File file, @NotNull Continuation<? super Result<APIResponse<TweakResult>>> continuation);
 
-   @Nullable
-   Object removeSavedArticle(@NotNull String itemId, @NotNull Continuation<? super Unit> continuation);
+   Object clearArticle(@NotNull String itemId, @NotNull Continuation<? super Unit> continuation);
 
    /**
     * auto is a boolean here, while RemoteDataSource.getLatestAuto takes it as a String.
     */
-   @Nullable
    Object getNews(@Nullable String topic, @Nullable String cursor, @Nullable String count, @NotNull String context, boolean auto, @NotNull Continuation<? super Result<APIResponse<GetLatestResult>>> continuation);
 
    /**

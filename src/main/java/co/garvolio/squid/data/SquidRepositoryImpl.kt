@@ -57,11 +57,11 @@ class SquidRepositoryImpl @Inject constructor(
         squidRemoteDataSource.fetchLatest(
             GetLatestRequest(
                 lang = "en",
-                region = "INT",
+                country = "INT",
                 topicId = topicId,
-                query = query,
-                order = order,
-                source = sourceName
+                cursor = query,
+                count = order,
+                context = sourceName
             ), userPreferences.credentialsToken!!
         )
     }
@@ -69,7 +69,7 @@ class SquidRepositoryImpl @Inject constructor(
     /**
      * Sends the given news link hash to the server when an access token is available.
      */
-    override suspend fun clearArticle(newsLinkHash: String) = withContext(defaultDispatcher) {
+    override suspend fun clearArticle(newsLinkHash: String): Unit = withContext(defaultDispatcher) {
         // Without a token this returns null and nothing is sent.
         userPreferences.credentialsToken?.let {
             squidRemoteDataSource.unsaveArticle(newsLinkHash, it)
@@ -85,21 +85,21 @@ class SquidRepositoryImpl @Inject constructor(
     ): Unit = withContext(defaultDispatcher) {
         // This is sent even when no token is stored, with a null auth token.
         squidRemoteDataSource.manageSources(
-            tweaksId = tweaksId,
-            deviceId = latitudeValue,
-            authToken = userPreferences.credentialsToken
+            tweaksId,
+            latitudeValue,
+            userPreferences.credentialsToken
         )
     }
 
     /**
      * Sends the given device token to the server when an access token is available.
      */
-    override suspend fun clearUserData(deviceToken: String) = withContext(defaultDispatcher) {
+    override suspend fun clearUserData(deviceToken: String): Unit = withContext(defaultDispatcher) {
         // Without a token this returns null and nothing is sent.
         userPreferences.credentialsToken?.let {
             squidRemoteDataSource.saveArticle(
-                deviceId = deviceToken,
-                authToken = it
+                deviceToken,
+                it
             )
         }
     }
@@ -129,9 +129,9 @@ class SquidRepositoryImpl @Inject constructor(
         // With push disabled the first value is sent as null rather than left out of the call.
         val finalStocks = if (userPreferences.pushEnabled) authToken else null
         squidRemoteDataSource.pushSettings(
-            tweaksId = finalStocks,
-            latitudeValue = stockSymbols,
-            authToken = userPreferences.credentialsToken
+            finalStocks,
+            stockSymbols,
+            userPreferences.credentialsToken
         )
     }
 
@@ -154,9 +154,9 @@ class SquidRepositoryImpl @Inject constructor(
         // Only the network call moves to the background dispatcher.
         return withContext(defaultDispatcher) {
             squidRemoteDataSource.uploadTweak(
-                authToken = userPreferences.credentialsToken!!.toRequestBody(MultipartBody.FORM),
-                tweaksId = deviceToken.toRequestBody(MultipartBody.FORM),
-                image = multipart
+                userPreferences.credentialsToken!!.toRequestBody(MultipartBody.FORM),
+                deviceToken.toRequestBody(MultipartBody.FORM),
+                multipart
             )
         }
     }
@@ -169,11 +169,11 @@ class SquidRepositoryImpl @Inject constructor(
         order: String,
     ): Result<APIResponse<GetLatestResult>> = withContext(defaultDispatcher) {
         squidRemoteDataSource.getLatest(
-            lang = userPreferences.language,
-            region = userPreferences.country,
-            item = newsLinkHash,
-            order = order,
-            authToken = userPreferences.credentialsToken!!
+            userPreferences.language,
+            userPreferences.country,
+            newsLinkHash,
+            order,
+            userPreferences.credentialsToken!!
         )
     }
 
@@ -194,11 +194,11 @@ class SquidRepositoryImpl @Inject constructor(
             squidRemoteDataSource.searchArticles(
                 GetLatestRequest(
                     lang = userPreferences.language,
-                    region = userPreferences.country,
+                    country = userPreferences.country,
                     topicId = deviceToken,
-                    query = query,
-                    order = region,
-                    source = language
+                    cursor = query,
+                    count = region,
+                    context = language
                 ), it, "true"
             )
         } ?: Result.failure(Exception("Access token is missing"))
@@ -207,7 +207,7 @@ class SquidRepositoryImpl @Inject constructor(
     /**
      * Sends the given code to the server when an access token is available.
      */
-    override suspend fun removeSavedArticle(countryCode: String) =
+    override suspend fun removeSavedArticle(countryCode: String): Unit =
         withContext(defaultDispatcher) {
             // Without a token this returns null and nothing is sent.
             userPreferences.credentialsToken?.let {
@@ -223,8 +223,8 @@ class SquidRepositoryImpl @Inject constructor(
             // No access token is needed, so a device can be registered before any credentials are
             // stored.
             squidRemoteDataSource.signupDevice(
-                param = userPreferences.localeKey,
-                deviceToken = deviceToken
+                userPreferences.localeKey,
+                deviceToken
             )
         }
 
@@ -245,7 +245,7 @@ class SquidRepositoryImpl @Inject constructor(
                 // Only foreground widget calls are rate-limited; background calls skip the check
                 // and never move the stored call time.
                 if (!isBackground && source == "widget") {
-                    if (!appPreferences.isWidgetRefreshDue) {
+                    if (!appPreferences.isWidgetRefreshDue()) {
                         // The non-local return leaves the whole withContext block, so the caller
                         // gets this failure instead of the "Access token is missing" fallback, and
                         // no request is sent.
@@ -258,11 +258,11 @@ class SquidRepositoryImpl @Inject constructor(
                 squidRemoteDataSource.fetchLatest(
                     GetLatestRequest(
                         lang = userPreferences.language,
-                        region = userPreferences.country,
+                        country = userPreferences.country,
                         topicId = topicId,
-                        query = query,
-                        order = order,
-                        source = source,
+                        cursor = query,
+                        count = order,
+                        context = source,
                     ), userPreferences.credentialsToken!!
                 )
             } ?: Result.failure(Exception("Access token is missing"))

@@ -2,12 +2,12 @@ package co.garvolio.squid.di;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import co.garvolio.squid.data.SquidDataSource;
+import co.garvolio.squid.data.SquidRepository2;
 import co.garvolio.squid.data.SquidRepositoryImpl;
 import co.garvolio.squid.data.local.AnalyticsLocalStoreImpl;
 import co.garvolio.squid.data.local.AnalyticsUploadRepository;
 import co.garvolio.squid.data.settings.LocalSettingsDataSource;
-import co.garvolio.squid.data.settings.LocalSettingsDataSourceImpl;
+import co.garvolio.squid.data.settings.SettingsRepositoryImpl;
 
 import dagger.Binds;
 import dagger.hilt.InstallIn;
@@ -26,11 +26,11 @@ public abstract class DataBindingsModule {
    // Compose stability flag. 0 marks the class stable.
    public static final int $stable = 0;
 
-   // SquidDataSource resolves to SquidRepositoryImpl, shared app-wide.
+   // SquidRepository2 resolves to SquidRepositoryImpl, shared app-wide.
    @Singleton
    @Binds
    @NotNull
-   public abstract SquidDataSource bindDataSource(@NotNull SquidRepositoryImpl repository);
+   public abstract SquidRepository2 bindDataSource(@NotNull SquidRepositoryImpl repository);
 
    // AnalyticsUploadRepository resolves to AnalyticsLocalStoreImpl, one instance per app
    // component.
@@ -39,9 +39,9 @@ public abstract class DataBindingsModule {
    @NotNull
    public abstract AnalyticsUploadRepository bindLocalDataSource(@NotNull AnalyticsLocalStoreImpl localStore);
 
-   // LocalSettingsDataSource resolves to LocalSettingsDataSourceImpl, shared app-wide.
+   // LocalSettingsDataSource resolves to SettingsRepositoryImpl, shared app-wide.
    @Singleton
    @Binds
    @NotNull
-   public abstract LocalSettingsDataSource bindSettingsStore(@NotNull LocalSettingsDataSourceImpl settingsStore);
+   public abstract LocalSettingsDataSource bindSettingsStore(@NotNull SettingsRepositoryImpl settingsStore);
 }

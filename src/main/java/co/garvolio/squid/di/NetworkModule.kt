@@ -2,6 +2,7 @@ package co.garvolio.squid.di
 
 import android.content.Context
 import android.util.Base64
+import co.garvolio.squid.BuildConfig
 import co.garvolio.squid.SquidApplication2
 import co.garvolio.squid.data.ApiService
 import co.garvolio.squid.data.ConnectivityStatusTracker
@@ -47,8 +48,8 @@ object NetworkModule {
 
             // Before the application instance exists, or when it returns no agent string, the
             // User-Agent header is not added.
-            if (SquidApplication2.instance != null) {
-                val sUserAgent: String? = SquidApplication2.instance?.buildUserAgent()
+            if (SquidApplication2.isInstanceSet) {
+                val sUserAgent: String? = SquidApplication2.instance.buildUserAgent()
                 if (sUserAgent != null) {
                     builder.addHeader(
                         "User-Agent", sUserAgent
@@ -107,7 +108,7 @@ object NetworkModule {
         // Retrofit requires the base URL to end with "/"; relative endpoint paths then resolve
         // under it.
         return Retrofit.Builder()
-            .baseUrl("https://api.newsapp.example/v1/")
+            .baseUrl(BuildConfig.SERVER_URL + "v1/")
             .client(okHttpClient)
             .addConverterFactory(gsonConverterFactory)
             .build()

@@ -361,6 +361,18 @@ public class Me {
       return false;
     }
 
+    public boolean getShowVideoFeedPopUp() {
+        return showVideoFeedPopUp1;
+    }
+
+    public boolean getShowRateMe() {
+        return showRateMe;
+    }
+
+    public boolean getShowVideoBanner() {
+        return showVideoBanner;
+    }
+
     public boolean isUserWrittenToDB() {
         return isUserWrittenToDB;
     }

@@ -11,8 +11,6 @@ import kotlin.sequences.SequencesKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import co.garvolio.squid.models.NewsCounter;
-
 @StabilityInferred(parameters = 0)
 public final class SampleNewsDataProvider implements PreviewParameterProvider<News> {
     @NotNull
@@ -21,16 +19,16 @@ public final class SampleNewsDataProvider implements PreviewParameterProvider<Ne
     public SampleNewsDataProvider() {
         super();
         NewsImage newsImage = new NewsImage("https://cdn.example/images2/1/6/9/9/4/1699441c-94a6-38d3-9b26-5874e3145f2b-1280x720.jpg", 1280, 720);
-        List<Topic> topics = CollectionsKt.listOf(new Topic("f822", "#99ABB4", null, "Teknoloji", null, false, null, false, 244, null));
-        NewsSource source = new NewsSource(18902, "Teknoblog", null, null, 12, null);
-        firstNews = new News("tzaAY6c", "Google Haritalar’ın çevre dostu rota tavsiyelerine yeni bir özellik ekleniyor", "https://www.teknoblog.com/google-haritalar-cevre-dostu-rota-tavsiyesi-yeni-ozellik/", "2022-09-07T16:00:00+0000", null, newsImage, topics, source, 0, null, null, "https:\\/\\/read.example\\/id\\/tzaAY6c", 1792, null);
+        List<Topic> topics = CollectionsKt.listOf(new Topic("f822", "#99ABB4", null, "Teknoloji", null, false, CollectionsKt.emptyList(), false));
+        NewsSource source = new NewsSource(18902, "Teknoblog", null, null);
+        firstNews = new News("tzaAY6c", "Google Haritalar’ın çevre dostu rota tavsiyelerine yeni bir özellik ekleniyor", "https://www.teknoblog.com/google-haritalar-cevre-dostu-rota-tavsiyesi-yeni-ozellik/", "2022-09-07T16:00:00+0000", null, newsImage, topics, source, 0, null, null, "https:\\/\\/read.example\\/id\\/tzaAY6c");
         // The sequence holds only firstNews, so previews see a single item.
         values = SequencesKt.sequenceOf(new News[]{firstNews});
     }
 
     @Override
     public int getCount() {
-        return NewsCounter.count(this);
+        return SequencesKt.count(values);
     }
     @NotNull
     public final News getFirstNews() {

@@ -1,6 +1,6 @@
 package co.garvolio.squid.models
 
-class SubscriptionsResult : HashMap<String, HashMap<String, List<Topic>>>() {
+class SubscriptionsResult : HashMap<String, HashMap<String, MutableList<Topic>>>() {
 
     /**
      * Keyed by language, then country; a missing key at either level gives an empty list, never

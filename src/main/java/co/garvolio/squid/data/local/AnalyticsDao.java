@@ -24,48 +24,38 @@ public interface AnalyticsDao {
      * dropped.
      */
     @Insert(onConflict = 5)
-    @Nullable
     Object insertNewsImpressionOrReplace(@NotNull NewsImpression newsImpression, @NotNull Continuation<? super Unit> continuation);
 
     /**
      * Clears the whole table with no filter.
      */
     @Query("DELETE FROM news_click")
-    @Nullable
     Object deleteNewsClicks(@NotNull Continuation<? super Unit> continuation);
 
     @Query("DELETE FROM news_impression")
-    @Nullable
     Object deleteNewsImpressions(@NotNull Continuation<? super Unit> continuation);
 
     @Query("SELECT * FROM item_view")
-    @Nullable
     Object getItemViews(@NotNull Continuation<? super List<ItemView>> continuation);
 
     @Query("SELECT * FROM news_click")
-    @Nullable
     Object getNewsClicks(@NotNull Continuation<? super List<NewsClick>> continuation);
 
     @Query("SELECT * FROM news_impression")
-    @Nullable
     Object getNewsImpressions(@NotNull Continuation<? super List<NewsImpression>> continuation);
 
     @Query("DELETE FROM item_view")
-    @Nullable
     Object deleteItemViews(@NotNull Continuation<? super Unit> continuation);
 
     /**
      * Inserts, or updates the existing row with the same id.
      */
     @Upsert
-    @Nullable
     Object upsertItemView(@NotNull ItemView itemView, @NotNull Continuation<? super Unit> continuation);
 
     @Upsert
-    @Nullable
     Object upsertNewsClick(@NotNull NewsClick newsClick, @NotNull Continuation<? super Unit> continuation);
 
     @Upsert
-    @Nullable
     Object upsertNewsImpression(@NotNull NewsImpression newsImpression, @NotNull Continuation<? super Unit> continuation);
 }

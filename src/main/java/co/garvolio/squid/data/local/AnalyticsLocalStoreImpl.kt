@@ -6,10 +6,10 @@ import androidx.work.WorkManager
 import co.garvolio.squid.data.AppPreferences
 import co.garvolio.squid.data.RemoteDataSource
 import co.garvolio.squid.data.UserPreferences
-import co.garvolio.squid.data.local.AnalyticsPayload.AnalyticsData
-import co.garvolio.squid.data.local.AnalyticsPayload.FeedItemView
-import co.garvolio.squid.data.local.AnalyticsPayload.FeedNewsClick
-import co.garvolio.squid.data.local.AnalyticsPayload.FeedNewsImpression
+import analytics.AnalyticsData
+import analytics.FeedNewsClick
+import analytics.FeedNewsImpression
+import analytics.ItemView as FeedItemView
 import co.garvolio.squid.di.DefaultDispatcher
 import com.google.gson.Gson
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -90,12 +90,12 @@ class AnalyticsLocalStoreImpl @Inject constructor(
                             newsClick.strategyIdValue)
                 }
                 analyticsData.itemViews = analyticsDataSource.getItemViews().map { itemView ->
-                    FeedItemView(itemView.time, itemView.id)
+                    FeedItemView(itemView.timeMillis, itemView.itemId)
                 }
                 analyticsData.feedNewsImpressions = analyticsDataSource.getNewsImpressions().map { newsImpression ->
                     FeedNewsImpression(newsImpression.timeValue, newsImpression.idValue,
-                            newsImpression.positionValue,
                             newsImpression.durationValue,
+                            newsImpression.positionValue,
                             newsImpression.topicIdValue,
                             newsImpression.editionIdValue,
                             newsImpression.strategyIdValue)
@@ -124,7 +124,7 @@ class AnalyticsLocalStoreImpl @Inject constructor(
                                               editionId: String, strategyId: Int) {
         // Impressions do not call scheduleUpload; they go out with whatever flush runs next.
         withContext(dispatcher) {
-            analyticsDataSource.insertNewsImpressionOrReplace(NewsImpression(id, position, duration,
+            analyticsDataSource.insertNewsImpressionOrReplace(NewsImpression(id, duration, position,
                     topicId, editionId,
                     time,
                     strategyId))

@@ -8,11 +8,11 @@ import androidx.room.PrimaryKey
  */
 @Entity(tableName = "item_view")
 data class ItemView(
-        @PrimaryKey val id: String,
-        var time : Long
+        @PrimaryKey val itemId: String,
+        var timeMillis : Long
 ) {
 
     override fun toString(): String {
-        return "ItemView(id=$id, time=$time)"
+        return "ItemView(itemId=$itemId, timeMillis=$timeMillis)"
     }
 }

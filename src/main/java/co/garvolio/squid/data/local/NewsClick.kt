@@ -8,10 +8,10 @@ import androidx.room.PrimaryKey
  */
 @Entity(tableName = "news_click")
 data class NewsClick(
-    @PrimaryKey val id: String,
-    var position: Long,
-    var topicId: String?,
-    var editionId: String,
-    var time: Long,
-    var strategyId:Int
+    @PrimaryKey val idValue: String,
+    var positionValue: Long,
+    var topicIdValue: String?,
+    var editionIdValue: String,
+    var timeValue: Long,
+    var strategyIdValue:Int
 )

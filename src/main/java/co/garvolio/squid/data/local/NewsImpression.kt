@@ -8,11 +8,11 @@ import androidx.room.PrimaryKey
  */
 @Entity(tableName = "news_impression")
 data class NewsImpression(
-    @PrimaryKey val id: String,
-    var duration: Long,
-    var position: Long,
-    var topicId: String?,
-    var editionId: String,
-    var time: Long,
-    var strategyId:Int
+    @PrimaryKey val idValue: String,
+    var durationValue: Long,
+    var positionValue: Long,
+    var topicIdValue: String?,
+    var editionIdValue: String,
+    var timeValue: Long,
+    var strategyIdValue:Int
 )

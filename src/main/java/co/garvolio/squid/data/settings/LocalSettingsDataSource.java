@@ -16,7 +16,6 @@ public abstract interface LocalSettingsDataSource {
   public abstract void setSelectedSourceIds(@NotNull()
   java.util.ArrayList<java.lang.String> sourceIds);
   
-  @Nullable()
   public abstract Object getSources(@NotNull()
   kotlin.coroutines.Continuation<? super java.util.List<co.garvolio.squid.models.Source>> continuation);
   
@@ -28,50 +27,40 @@ public abstract interface LocalSettingsDataSource {
   /**
    * Clear all topic subscriptions
    */
-  @Nullable()
   public abstract Object clearTopics(@NotNull()
   kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
   
-  @Nullable()
   public abstract Object saveEdition(@NotNull()
   java.lang.String editionCode, @NotNull()
   kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
   
-  @Nullable()
   public abstract Object saveTopics(@NotNull()
   java.util.List<co.garvolio.squid.models.Topic> topics, @NotNull()
   kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
   
-  @Nullable()
   public abstract Object getTopics(@NotNull()
   kotlin.coroutines.Continuation<? super java.util.List<co.garvolio.squid.models.Topic>> continuation);
   
-  @Nullable()
   public abstract Object getEditions(@NotNull()
   kotlin.coroutines.Continuation<? super java.util.List<co.garvolio.squid.models.Edition>> continuation);
   
-  @Nullable()
   public abstract Object getSubscriptions(@NotNull()
   kotlin.coroutines.Continuation<? super co.garvolio.squid.models.SubscriptionsResult> continuation);
   
-  @Nullable()
   public abstract Object getAdSettings(@NotNull()
   kotlin.coroutines.Continuation<? super co.garvolio.squid.models.AdSettings> continuation);
   
   /**
    * Takes the whole Topic rather than an ID, matching unsubscribeFromTopic and isSubscribed.
    */
-  @Nullable()
   public abstract Object subscribeToTopic(@NotNull()
   co.garvolio.squid.models.Topic topic, @NotNull()
   kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
   
-  @Nullable()
   public abstract Object unsubscribeFromTopic(@NotNull()
   co.garvolio.squid.models.Topic topic, @NotNull()
   kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
   
-  @Nullable()
   public abstract Object getSubscribedTopics(@NotNull()
   kotlin.coroutines.Continuation<? super java.util.List<co.garvolio.squid.models.Topic>> continuation);
   

@@ -7,7 +7,6 @@ public abstract interface NetworkDataSource {
   /**
    * Update setting
    */
-  @Nullable()
   public abstract Object updateSettings(@NotNull()
   java.lang.String userToken, @NotNull()
   java.lang.String key, @NotNull()
@@ -18,7 +17,6 @@ public abstract interface NetworkDataSource {
   /**
    * Fetch user settings
    */
-  @Nullable()
   public abstract Object fetchSettings(@Nullable()
   java.lang.String userToken, @NotNull()
   kotlin.coroutines.Continuation<? super kotlin.Result<co.garvolio.squid.models.APIResponse<co.garvolio.squid.models.GetSettingsResult>>> continuation);
@@ -26,7 +24,6 @@ public abstract interface NetworkDataSource {
   /**
    * Update topic subscription
    */
-  @Nullable()
   public abstract Object updateSubscriptions(@NotNull()
   java.lang.String userToken, @NotNull()
   java.lang.String topicId, @NotNull()
@@ -37,7 +34,6 @@ public abstract interface NetworkDataSource {
   /**
    * Topics are chosen by country, language and locale alone, so no user token is needed.
    */
-  @Nullable()
   public abstract Object fetchTopics(@NotNull()
   java.lang.String countryCode, @NotNull()
   java.lang.String langCode, @NotNull()
@@ -47,7 +43,6 @@ public abstract interface NetworkDataSource {
   /**
    * Unlike updateSettings, userToken and value may be null here, and no locale is sent.
    */
-  @Nullable()
   public abstract Object saveSettings(@Nullable()
   java.lang.String userToken, @NotNull()
   java.lang.String key, @Nullable()

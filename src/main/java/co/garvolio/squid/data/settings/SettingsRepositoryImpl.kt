@@ -1,7 +1,7 @@
 package co.garvolio.squid.data.settings
 
 import android.os.SystemClock
-import co.garvolio.squid.data.UserInfoManager
+import co.garvolio.squid.data.UserPreferences
 import co.garvolio.squid.di.DefaultDispatcher
 import co.garvolio.squid.models.AdSettings
 import co.garvolio.squid.models.Edition
@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 class SettingsRepositoryImpl @Inject constructor(
     private val networkDataSource: NetworkDataSource,
     @param:DefaultDispatcher private val dispatcher: CoroutineDispatcher,
-    private val userInfoManager: UserInfoManager
+    private val userInfoManager: UserPreferences
 ) : LocalSettingsDataSource {
 
     private var settingsResult: GetSettingsResult? = null
@@ -89,7 +89,7 @@ class SettingsRepositoryImpl @Inject constructor(
                     // With push on, resend only when a stored token exists and differs from the
                     // server's. With push off, resend when the server still holds a non-empty
                     // token.
-                    startSubscription = if (sharedPreferences.isPushEnabled) {
+                    startSubscription = if (sharedPreferences.pushEnabled) {
                         oldToken != null && oldToken != newDatabaseToken
                     } else {
                         newDatabaseToken != null && !newDatabaseToken.isEmpty()

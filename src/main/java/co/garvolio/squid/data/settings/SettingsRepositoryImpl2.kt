@@ -1,7 +1,7 @@
 package co.garvolio.squid.data.settings
 
 import co.garvolio.squid.data.ApiService
-import co.garvolio.squid.data.SafeApiCall
+import co.garvolio.squid.data.safeApiCall
 import co.garvolio.squid.models.APIResponse
 import co.garvolio.squid.models.GetSettingsResult
 import co.garvolio.squid.models.Topic
@@ -11,8 +11,8 @@ class SettingsRepositoryImpl2 @Inject constructor(
     private val apiService: ApiService
 ) : NetworkDataSource {
 
-    override suspend fun updatePushSettings(token: String?, key: String, value: String?) {
-        SafeApiCall.safeApiCall {
+    override suspend fun saveSettings(token: String?, key: String, value: String?) {
+        safeApiCall {
             apiService.updatePushSettings(token, key, value)
         }
     }
@@ -32,7 +32,7 @@ class SettingsRepositoryImpl2 @Inject constructor(
         requestSettings(token)
 
     private suspend fun requestSettings(token: String?): Result<APIResponse<GetSettingsResult>> {
-        return SafeApiCall.safeApiCall {
+        return safeApiCall {
             apiService.getSettings(token)
         }
     }
@@ -42,7 +42,7 @@ class SettingsRepositoryImpl2 @Inject constructor(
         ownerId: String,
         sourceId: String
     ): Result<APIResponse<List<Topic>>> {
-        return SafeApiCall.safeApiCall {
+        return safeApiCall {
             apiService.getTopics(token, ownerId, sourceId)
         }
     }
@@ -56,7 +56,7 @@ class SettingsRepositoryImpl2 @Inject constructor(
         // Calls subscribe, reordering the arguments to the service's order: token, topicId,
         // userId, then sourceId. The call's Result is not returned, so callers get no success or
         // failure signal.
-        SafeApiCall.safeApiCall {
+        safeApiCall {
             apiService.subscribe(token, topicId, userId, sourceId)
         }
     }
@@ -69,7 +69,7 @@ class SettingsRepositoryImpl2 @Inject constructor(
     ) {
         // Calls unsubscribe with the same argument reordering as updateSettings, and likewise
         // returns nothing to the caller.
-        SafeApiCall.safeApiCall {
+        safeApiCall {
             apiService.unsubscribe(token, topicId, userId, sourceId)
         }
     }

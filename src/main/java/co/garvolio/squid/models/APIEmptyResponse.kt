@@ -1,0 +1,3 @@
+package co.garvolio.squid.models
+
+class APIEmptyResponse

@@ -1,0 +1,3 @@
+package co.garvolio.squid.models
+
+data class Credentials(val id: String = "", val password: String = "")

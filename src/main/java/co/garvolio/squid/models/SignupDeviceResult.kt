@@ -1,0 +1,3 @@
+package co.garvolio.squid.models
+
+data class SignupDeviceResult(val credentials: Credentials? = null)

@@ -1,0 +1,3 @@
+package co.garvolio.squid.models
+
+data class TweakResult(val link: String? = null)
