@@ -1,6 +1,6 @@
 package co.garvolio.squid.data
 
-import co.garvolio.squid.di.DefaultDispatcher
+import co.garvolio.squid.di.IoDispatcher
 import co.garvolio.squid.models.APIResponse
 import co.garvolio.squid.models.GetLatestRequest
 import co.garvolio.squid.models.GetLatestResult
@@ -28,7 +28,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 @Singleton
 class SquidRepositoryImpl @Inject constructor(
     private val squidRemoteDataSource: RemoteDataSource,
-    @param:DefaultDispatcher private val defaultDispatcher: CoroutineDispatcher,
+    @param:IoDispatcher private val defaultDispatcher: CoroutineDispatcher,
     private val userPreferences: UserPreferences,
     private val appPreferences: AppPreferences
 ) : SquidRepository2 {

@@ -16,11 +16,11 @@ object CoroutineModule {
 
     @IoDispatcher
     @Provides
-    fun provideIoDispatcher(): CoroutineDispatcher = Dispatchers.Default
+    fun provideIoDispatcher(): CoroutineDispatcher = Dispatchers.IO
 
     @DefaultDispatcher
     @Provides
-    fun provideDefaultDispatcher(): CoroutineDispatcher = Dispatchers.IO
+    fun provideDefaultDispatcher(): CoroutineDispatcher = Dispatchers.Default
 
     /**
      * One scope for the whole app. SupervisorJob keeps a failing child coroutine from cancelling

@@ -10,7 +10,7 @@ import analytics.AnalyticsData
 import analytics.FeedNewsClick
 import analytics.FeedNewsImpression
 import analytics.ItemView as FeedItemView
-import co.garvolio.squid.di.DefaultDispatcher
+import co.garvolio.squid.di.IoDispatcher
 import com.google.gson.Gson
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.IOException
@@ -25,7 +25,7 @@ class AnalyticsLocalStoreImpl @Inject constructor(
         @param:ApplicationContext val context: Context,
         private val analyticsDataSource: AnalyticsDao,
         private val remoteDataSource: RemoteDataSource,
-        @param:DefaultDispatcher private val dispatcher: CoroutineDispatcher,
+        @param:IoDispatcher private val dispatcher: CoroutineDispatcher,
         private val userInfoManager: UserPreferences,
         private val appPreferencesManager: AppPreferences
 ) : AnalyticsUploadRepository {
@@ -116,6 +116,8 @@ class AnalyticsLocalStoreImpl @Inject constructor(
                 isUploadScheduled = false
             } catch (e: IOException) {
                 e.printStackTrace()
+                // The worker retries the upload.
+                throw e
             }
         }
     }

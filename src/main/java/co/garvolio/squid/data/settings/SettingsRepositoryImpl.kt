@@ -2,7 +2,7 @@ package co.garvolio.squid.data.settings
 
 import android.os.SystemClock
 import co.garvolio.squid.data.UserPreferences
-import co.garvolio.squid.di.DefaultDispatcher
+import co.garvolio.squid.di.IoDispatcher
 import co.garvolio.squid.models.AdSettings
 import co.garvolio.squid.models.Edition
 import co.garvolio.squid.models.GetSettingsResult
@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 @Singleton
 class SettingsRepositoryImpl @Inject constructor(
     private val networkDataSource: NetworkDataSource,
-    @param:DefaultDispatcher private val dispatcher: CoroutineDispatcher,
+    @param:IoDispatcher private val dispatcher: CoroutineDispatcher,
     private val userInfoManager: UserPreferences
 ) : LocalSettingsDataSource {
 
@@ -108,7 +108,8 @@ class SettingsRepositoryImpl @Inject constructor(
                             // characters long are sent unchanged.
                             gmtTime = gmtTime.substring(0, 3) + "H" + gmtTime.substring(3)
                         }
-                        networkDataSource.saveSettings(oldToken, gmtTime, credentialsToken)
+                        // With push off the token is left out, so the server forgets it.
+                        networkDataSource.saveSettings(if (sharedPreferences.pushEnabled) oldToken else null, gmtTime, credentialsToken)
                     }
                     // Emptying the cache makes getSubscribedTopics refetch after new settings
                     // arrive.
