@@ -1,0 +1,55 @@
+package co.garvolio.squid.ui
+
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.lightColorScheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.ReadOnlyComposable
+import androidx.compose.ui.graphics.Color
+
+private val mint = Color(0xFFE5FDF8)
+private val red = Color(0xFFFF5840)
+
+private val LightColors = lightColorScheme(
+    primary = mint, onPrimary = blue1, primaryContainer = Color.White,
+    secondary = blue6, onSecondary = blue1, secondaryContainer = stockholmWhite,
+    surface = Color.White, onSurface = blue1, surfaceTint = blue1,
+    background = mint, onBackground = blue1, error = red, onError = Color.White,
+)
+
+private val DarkColors = darkColorScheme(
+    primary = blue1, onPrimary = stockholmWhite, primaryContainer = blue2,
+    secondary = blue3, onSecondary = stockholmWhite, secondaryContainer = blue4,
+    surface = blue2, onSurface = stockholmWhite, surfaceTint = cyan1,
+    background = blue1, onBackground = stockholmWhite, error = red, onError = Color.White,
+)
+
+private val LightExtendedColors = ExtendedColors(
+    topic = blue1, onTopic = Color.White, source = blue6, onSource = blue1,
+    topicBigNews = Color.White, onTopicBigNews = blue1, sourceBigNews = blue1, onSourceBigNews = Color.White,
+)
+
+private val DarkExtendedColors = ExtendedColors(
+    topic = cyan1, onTopic = darkBlack, source = blue3, onSource = stockholmWhite,
+    topicBigNews = cyan1, onTopicBigNews = darkBlack, sourceBigNews = blue3, onSourceBigNews = stockholmWhite,
+)
+
+/**
+ * The app's theme: the light or dark scheme that the night mode picks, and the extended colours
+ * of the feed. (SquidTheme.java is the compiled form of the object.)
+ */
+@Composable
+fun SquidTheme(darkTheme: Boolean = isSystemInDarkTheme(), content: @Composable () -> Unit) {
+    CompositionLocalProvider(LocalExtendedColors provides if (darkTheme) DarkExtendedColors else LightExtendedColors) {
+        MaterialTheme(colorScheme = if (darkTheme) DarkColors else LightColors, content = content)
+    }
+}
+
+object SquidTheme {
+    val colors: ExtendedColors
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalExtendedColors.current
+}
