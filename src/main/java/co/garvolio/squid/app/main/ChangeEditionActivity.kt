@@ -138,7 +138,7 @@ class ChangeEditionActivity : ChangeEditionActivityBase() {
                                     edition.country.uppercase(Locale.getDefault())
                                 }"
 
-                                EditionListItem(edition = edition, selectedLocaleKey = localeKey) {
+                                EditionListItem(edition = edition, selectedEditionId = localeKey) {
                                     viewModel.updateLocale(
                                         edition.lang,
                                         edition.country

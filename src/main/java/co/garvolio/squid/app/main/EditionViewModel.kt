@@ -28,7 +28,7 @@ class EditionViewModel @Inject constructor(
      * default locale's rules.
      */
     var localeKeyFlow = MutableStateFlow("")
-    private val loadingState = MutableStateFlow(false)
+    private val loadingState = MutableStateFlow(true)
     var loading: StateFlow<Boolean> = loadingState
     private var currentLanguage: String = ""
     private var currentCountry: String = ""
@@ -45,10 +45,10 @@ class EditionViewModel @Inject constructor(
      */
     fun saveSelectedLocale() {
         userInfoManager.updateLocale(
-            language = currentLanguage,
-            country = currentCountry
+            newLanguage = currentLanguage,
+            newCountry = currentCountry
         )
-        appPreferencesManager.setLastChangedEditionTime(System.currentTimeMillis())
+        appPreferencesManager.lastChangedEditionTime = System.currentTimeMillis()
         settingsRepository.clearSubscriptionCache()
     }
 
@@ -62,8 +62,9 @@ class EditionViewModel @Inject constructor(
                 localeKeyFlow.emit(userInfoManager.localeKey)
                 loadingState.emit(false)
             } catch (e: IOException) {
-                // Only IOException is caught here, and it is just logged.
+                // Only IOException is caught here; it is logged and ends the loading state.
                 e.printStackTrace()
+                loadingState.emit(false)
             }
         }
     }

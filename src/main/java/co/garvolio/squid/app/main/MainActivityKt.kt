@@ -39,7 +39,7 @@ import co.garvolio.squid.R
 import co.garvolio.squid.app.BaseMainActivity
 import co.garvolio.squid.app.main.bookmark.BookmarksView
 import co.garvolio.squid.app.main.home.HomeView
-import co.garvolio.squid.app.main.search.SearchScreenContent
+import co.garvolio.squid.app.main.search.SearchScreen
 import co.garvolio.squid.app.main.topics.ManageCategoriesView
 import co.garvolio.squid.app.main.video.AdPool
 import co.garvolio.squid.app.main.video.VideoPreviewView
@@ -99,18 +99,18 @@ class MainActivityKt : BaseMainActivity() {
         // registered below.
         val bottomNavigationItems: List<Screen> = if (mainViewModel.isVideoFeedEnabled())
             listOf(
-                Screen.Home.instance,
-                Screen.Video.instance,
-                Screen.Search.instance,
-                Screen.Categories.instance,
-                Screen.SavedArticles.instance
+                Screen.Home,
+                Screen.Video,
+                Screen.Search,
+                Screen.Categories,
+                Screen.SavedArticles
             )
         else
             listOf(
-                Screen.Home.instance,
-                Screen.Search.instance,
-                Screen.Categories.instance,
-                Screen.SavedArticles.instance
+                Screen.Home,
+                Screen.Search,
+                Screen.Categories,
+                Screen.SavedArticles
             )
         val navController = rememberNavController()
         // Remembered, so the preference is read once per composition. Dismissal persists through
@@ -132,7 +132,7 @@ class MainActivityKt : BaseMainActivity() {
                 )
                 MainBottomNavigation(
                     modifier = Modifier.navigationBarsPadding(),
-                    navController = navController,
+                    controller = navController,
                     items = bottomNavigationItems
                 )
             }
@@ -140,7 +140,7 @@ class MainActivityKt : BaseMainActivity() {
         }, containerColor = MaterialTheme.colorScheme.primary) { innerPadding ->
             val layoutDirection = LocalLayoutDirection.current
             NavHost(
-                navController = navController, startDestination = Screen.Home.instance.route,
+                navController = navController, startDestination = Screen.Home.route,
                 modifier = Modifier
                     .padding(
                         PaddingValues(
@@ -151,16 +151,15 @@ class MainActivityKt : BaseMainActivity() {
                     )
                     .background(Color.Transparent),
             ) {
-                composable(Screen.Home.instance.route) {
+                composable(Screen.Home.route) {
                     HomeView(
-                        args = null,
-                        navController = navController,
-                        adsManager = adsManager
+                        controller = navController,
+                        manager = adsManager
                     )
                 }
                 if (mainViewModel.isVideoFeedEnabled()) {
                     composable(
-                        route = Screen.Video.instance.route,
+                        route = Screen.Video.route,
                         arguments = listOf(
                             navArgument("id") { type = NavType.StringType }
                         )
@@ -169,7 +168,7 @@ class MainActivityKt : BaseMainActivity() {
 
                         // The unfilled route placeholder means no specific video was requested
                         if (videoId == "{id}"){
-                            VideoPreviewView(null, navController = navController)
+                            VideoPreviewView(navController = navController)
                         }
                         else {
                             // The Video route is only registered when the feed is enabled, so the
@@ -177,9 +176,9 @@ class MainActivityKt : BaseMainActivity() {
                             videoAdPool.prepare()
 
                             VideoView(
-                                navController = navController,
-                                videoAdPool        = videoAdPool,
-                                id                 = videoId
+                                controller = navController,
+                                adPool             = videoAdPool,
+                                videoId            = videoId
                             )
 
                         }
@@ -187,15 +186,13 @@ class MainActivityKt : BaseMainActivity() {
 
                     }
                 }
-                composable(Screen.Search.instance.route) {
-                    SearchScreenContent(
-                        navController = navController,
-                        onHistoryClick = null,
-                        onSearchingTermAdd = null
+                composable(Screen.Search.route) {
+                    SearchScreen(
+                        navController = navController
                     )
                 }
                 composable(
-                    route = Screen.Categories.instance.route,
+                    route = Screen.Categories.route,
                     arguments = listOf(
                         navArgument("topicId") { type = NavType.StringType },
                     )
@@ -203,13 +200,11 @@ class MainActivityKt : BaseMainActivity() {
                     val topicId = it.arguments?.getString("topicId")
                     ManageCategoriesView(
                         topicId = topicId,
-                        onEditClick = null,
                         navController = navController
                     )
                 }
-                composable(Screen.SavedArticles.instance.route) {
+                composable(Screen.SavedArticles.route) {
                     BookmarksView(
-                        args = null,
                         navController = navController
                     )
                 }
@@ -219,10 +214,10 @@ class MainActivityKt : BaseMainActivity() {
 
         if (showPopup) {
             PopupOverlay(
-                endY = 1,
-                turns = 5,
-                text = stringResource(R.string.popup_video_feed_here),
-                onDismissClick = {
+                index = 1,
+                count = 5,
+                showText = stringResource(R.string.popup_video_feed_here),
+                onClick = {
                     showPopup = false
                     mainViewModel.markVideoFeedPopupSeen()
 
@@ -239,7 +234,7 @@ class MainActivityKt : BaseMainActivity() {
                     delay(1000)
 
                     navController.navigate(
-                        Screen.Categories.instance.buildRoute(
+                        Screen.Categories.buildRoute(
                             topicId = topicId!!
                         )
                     ) {
@@ -265,7 +260,7 @@ class MainActivityKt : BaseMainActivity() {
                     delay(1000)
 
                     navController.navigate(
-                        Screen.Video.instance.buildRoute(
+                        Screen.Video.buildRoute(
                             id = videoId!!
                         )
                     ) {

@@ -66,7 +66,7 @@ fun MainBottomNavigation(
                             // without one, the stack pops back to Home, which itself stays on the
                             // stack.
                             tabDispatcher.currentHandler()?.action?.invoke() ?: run {
-                                controller.popBackStack(Screen.Home.instance.route, false)
+                                controller.popBackStack(Screen.Home.route, false)
                             }
                         } else {
                             controller.navigate(screen.route) {

@@ -88,7 +88,7 @@ fun PopupOverlay(
                 animationProgress.animateTo(
                     targetValue = 1f,
                     animationSpec = infiniteRepeatable(
-                        animationSpec = tween(durationMillis = 1000, easing = FastOutLinearInEasing),
+                        animation = tween(durationMillis = 1000, easing = FastOutLinearInEasing),
                         repeatMode = RepeatMode.Restart
                     )
                 )

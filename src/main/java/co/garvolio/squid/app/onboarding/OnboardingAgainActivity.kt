@@ -13,7 +13,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.ViewModelProvider
-import co.garvolio.squid.app.main.MainActivity
+import co.garvolio.squid.app.main.MainActivityKt
 import co.garvolio.squid.ui.SquidTheme
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -63,7 +63,7 @@ class OnboardingAgainActivity : OnboardingAgainBaseActivity() {
     private fun finishOnboardingAndOpenMain(onboardingViewModel: OnboardingViewModel3) {
         // Settings are cleared before MainActivity starts.
         onboardingViewModel.clearSettings()
-        startActivity(Intent(this, MainActivity::class.java))
+        startActivity(Intent(this, MainActivityKt::class.java))
         // Finishing keeps this screen off the back stack, so Back from MainActivity does not
         // return here.
         finish()

@@ -22,6 +22,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.DismissDirection
 import androidx.compose.material.DismissState
 import androidx.compose.material.DismissValue
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.FixedThreshold
 import androidx.compose.material.SwipeToDismiss
 import androidx.compose.material.Text
@@ -30,6 +31,7 @@ import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.rememberDismissState
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
@@ -58,6 +60,7 @@ import co.garvolio.squid.ui.NewsCompactView
 import co.garvolio.squid.ui.NewsView
 import kotlinx.coroutines.delay
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 @Preview
 fun BookmarksView(viewModel: BookmarkViewModel = hiltViewModel(), navController: NavHostController = rememberNavController()) {
@@ -98,7 +101,7 @@ fun BookmarksView(viewModel: BookmarkViewModel = hiltViewModel(), navController:
                     // also serve as list keys, so they must be unique; LazyColumn throws on
                     // duplicate keys.
                     items(items = listItems, key = { bookmark: Item -> (bookmark as News).id!! }) { item ->
-                        val actions = remember(viewModel) { viewModel::deleteBookmark }
+                        val actions = remember(viewModel) { viewModel::removeNews }
                         val onClick = remember(viewModel, item, context) {
                             { news: News ->
                                 viewModel.onNewsClicked(item as News)
@@ -119,6 +122,7 @@ fun BookmarksView(viewModel: BookmarkViewModel = hiltViewModel(), navController:
     }
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun BookmarkItem(bookmark: Item, onRemove: (bm: News) -> Unit, onClick: (News) -> Unit, isLoggedIn: Boolean) {
     // Kept per item; the list key ties this state to the bookmark id rather than to a position.
@@ -145,9 +149,9 @@ fun BookmarkItem(bookmark: Item, onRemove: (bm: News) -> Unit, onClick: (News) -
             val news = bookmark as News
 
             if (isLoggedIn) {
-                NewsCompactView(news, onClick = { onClick(news) })
+                NewsCompactView(news, onClicked = { onClick(news) })
             } else {
-                NewsView(news, onClick = { onClick(news) })
+                NewsView(news, onClicked = { onClick(news) })
             }
         })
     }
@@ -160,6 +164,7 @@ fun BookmarkItem(bookmark: Item, onRemove: (bm: News) -> Unit, onClick: (News) -
     })
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun DismissBackground(dismissState: DismissState) {
     val direction = dismissState.dismissDirection

@@ -62,7 +62,7 @@ class BookmarkViewModel @Inject constructor(
     fun loadBookmarks() {
         viewModelScope.launch {
             // Fetches the news the user has saved
-            val result = mainRepository.getNews(null, null, null, "saved")
+            val result = mainRepository.getNews(null, null, null, "saved", false)
             when {
                 result.isSuccess -> {
                     val response = result.getOrThrow()
@@ -98,7 +98,7 @@ class BookmarkViewModel @Inject constructor(
 
     fun onNewsClicked(news: News) {
         appPreferencesManager.newsClickedCount = appPreferencesManager.newsClickedCount + 1
-        val firebaseAnalytics = SquidApplication2.getInstance().analytics
+        val firebaseAnalytics = SquidApplication2.instance.mAnalyticsTracker
         val b = Bundle()
         b.putString("read_url", news.readUrl)
         // Only the first topic is logged, and the key is left out when there are no topics.

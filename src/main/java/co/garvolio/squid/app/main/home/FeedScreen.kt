@@ -34,6 +34,7 @@ import androidx.compose.foundation.pager.PageSize
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.pullRefresh
@@ -73,7 +74,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import co.garvolio.squid.R
-import co.garvolio.squid.SquidApplication
+import co.garvolio.squid.SquidApplication2
 import co.garvolio.squid.ads.AdsManager
 import co.garvolio.squid.app.article.NewsActivity
 import co.garvolio.squid.models.AdItem
@@ -165,7 +166,7 @@ fun CarouselView(
             val pageNews = newsItem.news[pageMapper(0, newsCount, page)]
             NewsView(
                 pageNews,
-                onClick = {
+                onClicked = {
                     openNews(
                         newsItem.news[pageMapper(0, newsCount, page)],
                         pos,
@@ -215,17 +216,18 @@ fun FeedScreen(
             .distinctUntilChanged()
             .collect { currentPageIndex ->
                 if (currentPageIndex == pageNumber) {
-                    feedViewModel.refresh()
+                    feedViewModel.refreshFeed()
                 }
             }
     }
 
     // Tapping the tab that is already selected refreshes this feed.
     CurrentTabClickHandler {
-        feedViewModel.refresh()
+        feedViewModel.reloadFeed()
     }
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun FeedView(
     topicId: String?,
@@ -237,11 +239,11 @@ fun FeedView(
     // pause time rather than the value captured when the observer was registered.
     val feedStateHolder = feedViewModel.state.collectAsState()
     val feedState by feedStateHolder
-    val isRefreshing = feedState.hasRefreshing()
+    val isRefreshing = feedState.refreshing
 
     val pullRefreshState = rememberPullRefreshState(
         refreshing = isRefreshing,
-        onRefresh = { feedViewModel.refresh() }
+        onRefresh = { feedViewModel.reloadFeed() }
     )
 
     // State to hold the first time an item became visible
@@ -313,7 +315,7 @@ fun FeedView(
     ) {
         // The toast is shown during composition. clearError removes the error from the state, so
         // the next recomposition does not show the toast again.
-        if (feedState.hasError()) {
+        if (feedState.error) {
             Toast.makeText(localContext, R.string.alert_no_internet, Toast.LENGTH_SHORT).show()
             feedViewModel.clearError()
         }
@@ -365,12 +367,8 @@ private fun buildFeedList(
             key = { index, item ->
                 if (item is News) "${item.id}-$index" else "${item.hashCode()}-$index"
             }
-        ) { index, item ->
-            when (item) {
-                is News -> NewsView(item, onClick = { openNews(item, index, topicId, localContext, feedViewModel) })
-                is AdItem -> AdView(item, true)
-                else -> {}
-            }
+        ) { index, _ ->
+            HomeFeedItemContent(index, newsList, feedViewModel, topicId.orEmpty(), localContext, navController)
         }
     }
 }
@@ -534,7 +532,7 @@ fun PremiumListView(newsList: List<News>, pos: Int = 0, label: String?, localCon
             // type are skipped.
             for (news in newsList) {
                 if (news.type == 1) {
-                    NewsView(news, onClick = { openNews(news, pos, label, localContext, feedViewModel) })
+                    NewsView(news, onClicked = { openNews(news, pos, label, localContext, feedViewModel) })
                     Divider(
                         thickness = 0.5.dp,
                         color = Color.Gray,
@@ -544,7 +542,7 @@ fun PremiumListView(newsList: List<News>, pos: Int = 0, label: String?, localCon
                     NewsCompactView(
                         news,
                         true,
-                        onClick = {
+                        onClicked = {
                             openNews(news, pos, label, localContext, feedViewModel)
                         }
                     )
@@ -726,7 +724,7 @@ private fun pageMapper(realPage: Int, pageCount: Int, page: Int): Int {
  * The view is recorded before any navigation, and each click tracker is sent fire-and-forget with
  * the device's WebView user agent. Their results are not used.
  */
-private fun openNews(news: News, pos: Int, label: String?, localContext: Context, feedViewModel: HomeViewModel) {
+internal fun openNews(news: News, pos: Int, label: String?, localContext: Context, feedViewModel: HomeViewModel) {
     feedViewModel.recordNewsView(news, pos)
     val clickTrackers = news.clickTrackers
     if (clickTrackers != null) {
@@ -735,8 +733,8 @@ private fun openNews(news: News, pos: Int, label: String?, localContext: Context
                 .url(clickTracker)
                 .header("User-Agent", WebSettings.getDefaultUserAgent(localContext))
                 .build()
-            SquidApplication.instance
-                .httpClient.newCall(clickTrackerRequest).enqueue(object : Callback {
+            SquidApplication2.instance
+                .getHttpClient().newCall(clickTrackerRequest).enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
 
                     }
@@ -765,8 +763,8 @@ private fun openNews(news: News, pos: Int, label: String?, localContext: Context
     // activities. The intent carries only the id; the news object itself is handed over through
     // the application.
     if (news.shortLink != null) {
-        val application = SquidApplication.instance
-        application.setCurrentNews(news)
+        val application = SquidApplication2.instance
+        application.currentNews = news
         val intent = Intent(localContext, NewsActivity::class.java)
         intent.putExtra("extra_key_news_id", news.id)
         localContext?.startActivity(intent)
@@ -782,5 +780,5 @@ private fun openNews(news: News, pos: Int, label: String?, localContext: Context
         }
         putString("title", news.title)
     }
-    SquidApplication.instance.analytics.logEvent("Click", clickEvent)
+    SquidApplication2.instance.mAnalyticsTracker.logEvent("Click", clickEvent)
 }

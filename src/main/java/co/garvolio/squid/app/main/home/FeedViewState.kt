@@ -7,7 +7,7 @@ import co.garvolio.squid.models.Item
  * error and no refresh indicator.
  */
 data class FeedViewState(
-    val news: List<Item>,
+    val newsList: List<Item>,
     val error: Boolean = false,
     val refreshing: Boolean = false
 )

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
+import co.garvolio.squid.app.main.Screen
 import co.garvolio.squid.models.AdItem
 import co.garvolio.squid.models.FeedStyle
 import co.garvolio.squid.models.FeedVideoList
@@ -20,7 +21,7 @@ fun LazyItemScope.HomeFeedItemContent(
     viewModel: HomeViewModel,
     title: String,
     context: Context,
-    navController: NavHostController
+    navController: NavHostController?
 ) {
     // index must lie within items, or this throws IndexOutOfBoundsException.
     val item = items[index]
@@ -32,23 +33,23 @@ fun LazyItemScope.HomeFeedItemContent(
             if (viewModel.isPremiumUser()) {
                 NewsCompactView(
                     item as News,
-                    onNewsClick = NewsGatedClick(item, index, title, context, viewModel)
+                    onClicked = NewsGatedClick(item, index, title, context, viewModel)
                 )
             } else {
                 when (viewModel.getFeedStyle()) {
                     FeedStyle.COMPACT -> NewsCompactView(
                         item as News,
-                        onNewsClick = CompactNewsClick(item, index, title, context, viewModel)
+                        onClicked = CompactNewsClick(item, index, title, context, viewModel)
                     )
 
                     FeedStyle.TEXT_UNDER -> BigHeadlineView(
                         item as News,
-                        NewsClick = TextUnderNewsClick(item, index, title, context, viewModel)
+                        onClick = TextUnderNewsClick(item, index, title, context, viewModel)
                     )
 
                     else -> NewsView(
                         item as News,
-                        onItemClick = DefaultNewsClick(item, index, title, context, viewModel)
+                        onClicked = DefaultNewsClick(item, index, title, context, viewModel)
                     )
                 }
             }
@@ -57,7 +58,7 @@ fun LazyItemScope.HomeFeedItemContent(
         1 -> {
             NewsView(
                 item as News,
-                onItemClick = NewsViewClick(item, index, title, context, viewModel)
+                onClicked = NewsViewClick(item, index, title, context, viewModel)
             )
         }
 
@@ -70,7 +71,7 @@ fun LazyItemScope.HomeFeedItemContent(
                     CarouselView(news, index, title, context, viewModel)
                 } else {
                     NewsCompactView(
-                        news.news[0], onNewsClick = NewsListClick(
+                        news.news[0], onClicked = NewsListClick(
                             news.news,
                             index,
                             title,
@@ -88,13 +89,13 @@ fun LazyItemScope.HomeFeedItemContent(
 
         4 -> {
             NewsView(
-                item as News, onItemClick = NewsItemClick(item, index, title, context, viewModel)
+                item as News, onClicked = NewsItemClick(item, index, title, context, viewModel)
             )
         }
 
         6 -> {
             BigHeadlineView(
-                item as News, NewsClick = BigHeadlineItemClick(item, index, title, context, viewModel)
+                item as News, onClick = BigHeadlineItemClick(item, index, title, context, viewModel)
             )
         }
 
@@ -111,7 +112,7 @@ fun LazyItemScope.HomeFeedItemContent(
                 LeftRightView(news.news, index, title, context, viewModel)
             } else if (news.news.isNotEmpty() && news.news.size == 1) {
                 NewsCompactView(
-                    news.news[0], onNewsClick = NewsSingleClick(
+                    news.news[0], onClicked = NewsSingleClick(
                         news.news,
                         index,
                         title,
@@ -126,8 +127,24 @@ fun LazyItemScope.HomeFeedItemContent(
             val videoList = item as FeedVideoList
             VideoRowView(
                 videoList = videoList.videoList,
-                onSeeChanClicked = VideoListNavigate(navController)
+                onSelect = VideoListNavigate(navController)
             )
         }
     }
 }
+
+// Click handlers of the rows above: each opens its story through openNews (FeedScreen.kt).
+private fun NewsGatedClick(news: News, pos: Int, label: String, context: Context, vm: HomeViewModel) = { openNews(news, pos, label, context, vm) }
+private fun CompactNewsClick(news: News, pos: Int, label: String, context: Context, vm: HomeViewModel) = { openNews(news, pos, label, context, vm) }
+private fun TextUnderNewsClick(news: News, pos: Int, label: String, context: Context, vm: HomeViewModel) = { openNews(news, pos, label, context, vm) }
+private fun DefaultNewsClick(news: News, pos: Int, label: String, context: Context, vm: HomeViewModel) = { openNews(news, pos, label, context, vm) }
+private fun NewsViewClick(news: News, pos: Int, label: String, context: Context, vm: HomeViewModel) = { openNews(news, pos, label, context, vm) }
+private fun NewsItemClick(news: News, pos: Int, label: String, context: Context, vm: HomeViewModel) = { openNews(news, pos, label, context, vm) }
+private fun BigHeadlineItemClick(news: News, pos: Int, label: String, context: Context, vm: HomeViewModel) = { openNews(news, pos, label, context, vm) }
+
+// A one-story block shows and opens its only story.
+private fun NewsListClick(news: List<News>, pos: Int, label: String, context: Context, vm: HomeViewModel) = { openNews(news[0], pos, label, context, vm) }
+private fun NewsSingleClick(news: List<News>, pos: Int, label: String, context: Context, vm: HomeViewModel) = { openNews(news[0], pos, label, context, vm) }
+
+// A video of the carousel opens on the Video tab.
+private fun VideoListNavigate(navController: NavHostController?): (String) -> Unit = { navController?.navigate(Screen.Video.buildRoute(it)) }

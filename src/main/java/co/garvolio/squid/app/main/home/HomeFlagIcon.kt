@@ -14,7 +14,7 @@ import coil.compose.AsyncImage
  * The RowScope is kept because align(Alignment.CenterVertically) is a RowScope extension and can
  * only be applied inside with(scope).
  */
-class HomeFlagIcon (private val homeViewModel: HomeViewModel2, private val scope: RowScope) {
+class HomeFlagIcon (private val homeViewModel: HomeScreenViewModel, private val scope: RowScope) {
 
     @Composable
     fun RenderFlag() {

@@ -23,6 +23,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Button
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -36,6 +37,7 @@ import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -76,10 +78,11 @@ private fun invokeAction(function: () -> Unit) {
     function()
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Preview
 @Composable
 fun HomeView(
-    viewModel: HomeViewModel2 = hiltViewModel(),
+    viewModel: HomeScreenViewModel = hiltViewModel(),
     controller: NavHostController = rememberNavController(),
     manager: AdsManager? = null
 ) {
@@ -87,7 +90,7 @@ fun HomeView(
     // activity may be null, for example when the context wraps no ComponentActivity. Every start
     // call below is therefore made through ?. and does nothing in that case.
     val activity: ComponentActivity? = context.findActivity()
-    val topics by viewModel.topics.collectAsState()
+    val topics by viewModel.getTopics().collectAsState()
     // The pager has one page more than there are topics because page 0 is the home feed. With 3
     // topics there are 4 pages, indexes 0 to 3, and page n shows topics[n - 1].
     val pagerState = rememberPagerState {
@@ -122,9 +125,8 @@ fun HomeView(
             )
         }
         if (isFeedbackOpen(isFeedbackDialogOpen)) {
-            // This call sits in the composition body, not in an effect. It runs on every
-            // recomposition of this block while the rating dialog is shown.
-            viewModel.incrementSessionCount()
+            // Counted once each time the rating dialog enters composition.
+            LaunchedEffect(Unit) { viewModel.incrementSessionCount() }
             RateAppDialog(
                 onDismiss = { onDismissClick(viewModel, isFeedbackDialogOpen) },
                 onSendFeedback = viewModel::sendFeedback
@@ -163,7 +165,7 @@ fun HomeView(
                             )
                         }
                     ) {
-                        HomeFlagIcon(viewModel, this)
+                        HomeFlagIcon(viewModel, this).RenderFlag()
                     }
                 },
                 colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
@@ -199,7 +201,7 @@ fun HomeView(
                                     selected = pagerState.currentPage == page,
                                     onClick = {
                                         coroutineScope.launch {
-                                            ScrollToPageEffect(pagerState, page)
+                                            ScrollToPageEffect(pagerState, page)()
                                         }
                                     },
                                     text = {
@@ -217,7 +219,7 @@ fun HomeView(
                                 Tab(
                                     selected = pagerState.currentPage == page,
                                     onClick = {
-                                        coroutineScope.launch { ScrollToTabEffect(pagerState, page) }
+                                        coroutineScope.launch { ScrollToTabEffect(pagerState, page)() }
                                     },
                                     text = {
                                         val isSelected = pagerState.currentPage == page
@@ -246,19 +248,19 @@ fun HomeView(
                         // The home feed passes a null category and is the only page given the nav
                         // controller.
                         if (page == 0) {
-                            FeedScreenContent(
-                                category = null,
+                            FeedScreen(
+                                topicId = null,
                                 adsManager = manager,
-                                toggleBarVisibility = pagerState,
-                                controller = controller,
+                                pagerState = pagerState,
+                                navController = controller,
                                 pageNumber = page
                             )
                         } else {
                             // Topic pages use the same one-off index as their tabs.
-                            FeedScreenContent(
-                                category = topics[page - 1].id,
+                            FeedScreen(
+                                topicId = topics[page - 1].id,
                                 adsManager = manager,
-                                toggleBarVisibility = pagerState,
+                                pagerState = pagerState,
                                 pageNumber = page
                             )
                         }
@@ -278,7 +280,7 @@ private fun isMenuOpen(state: MutableState<Boolean>) = state.value
  * The local flag is cleared before the view model is told, so the dialog leaves composition on the
  * next frame whatever dismissPrompt does.
  */
-private fun onDismissClick(viewModel: HomeViewModel2, state: MutableState<Boolean>) {
+private fun onDismissClick(viewModel: HomeScreenViewModel, state: MutableState<Boolean>) {
     state.value = false
     viewModel.dismissPrompt()
 }
@@ -287,7 +289,7 @@ private fun onDismissClick(viewModel: HomeViewModel2, state: MutableState<Boolea
  * This flips the flag rather than clearing it. It is only reached from the dialog's dismiss while
  * the flag is true, so in practice it closes the dialog. It also clears the view model cache.
  */
-private fun onToggleClick(viewModel: HomeViewModel2, state: MutableState<Boolean>) {
+private fun onToggleClick(viewModel: HomeScreenViewModel, state: MutableState<Boolean>) {
     state.value = !(state.value)
     viewModel.clearCache()
 }
@@ -346,7 +348,7 @@ fun RateAppDialog(
                                 // The flow has finished. The API does not indicate whether the user
                                 // reviewed or not, or even whether the review dialog was shown. Thus, no
                                 // matter the result, we continue our app flow.
-                                SquidApplication2.instance.firebaseAnalytics.logEvent("rate_app_dialog", null)
+                                SquidApplication2.instance.mAnalyticsTracker.logEvent("rate_app_dialog", null)
                             }
                         }
                     }

@@ -43,7 +43,7 @@ class HomeViewModel @AssistedInject constructor(
      */
     @AssistedFactory
     interface HomeViewModelFactory {
-        fun create3(
+        fun create(
             feedId: String?,
             adsManager: AdsManager?
         ): HomeViewModel
@@ -86,7 +86,7 @@ class HomeViewModel @AssistedInject constructor(
      * the app start time. Otherwise true once an hour has passed since the last fetch. Always
      * false without a network connection.
      */
-    private fun shouldRefresh() = (lastFetchTime < SquidApplication2.getInstance().startTime ||
+    private fun shouldRefresh() = (lastFetchTime < SquidApplication2.instance.startTime ||
             lastFetchTime + refreshIntervalMs < System.currentTimeMillis()) && NetworkUtils.isConnected()
 
     private suspend fun insertFeedVideos(newsList: List<Item>): List<Item> {
@@ -94,7 +94,7 @@ class HomeViewModel @AssistedInject constructor(
         // locales with the carousel enabled.
         if (feedId == null && userInfoManager.isRegionalLocale && userInfoManager.videoCarouselEnabled) {
             try {
-                val feed = ApiClient.getInstance().getVideoFeed(
+                val feed = ApiClient.getService().getVideoFeed(
                     limit = 5,
                     userId = userInfoManager.userId,
                     languageCode = userInfoManager.language,
@@ -103,29 +103,30 @@ class HomeViewModel @AssistedInject constructor(
                     includeSource = true,
                     includeGif = true
                 )
-                if (feed.videoList.isNotEmpty()) {
+                if (feed.verticalVideos.isNotEmpty()) {
                     val tempList = newsList.toMutableList()
-                    // Index 3 places the carousel after the first three stories; add needs the
-                    // list to hold at least three items.
-                    tempList.add(3, FeedVideoList(toFeedVideoItems(feed.videoList)))
-                    return tempList.toList()
+                    // Index 3 places the carousel after the first three stories, or at the end of
+                    // a shorter feed.
+                    tempList.add(minOf(3, tempList.size), FeedVideoList(toFeedVideoItems(feed.verticalVideos)))
+                    return tempList
                 }
             } catch (e: IOException) {
                 // the feed is shown without the video carousel
             }
         }
-        // Returns a new list, so the caller never gets the input list back.
-        return newsList.toList()
+        // Returns a new mutable list, so the caller never gets the input list back and ads can be
+        // inserted into it.
+        return newsList.toMutableList()
     }
 
     private fun toFeedVideoItems(videos: List<VerticalVideo>): List<FeedVideoItem> {
         return videos.map {
             FeedVideoItem(
-                id = it.idValue,
-                caption = it.captionText,
-                video = it.thumbnail,
-                gif = it.thumbnailGif,
-                username = it.ownedBySourceValue?.title
+                id = it.id,
+                caption = it.caption,
+                thumbnail = it.thumbnail,
+                thumbnailGif = it.thumbnailGif,
+                publisherName = it.ownedBySource?.name
             )
         }
     }
@@ -139,12 +140,7 @@ class HomeViewModel @AssistedInject constructor(
             // for the next hour.
             lastFetchTime = System.currentTimeMillis()
             viewModelScope.launch(Dispatchers.IO) {
-                val newsFeed = mainRepository.getNews(
-                    endCursor = null,
-                    homeTimestamp = null,
-                    feedId = feedId,
-                    type = "feed"
-                )
+                val newsFeed = mainRepository.getNews(feedId, null, null, "feed", false)
                 if(newsFeed.isSuccess) {
                     moreCursor = newsFeed.getOrNull()?.result?.moreCursor
                     val newsListRaw = newsFeed.getOrNull()?.result?.news
@@ -178,7 +174,7 @@ class HomeViewModel @AssistedInject constructor(
     }
 
     fun recordNewsView(news: News, position: Int) {
-        appPreferencesManager.newsViewedCount++
+        appPreferencesManager.newsClickedCount++
         try {
             viewModelScope.launch {
                 analyticsRepository.recordNewsClick(news.id, feedId, position.toLong(), news.strategyId)
@@ -191,15 +187,8 @@ class HomeViewModel @AssistedInject constructor(
     fun recordNewsEvent(news: News, duration: Long, src: String?, position: Int) {
         try {
             viewModelScope.launch {
-                analyticsRepository.recordNewsImpression(
-                    newsId = news.id,
-                    duration = duration,
-                    timestamp = System.currentTimeMillis(),
-                    src = src,
-                    position = position.toLong(),
-                    locale = userInfoManager.localeKey,
-                    strategyId = news.strategyId
-                )
+                analyticsRepository.recordNewsImpression(news.id, position.toLong(), System.currentTimeMillis(), src,
+                    duration, userInfoManager.localeKey, news.strategyId)
             }
         } catch(e: IOException) {
             e.printStackTrace()
@@ -214,12 +203,7 @@ class HomeViewModel @AssistedInject constructor(
                 mutableState.update {
                     it.copy(refreshing = true)
                 }
-                val newsFeed = mainRepository.getNews(
-                    endCursor = null,
-                    homeTimestamp = null,
-                    feedId = feedId,
-                    type = "feed"
-                )
+                val newsFeed = mainRepository.getNews(feedId, null, null, "feed", false)
                 if(newsFeed.isSuccess) {
                     val homeFeed = newsFeed.getOrNull()?.result
                     val news = homeFeed?.news
@@ -246,12 +230,7 @@ class HomeViewModel @AssistedInject constructor(
         // previous response.
         if(mutableState.value.newsList.isNotEmpty()) {
             viewModelScope.launch(Dispatchers.IO) {
-                val newsFeed = mainRepository.getNews(
-                    endCursor = moreCursor,
-                    homeTimestamp = null,
-                    feedId = feedId,
-                    type = "feed"
-                )
+                val newsFeed = mainRepository.getNews(feedId, moreCursor, null, "feed", false)
                 if(newsFeed.isSuccess) {
                     val response = newsFeed.getOrNull()
                     if (response != null) {

@@ -22,6 +22,7 @@ import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -131,7 +132,7 @@ private fun onNewsClicked(news: News, index: Int, context: Context, searchViewMo
             .header("User-Agent", WebSettings.getDefaultUserAgent(context))
             .build()
 
-        SquidApplication2.instance.httpClient.newCall(request).enqueue(object : Callback {
+        SquidApplication2.instance.getHttpClient().newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
 
             }
@@ -174,7 +175,7 @@ private fun onNewsClicked(news: News, index: Int, context: Context, searchViewMo
         bundle.putString("source_name", news.source.name)
     }
     bundle.putString("title", news.title)
-    SquidApplication2.instance.analytics.logEvent("Click", bundle)
+    SquidApplication2.instance.mAnalyticsTracker.logEvent("Click", bundle)
 }
 
 @Composable
@@ -195,16 +196,17 @@ fun NewsListView(searchViewModel: SearchViewModel) {
 
             itemsIndexed(items.value) { index, item ->
                 if (item.type == 1000){
-                    AdView(item = item as AdItem, isUserPremium = searchViewModel.isUserPremium())
+                    AdView(adItem = item as AdItem, fullWidth = searchViewModel.isUserPremium())
                 } else {
-                    NewsCompactView(news = item as News, newsClicked = {
+                    NewsCompactView(newsItem = item as News, onClicked = {
                         onNewsClicked(news = item, context = context, index = index, searchViewModel = searchViewModel)
                     })
                 }
             }
         }
 
-        listState.OnBottomReached(loadMore = { searchViewModel.loadMore() })
+        // Pages hold 20 stories; ad rows are not counted, so a short page ends paging.
+        listState.OnBottomReached(loadMore = { if (items.value.count { !it.isAd } % 20 == 0) searchViewModel.loadMore() })
         if (loading.value == true) {
             CircularProgressIndicator(modifier = Modifier.align(Alignment.Center), color = MaterialTheme.colorScheme.onSurface)
         }
@@ -239,16 +241,14 @@ fun LazyListState.OnBottomReached(loadMore: () -> Unit) {
     }
 }
 
-// True when the last visible item is the last loaded one and closes a full page of 20 items.
+// True when the last visible item is the last loaded one.
 private fun isLastItemVisible(state: LazyListState): Boolean {
     val list = state.layoutInfo.visibleItemsInfo.lastOrNull() ?: return false
-    // Example: with 40 items loaded and index 39 last visible, 40 % 20 == 0 and 39 == 40 - 1, so
-    // it returns true. With 35 items it never returns true, so a short page ends paging. Ad rows
-    // count toward both the index and the total.
-    return ((list.index + 1) % 20) == 0 && list.index == state.layoutInfo.totalItemsCount - 1
+    return list.index == state.layoutInfo.totalItemsCount - 1
 }
 
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Preview
 @Composable
 fun SearchScreen(

@@ -56,6 +56,7 @@ class SearchViewModel @AssistedInject constructor(
 				if (results.isSuccess) {
 					val apiResponse = results.getOrNull() as APIResponse<GetLatestResult>
 					val stories = apiResponse.result?.news
+					moreCursor = apiResponse.result?.moreCursor
 
 					// An empty or missing page ends paging until the next search.
 					if (stories.isNullOrEmpty()) {
@@ -122,10 +123,10 @@ class SearchViewModel @AssistedInject constructor(
 						mutableNoResults.emit(false)
 					}
 
-					bundle.putBoolean("successful", stories.isNullOrEmpty())
+					bundle.putBoolean("successful", !stories.isNullOrEmpty())
 					bundle.putString("search_term", query)
 					bundle.putString("edition", userInfoManager.localeKey)
-					SquidApplication2.getInstance().analytics.logEvent("search", bundle)
+					SquidApplication2.instance.mAnalyticsTracker.logEvent("search", bundle)
 
 					moreCursor = apiResponse.result?.moreCursor
 					// Ad insertion runs on the main thread and changes the list in place, so the

@@ -2,7 +2,7 @@ package co.garvolio.squid.app.main.home
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import co.garvolio.squid.TopicUtils
+import co.garvolio.squid.sortTopics
 import co.garvolio.squid.data.AppPreferences
 import co.garvolio.squid.data.SquidRepository2
 import co.garvolio.squid.data.UserPreferences
@@ -17,7 +17,7 @@ import java.io.IOException
 import javax.inject.Inject
 
 @HiltViewModel
-class HomeViewModel2 @Inject constructor(
+class HomeScreenViewModel @Inject constructor(
     private val settingsRepository: LocalSettingsDataSource,
     private val mainRepository: SquidRepository2,
     private val appPreferencesManager: AppPreferences,
@@ -42,7 +42,7 @@ class HomeViewModel2 @Inject constructor(
     fun shouldShowBanner(): Boolean = false
 
     fun getFlagUrl(): String {
-        return "https://assets.example/android/flags/120x120/" + userInfoManager.getCountry() + ".png"
+        return "https://assets.example/android/flags/120x120/" + userInfoManager.country + ".png"
     }
 
     fun isLoading(): Boolean = loadingInProgress
@@ -52,15 +52,15 @@ class HomeViewModel2 @Inject constructor(
             try {
                 val result = settingsRepository.getSubscriptions()
                 val topics =
-                    result?.getSubscribedTopicsByLanguageCountry(userInfoManager.getLanguage(), userInfoManager.getCountry()) as MutableList<Topic>?
+                    result?.getSubscribedTopicsByLanguageCountry(userInfoManager.language, userInfoManager.country) as MutableList<Topic>?
                 if (!topics.isNullOrEmpty()) {
-                    TopicUtils.sortTopics(topics, userInfoManager.getTopicsForLocale())
-                    // Only on the first load for a locale does the sorted list of topic codes
+                    topics.sortTopics(userInfoManager.topicsForLocale)
+                    // Only on the first load for a locale does the sorted list of topic ids
                     // become the stored order that later sorts use.
-                    if (userInfoManager.getTopicsForLocale() == null)
+                    if (userInfoManager.topicsForLocale == null)
                         userInfoManager.setTopicsForLocale(ArrayList<String>().apply {
                             topics.forEach {
-                                add(it.code)
+                                add(it.id)
                             }
                         })
 
@@ -74,8 +74,8 @@ class HomeViewModel2 @Inject constructor(
                     // No topics for the current locale: migrate the previous locale's topics,
                     // or fall back to the default edition, then reload.
                     val oldTopics = result?.getSubscribedTopicsByLanguageCountry(
-                        userInfoManager.getOldLanguage(),
-                        userInfoManager.getOldCountry()
+                        userInfoManager.oldLanguage,
+                        userInfoManager.oldCountry
                     )
                     // The flag is set before migrating and is not cleared here, so a reload that
                     // still finds no topics falls through to the default edition instead of
@@ -85,7 +85,7 @@ class HomeViewModel2 @Inject constructor(
                         try {
                             settingsRepository.saveTopics(oldTopics)
                             settingsRepository.clearSubscriptionCache()
-                            userInfoManager.setOldTopicsForLocale(userInfoManager.getOldTopicsForLocale())
+                            userInfoManager.setTopicsForLocale(userInfoManager.oldTopicsForLocale)
                             loadSubscriptions()
                         } catch (e: IOException) {
                             // On failure there is no reload, so topicsState keeps its previous
@@ -125,7 +125,7 @@ class HomeViewModel2 @Inject constructor(
     }
 
     fun dismissPrompt() {
-        appPreferencesManager.setShowRateMe(false)
+        appPreferencesManager.showRateMe = false
     }
 
     fun sendFeedback(feedbackText: String) {
