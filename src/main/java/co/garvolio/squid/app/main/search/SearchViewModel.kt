@@ -58,8 +58,9 @@ class SearchViewModel @AssistedInject constructor(
 					val stories = apiResponse.result?.news
 					moreCursor = apiResponse.result?.moreCursor
 
-					// An empty or missing page ends paging until the next search.
-					if (stories.isNullOrEmpty()) {
+					// An empty or missing page, or one with no cursor to a next page, ends paging until
+					// the next search.
+					if (stories.isNullOrEmpty() || moreCursor == null) {
 						hasMorePages = false
 					}
 
@@ -129,6 +130,7 @@ class SearchViewModel @AssistedInject constructor(
 					SquidApplication2.instance.mAnalyticsTracker.logEvent("search", bundle)
 
 					moreCursor = apiResponse.result?.moreCursor
+					hasMorePages = moreCursor != null
 					// Ad insertion runs on the main thread and changes the list in place, so the
 					// copy emitted after it already holds the ads.
 					viewModelScope.launch(Dispatchers.Main) {
