@@ -13,7 +13,7 @@ import java.util.Set;
  * forward to the typed ones and reject keys that are not strings.
  */
 @StabilityInferred(parameters = 1)
-public final class AdSettings extends HashMap {
+public final class AdSettings extends HashMap<String, HashMap<String, List<AdSetting>>> {
     public static final int $stable = 0;
 
     @Override
@@ -46,16 +46,6 @@ public final class AdSettings extends HashMap {
 
     public Set<String> getKeys() {
         return super.keySet();
-    }
-
-    @Override
-    public final Object getOrDefault(Object key, Object defaultValue) {
-        // Non-string keys never match, so the given default comes back unchanged.
-        if (!(key instanceof String)) {
-            return defaultValue;
-        }
-        // Throws ClassCastException if defaultValue is not a HashMap.
-        return getOrDefault((String) key, (HashMap) defaultValue);
     }
 
     public int getSize() {
@@ -119,7 +109,7 @@ public final class AdSettings extends HashMap {
     }
 
     public HashMap<String, List<AdSetting>> getOrDefault(String key, HashMap<String, List<AdSetting>> defaultValue) {
-        return (HashMap) super.getOrDefault(key, (Object) defaultValue);
+        return (HashMap) super.getOrDefault(key, defaultValue);
     }
 
     public HashMap<String, List<AdSetting>> remove(String key) {

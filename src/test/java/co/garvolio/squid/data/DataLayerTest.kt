@@ -48,7 +48,7 @@ class DataLayerTest {
         g.signUp()
         assertTrue(g.settings.getEditions().any { it.lang == "en" && it.country == "int" })
         assertTrue(g.settings.getTopics().any { it.id == "040b" })
-        assertNotNull(g.settings.getAdSettings())
+        assertEquals(70000, g.settings.getAdSettings()!!["feed-mixed"]!!.values.first()[0].type)
         assertTrue(g.settings.getSources().isEmpty())
         assertEquals(listOf("040b", "2b36", "c11e"), subscribed().sorted())
         // another device of the account subscribes: the cache hides it until 15 minutes have passed
