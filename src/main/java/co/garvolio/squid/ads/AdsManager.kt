@@ -176,7 +176,7 @@ class AdsManager(
                 MobileAds.initialize(activity) {}
             }
 
-            Outbrain.register(SquidApplication2.getInstance(), "YOUR_OUTBRAIN_PARTNER_KEY")
+            Outbrain.register(SquidApplication2.instance, "YOUR_OUTBRAIN_PARTNER_KEY")
             Outbrain.setTestMode(SquidApplication2.isPrereleaseIncluding(true))
 
             Appnext.init(activity)
@@ -286,7 +286,7 @@ class AdsManager(
                 if (index < items.size) {
                     // This checks the item currently at the index, which may be an ad inserted for
                     // an earlier key.
-                    if (!items[index].isAd()) { // Don't place ad right next to another ad
+                    if (!items[index].isAd) { // Don't place ad right next to another ad
                         // Each setting under one key is inserted at the same index, so later ones
                         // push earlier ones down. Settings A then B at key 4 end up as B at 4 and
                         // A at 5.
@@ -320,7 +320,7 @@ class AdsManager(
                                 TYPE_FACEBOOK_NATIVE -> {
                                     fbnAds[setting.id]?.let { ad ->
                                         ad.loadAd()
-                                        items.add(index, ad.getAdItem())
+                                        items.add(index, ad.adItem)
                                     }
                                 }
 

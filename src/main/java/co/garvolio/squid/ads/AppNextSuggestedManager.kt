@@ -59,7 +59,12 @@ class AppNextSuggestedManager(private val mActivity: Activity, private val mSett
                 prepareAdItem() // 새로운 광고가 로드된 후에 호출
             }
 
-            override fun onAppnextAdsError(error: AppnextError) {}
+            override fun onAppnextAdsError(error: AppnextError) {
+                mIsLoading = false
+                mErrorTime = SystemClock.elapsedRealtime()
+                mCooldown *= 2
+                if (mCooldown > 1000L * 60 * 10) mCooldown = 1000L * 60 * 10
+            }
 
             override fun onAdClicked(data: AppnextDesignedNativeAdData) {
             }

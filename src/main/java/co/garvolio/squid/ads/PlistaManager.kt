@@ -71,9 +71,9 @@ class PlistaManager(val mActivity: Activity, private val mSettings: AdSetting) {
         mUrl = null
         mImpTrackers = null
 
-        if (mSettings.getApiKey().isNullOrEmpty()) return
-        if (mSettings.getId().isEmpty()) return
-        if (mSettings.getUrl() == null || mSettings.getUrl().isEmpty()) return
+        if (mSettings.apiKey.isNullOrEmpty()) return
+        if (mSettings.id.isEmpty()) return
+        if (mSettings.url == null || mSettings.url.isEmpty()) return
         // Only one request may be in flight per instance. All three completion paths clear this
         // flag again.
         if (mIsLoading) return
@@ -99,22 +99,22 @@ class PlistaManager(val mActivity: Activity, private val mSettings: AdSetting) {
                 payload.device = PlistaRequestDevice()
                 payload.device?.ifa = advertisingId
                 payload.device?.language = Me.getInstance().getLanguage()
-                payload.device?.serverSideTracker = mSettings.getServerSideTracker()
+                payload.device?.serverSideTracker = mSettings.serverSideTracker
                 payload.device?.ua = WebSettings.getDefaultUserAgent(mActivity)
 
                 payload.gdpr = 0
 
                 payload.maxAdCount = 1
 
-                payload.publicKey = mSettings.getApiKey()
+                payload.publicKey = mSettings.apiKey
 
                 payload.recommendation = PlistaRequestRecommendation()
                 payload.recommendation?.image = PlistaRequestRecommendationImage()
                 // Both dimensions must be positive to be used. Otherwise the request falls back to
                 // 300×200.
-                if (mSettings.getWidth() > 0 && mSettings.getHeight() > 0) {
-                    payload.recommendation?.image?.width = mSettings.getWidth()
-                    payload.recommendation?.image?.height = mSettings.getHeight()
+                if (mSettings.width > 0 && mSettings.height > 0) {
+                    payload.recommendation?.image?.width = mSettings.width
+                    payload.recommendation?.image?.height = mSettings.height
                 } else {
                     payload.recommendation?.image?.width = 300
                     payload.recommendation?.image?.height = 200
@@ -122,14 +122,14 @@ class PlistaManager(val mActivity: Activity, private val mSettings: AdSetting) {
 
                 payload.recommendation?.text = PlistaRequestRecommendationText()
                 // A title length of 0 or less falls back to 114.
-                payload.recommendation?.text?.title = if (mSettings.getTitleLength() > 0) mSettings.getTitleLength() else 114
+                payload.recommendation?.text?.title = if (mSettings.titleLength > 0) mSettings.titleLength else 114
 
-                payload.widgetName = mSettings.getId()
+                payload.widgetName = mSettings.id
 
                 payload.sandboxMode = if (AppConfig.isSandboxMode()) 1 else 0
 
                 val request = Request.Builder()
-                    .url(mSettings.getUrl())
+                    .url(mSettings.url)
                     .post(Gson().toJson(payload).toRequestBody("application/json".toMediaTypeOrNull()))
                     .build()
                 // This is non-zero only while the HTTP request is outstanding. Every completion
@@ -190,7 +190,7 @@ class PlistaManager(val mActivity: Activity, private val mSettings: AdSetting) {
                 })
             }
 
-            override fun onError(t: Throwable) {
+            override fun onError(t: Throwable?) {
                 mIsLoading = false
                 mErrorTime = SystemClock.elapsedRealtime()
                 mCooldown = mCooldown * 2
@@ -209,12 +209,12 @@ class PlistaManager(val mActivity: Activity, private val mSettings: AdSetting) {
         title.text = mTitle
 
         val topic = view.findViewById<View>(R.id.feed_item_topic) as TextView
-        topic.text = if (mSettings.getNativeTopicText().isNullOrEmpty()) "AD" else mSettings.getNativeTopicText()
+        topic.text = if (mSettings.nativeTopicText.isNullOrEmpty()) "AD" else mSettings.nativeTopicText
         // Color.parseColor throws on an unparseable string. Catching it leaves the layout's
         // default background in place.
         try {
-            if (!mSettings.getNativeTopicColor().isNullOrEmpty()) {
-                view.findViewById<View>(R.id.feed_item_topic).setBackgroundColor(Color.parseColor(mSettings.getNativeTopicColor()))
+            if (!mSettings.nativeTopicColor.isNullOrEmpty()) {
+                view.findViewById<View>(R.id.feed_item_topic).setBackgroundColor(Color.parseColor(mSettings.nativeTopicColor))
             }
         } catch (ex: Exception) {
         }

@@ -4,14 +4,25 @@ package com.google.android.gms.ads.nativead
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.widget.FrameLayout
 
 abstract class NativeAd {
+    abstract val headline: String?
+    abstract val advertiser: String?
+
     fun interface OnNativeAdLoadedListener {
         fun onNativeAdLoaded(ad: NativeAd)
     }
 }
 
-class NativeAdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs)
+class NativeAdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+    var headlineView: View? = null
+    var advertiserView: View? = null
+    var mediaView: MediaView? = null
+
+    /** Only called for a loaded ad, and none loads. */
+    fun setNativeAd(ad: NativeAd) {}
+}
 
 class MediaView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs)
