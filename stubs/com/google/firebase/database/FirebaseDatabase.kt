@@ -41,8 +41,8 @@ class FirebaseDatabase private constructor() {
     }
 
     @Synchronized
-    internal fun listen(path: List<String>, listener: ValueEventListener) {
-        listeners.add(path to listener)
+    internal fun listen(path: List<String>, listener: ValueEventListener, once: Boolean = false) {
+        if (!once) listeners.add(path to listener)
         notify(listener, read(path))
     }
 
@@ -79,6 +79,8 @@ class DatabaseReference internal constructor(private val database: FirebaseDatab
         database.listen(path, listener)
         return listener
     }
+
+    fun addListenerForSingleValueEvent(listener: ValueEventListener) = database.listen(path, listener, once = true)
 }
 
 interface ValueEventListener {

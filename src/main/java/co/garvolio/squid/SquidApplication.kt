@@ -43,10 +43,10 @@ class SquidApplication : HiltSquidApplication() {
         // Falls back to 1 (AppCompatDelegate.MODE_NIGHT_NO) when no dark-mode choice is stored.
         AppCompatDelegate.setDefaultNightMode(preferences.getInt("DARK_MODE", 1))
         val up = UserPreferences(this)
-        // This branch runs on every launch until a credentials token exists, so installTime and
-        // language/region are rewritten each time.
+        // This branch runs on every launch until a credentials token exists, so language/region
+        // are rewritten each time; installTime is kept from the first launch.
         if (up.credentialsToken == null) {
-            up.installTime = System.currentTimeMillis()
+            if (up.installTime == 0L) up.setInstallTime(System.currentTimeMillis())
             val defaultLocale = Locale.getDefault()
             var language = defaultLocale.language
             val country = defaultLocale.country
@@ -156,8 +156,8 @@ class SquidApplication : HiltSquidApplication() {
                     region = "int"
                 }
             }
-            up.language = language
-            up.country = region
+            up.setLanguage(language)
+            up.setCountry(region)
         } else if (up.credentials != null) {
             FirebaseCrashlytics.getInstance().setUserId(up.credentials!!.id)
         }

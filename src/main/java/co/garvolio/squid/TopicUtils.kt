@@ -8,10 +8,10 @@ val format = DecimalFormat("#.#")
 fun formatCount(count: Long): String = when {
     // Counts below 10,000 are shown in full, e.g. 9999.
     count < 10000 -> count.toString()
-    // Long division truncates before formatting, so 15,500 becomes "15K", not "15.5K".
-    count < 1000000 -> "${format.format(count / 1000)}K"
-    count < 1000000000 -> "${format.format(count / 1000000)}M"
-    else -> "${format.format(count / 1000000000)}B"
+    // One decimal is kept, so 15,500 becomes "15.5K".
+    count < 1000000 -> "${format.format(count / 1000.0)}K"
+    count < 1000000000 -> "${format.format(count / 1000000.0)}M"
+    else -> "${format.format(count / 1000000000.0)}B"
 }
 
 fun MutableList<Topic>.sortTopics(relevantTopIds: ArrayList<String>?) {

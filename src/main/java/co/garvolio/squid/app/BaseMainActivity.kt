@@ -31,7 +31,7 @@ open class BaseMainActivity : HiltInjectableActivity() {
      * Stays 0 when the WebView check fails. elapsedRealtime is not affected by wall-clock changes.
      */
     private var startTimeMs: Long = 0L
-    lateinit var mainViewModel: HomeViewModel
+    lateinit var mainViewModel: MainViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,16 +49,16 @@ open class BaseMainActivity : HiltInjectableActivity() {
         }
 
         startTimeMs = SystemClock.elapsedRealtime()
-        mainViewModel = ViewModelProvider(this)[HomeViewModel::class.java]
+        mainViewModel = ViewModelProvider(this)[MainViewModel::class.java]
 
         mainViewModel.requestPushToken()
         mainViewModel.incrementLaunchCount()
 
-        // Initialize AdsManager with native format preference and username
+        // Initialize AdsManager with the feed style and the edition's language
         adsManager = AdsManager(
             activity = this,
-            nativeFormat = mainViewModel.getFeedStyle(),
-            userName = mainViewModel.getUserName()
+            feedStyle = mainViewModel.getFeedStyle(),
+            language = mainViewModel.getLanguage()
         )
 
         // SDK_INT above 32 is API 33 and later, where POST_NOTIFICATIONS must be granted at

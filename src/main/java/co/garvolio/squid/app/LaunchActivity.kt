@@ -112,11 +112,11 @@ class LaunchActivity : HiltContentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Navigate right away if the application instance is available
-        if (SquidApplication2.getInstance() != null) {
+        if (SquidApplication2.isInstanceSet) {
             navigateAfterLaunch()
         }
         lifecycleScope.launch {
-            viewModel.state.collect(StateCollector(this@LaunchActivity))
+            viewModel.uiState.collect(StateCollector(this@LaunchActivity))
         }
         // finish() does not end onCreate, so Singular is still set up from the launch intent after
         // navigation starts.

@@ -1,16 +1,19 @@
 package co.garvolio.squid.app
 
+import android.content.Intent
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import co.garvolio.squid.data.MainRepository
-import co.garvolio.squid.data.settings.SettingsRepository
-import co.garvolio.squid.models.Me
+import co.garvolio.squid.data.AppPreferences
+import co.garvolio.squid.data.SquidRepository2
+import co.garvolio.squid.data.UserPreferences
+import co.garvolio.squid.data.settings.LocalSettingsDataSource
 import co.garvolio.squid.models.SignupDeviceResult
 import co.garvolio.squid.models.Topic
 import co.garvolio.squid.models.User
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.database.FirebaseDatabase
+import com.singular.sdk.SingularConfig
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.IOException
 import javax.inject.Inject
@@ -22,8 +25,10 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class LaunchViewModel @Inject constructor(
-    private val settingsRepository: SettingsRepository,
-    private val mainRepository: MainRepository
+    private val settingsRepository: LocalSettingsDataSource,
+    private val mainRepository: SquidRepository2,
+    private val userInfoManager: UserPreferences,
+    appPreferencesManager: AppPreferences
 ) : ViewModel() {
 
     private val mutableUiState = MutableStateFlow(LaunchUiState())
@@ -41,19 +46,17 @@ class LaunchViewModel @Inject constructor(
                 topicsTitles += ","
             }
         }
-        // Credentials, topic order and the onboarding flag are stored only after signup succeeds,
-        // so a failure leaves all three unchanged.
+        // Credentials and topic order are stored, and the subscription cache cleared, only after
+        // signup succeeds, so a failure leaves them unchanged.
         viewModelScope.launch {
-            val result = mainRepository.signupDevice(
-                Me.getInstance().editionId,
+            val result = mainRepository.registerDevice(
                 topicsTitles
             )
             if (result.isSuccess) {
                 val response = result.getOrThrow()
-                Me.getInstance()
-                    .setCredentials((response.result as SignupDeviceResult?)?.credentials)
-                Me.getInstance().setTopicOrder(ArrayList(topics.map { (topicId) -> topicId }))
-                settingsRepository.saveOnboardingDone()
+                userInfoManager.credentials = (response.result as SignupDeviceResult?)?.credentials
+                userInfoManager.setTopicsForLocale(ArrayList(topics.map { (topicId) -> topicId }))
+                settingsRepository.clearSubscriptionCache()
                 mutableUiState.update { it.copy(savingDone = true) }
             }
             // A Result is either success or failure, so exactly one of savingDone and savingFailed
@@ -85,24 +88,40 @@ class LaunchViewModel @Inject constructor(
     fun saveUserToDatabase(firebaseUser: FirebaseUser) {
         val usersDatabaseReference =
             FirebaseDatabase
-                .getInstance("https://app-rtdb.example/")
+                .getInstance("https://app-database.example/")
                 .getReference("users")
 
         // The record is written under the Firebase uid, so a later call replaces the earlier
         // record for that user.
-        val newUser = User(Me.getInstance().credentials, firebaseUser.email)
+        val newUser = User(userInfoManager.credentials, firebaseUser.email)
 
         usersDatabaseReference
             .child(firebaseUser.uid)
             .setValue(newUser)
             .addOnSuccessListener {
                 // The flag reflects only the outcome of the most recent write.
-                Me.getInstance().setUserWrittenToDB(true)
+                userInfoManager.userWrittenToDb = true
                 Log.d("LaunchViewModel", "Write to Firebase DB successful")
             }
             .addOnFailureListener {
-                Me.getInstance().setUserWrittenToDB(false)
+                userInfoManager.userWrittenToDb = false
                 Log.e("LaunchViewModel", "Write to Firebase DB failed")
             }
+    }
+
+    /**
+     * True once the device has signed up, i.e. credentials are stored.
+     */
+    fun hasUserInfo(): Boolean = userInfoManager.credentialsToken != null
+
+    /**
+     * Singular attribution for this launch, carrying the link the app was opened with, if any.
+     */
+    fun createSingularConfig(intent: Intent): SingularConfig =
+        SingularConfig(SINGULAR_API_KEY, SINGULAR_SECRET).withOpenURI(intent.data)
+
+    companion object {
+        private const val SINGULAR_API_KEY = "SINGULAR_API_KEY_PLACEHOLDER"
+        private const val SINGULAR_SECRET = "SINGULAR_SECRET_PLACEHOLDER"
     }
 }

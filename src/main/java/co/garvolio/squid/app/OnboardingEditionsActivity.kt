@@ -19,6 +19,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.ScrollState
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -43,9 +44,10 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import co.garvolio.squid.R
-import co.garvolio.squid.app.main.OnboardingViewModel
-import co.garvolio.squid.app.main.OnboardingViewModel.UiState
-import co.garvolio.squid.models.Me
+import co.garvolio.squid.app.onboarding.OnboardingActivity
+import co.garvolio.squid.app.onboarding.OnboardingViewModel
+import co.garvolio.squid.app.onboarding.OnboardingViewModel.OnboardingState
+import co.garvolio.squid.data.UserPreferences
 import co.garvolio.squid.ui.EditionListItem
 import co.garvolio.squid.ui.EditionSearchView
 import co.garvolio.squid.ui.NetworkErrorDialog
@@ -62,11 +64,11 @@ class OnboardingEditionsActivity : ComponentActivity() {
         seeAllEditions: MutableState<Boolean>
     ) {
         val coroutineScope = rememberCoroutineScope()
-        // Saves the language held by Me before moving on, then finishes so Back does not return to
+        // Saves the language of the picked edition before moving on, then finishes so Back does not return to
         // this screen.
         TextButton(
             onClick = {
-                AppPrefs.setLanguage(this@OnboardingEditionsActivity, Me.getInstance().language)
+                AppPrefs.setLanguage(this@OnboardingEditionsActivity, UserPreferences(this@OnboardingEditionsActivity).language)
                 startActivity(Intent(this@OnboardingEditionsActivity, OnboardingActivity::class.java))
                 finish()
             },
@@ -98,7 +100,7 @@ class OnboardingEditionsActivity : ComponentActivity() {
 
     @Composable
     fun EditionsView(
-        uiState: UiState,
+        uiState: OnboardingState,
         seeAllEditions: MutableState<Boolean>,
         searchState: MutableState<TextFieldValue>,
         onboardingViewModel: OnboardingViewModel
@@ -107,21 +109,21 @@ class OnboardingEditionsActivity : ComponentActivity() {
         // hidden for this composition even if the state stays Error.
         val showFailureDialog = remember { mutableStateOf(true) }
         val scrollState = rememberScrollState()
-        val selectEdition by onboardingViewModel.selectEdition.collectAsState()
-        val allEditions_data by onboardingViewModel.allLiveEdition.collectAsState()
+        val selectEdition by onboardingViewModel.selectedLocale.collectAsState()
+        val allEditions_data by onboardingViewModel.editions.collectAsState()
         Box(modifier = Modifier.fillMaxSize()) {
             // Only the Success state draws the list and the buttons; Error shows just the dialog
             // and Loading just the spinner.
-            if (uiState is UiState.Error) {
+            if (uiState is OnboardingState.Error) {
                 if (showFailureDialog.value) {
                     NetworkErrorDialog(onDismiss = { showFailureDialog.value = false })
                 }
-            } else if (uiState == UiState.Loading) {
+            } else if (uiState == OnboardingState.Loading) {
                 CircularProgressIndicator(
                     modifier = Modifier.align(Alignment.Center),
                     color = MaterialTheme.colorScheme.onSurface
                 )
-            } else if (uiState is UiState.Success) {
+            } else if (uiState is OnboardingState.Success) {
                 Column(
                     modifier = Modifier
                         .verticalScroll(scrollState)
@@ -155,13 +157,13 @@ class OnboardingEditionsActivity : ComponentActivity() {
                         } else {
                             // The curated list from the Success response is shown as is; the
                             // search text does not filter it.
-                            uiState.response
+                            uiState.data
                         }
                     edition_list.forEach { edition ->
                         EditionListItem(
                             edition = edition,
-                            selected = selectEdition,
-                            onItemClick = { onboardingViewModel.selectEdition(edition.lang, edition.country) }
+                            selectedEditionId = selectEdition,
+                            onClick = { onboardingViewModel.saveLocale(edition.lang, edition.country) }
                         )
                     }
                 }
@@ -172,6 +174,7 @@ class OnboardingEditionsActivity : ComponentActivity() {
         }
     }
 
+    @OptIn(ExperimentalMaterial3Api::class)
     @Preview
     @Composable
     fun OnboardingEditionsView(
@@ -197,7 +200,7 @@ class OnboardingEditionsActivity : ComponentActivity() {
                 CenterAlignedTopAppBar(
                     title = { Text(text = stringResource(id = R.string.app_name)) },
                     modifier = Modifier.height(96.dp),
-                    colors = TopAppBarDefaults.smallTopAppBarColors(
+                    colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
                         containerColor = Color.Transparent
                     )
                 )

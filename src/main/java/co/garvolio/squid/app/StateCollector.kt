@@ -9,20 +9,20 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Holds the activity only while the lifecycleScope collection runs, which is cancelled on destroy.
  */
-class StateCollector(private val activity: LaunchActivity) : FlowCollector<LaunchViewState> {
+class StateCollector(private val activity: LaunchActivity) : FlowCollector<LaunchUiState> {
 
-    override suspend fun emit(value: LaunchViewState) {
+    override suspend fun emit(value: LaunchUiState) {
         handleState(value)
     }
 
-    private suspend fun handleState(state: LaunchViewState) {
-        if (state.isSignUpComplete()) {
+    private suspend fun handleState(state: LaunchUiState) {
+        if (state.savingDone) {
             activity.startActivity(Intent(activity, MainActivityKt::class.java))
             activity.finish()
         }
 
         // Not an else: one state can both navigate and show the toast.
-        if (state.isError()) {
+        if (state.savingFailed) {
             Toast.makeText(activity, R.string.alert_no_internet, Toast.LENGTH_LONG).show()
         }
     }

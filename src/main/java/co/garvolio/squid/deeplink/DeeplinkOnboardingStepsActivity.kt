@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import co.garvolio.squid.app.onboarding.OnboardingStepsActivity
-import co.garvolio.squid.app.onboarding.OnboardingViewModel3
+import co.garvolio.squid.app.onboarding.OnboardingStepsViewModel
 
 class DeeplinkOnboardingStepsActivity : OnboardingStepsActivity() {
 
@@ -24,7 +24,7 @@ class DeeplinkOnboardingStepsActivity : OnboardingStepsActivity() {
      * Forwards the original deeplink to the target screen as a VIEW intent, then finishes so
      * onboarding leaves the back stack.
      */
-    override fun finishOnboardingAndOpenMain(onboardingStepsViewModel: OnboardingViewModel3) {
+    override fun finishOnboardingAndOpenMain(onboardingStepsViewModel: OnboardingStepsViewModel) {
         val newIntent = Intent(this, targetClass)
         newIntent.data = deeplink
         newIntent.action = Intent.ACTION_VIEW

@@ -19,9 +19,8 @@ class InAppClickListener(context: Activity) : FirebaseInAppMessagingClickListene
         val parameters = inAppMessage.data
         if (parameters != null) {
             if (parameters.containsKey("category_promotion")) {
-                // When "topic_id" is absent, toString() passes the literal text "null" as the
-                // topic.
-                val topicId = parameters["topic_id"].toString()
+                // When "topic_id" is absent no topic is passed.
+                val topicId = parameters["topic_id"]
                 val intent = Intent(activity, MainActivityKt::class.java)
                 intent.putExtra("topicId", topicId)
                 activity.startActivity(intent)

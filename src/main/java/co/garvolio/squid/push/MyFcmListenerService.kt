@@ -270,9 +270,9 @@ class MyFcmListenerService : HiltFcmListenerService() {
         }
 
         // Any typed message that gets this far is counted, including unrecognised types.
-        if (SquidApplication2.getInstance() != null) {
-            var pushCount = appPreferencesManager.getPushesReceivedCount()
-            appPreferencesManager.setPushesReceivedCount(++pushCount)
+        if (SquidApplication2.isInstanceSet) {
+            var pushCount = appPreferencesManager.pushesReceivedCount
+            appPreferencesManager.pushesReceivedCount = ++pushCount
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.util.Log
 import co.garvolio.squid.R
+import androidx.activity.result.ActivityResultRegistryOwner
 import co.garvolio.squid.app.login.LoginViewModel
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
@@ -56,10 +57,10 @@ class FirebaseLoginHelper(context: Activity, loginViewModel: LoginViewModel) {
     fun signInWithApple() {
         val provider = OAuthProvider.newBuilder("apple.com")
         provider.setScopes(listOf("email", "name"))
-        provider.addCustomParameter("locale", loginViewModel.getUserId())
+        provider.addCustomParameter("locale", loginViewModel.getLanguage())
         val firebaseAuth = Firebase.auth
         // Non-null when an earlier provider flow was left running, for example after the activity
-        // was recreated; that result is finished here rather than dropped.
+        // was recreated; that result is finished here rather than dropped, and no new flow starts.
         val pendingResultTask = firebaseAuth.pendingAuthResult
         if (pendingResultTask != null) {
             // A sign-in is already pending: finish it for the user.
@@ -80,6 +81,7 @@ class FirebaseLoginHelper(context: Activity, loginViewModel: LoginViewModel) {
                             e
                         )
                     })
+            return
         } else {
             Log.d(TAG, "pending: null")
         }
@@ -129,8 +131,9 @@ class FirebaseLoginHelper(context: Activity, loginViewModel: LoginViewModel) {
                 Log.d(TAG, "facebook:onError", error)
             }
         })
-        // Requests only the email permission.
-        loginManager.logIn(activity, listOf("email"))
+        // Requests only the email permission. The result comes back through the activity's
+        // result registry to callbackManager.
+        loginManager.logIn(activity as ActivityResultRegistryOwner, callbackManager, listOf("email"))
     }
     fun signInWithGoogle(){
         // Logged when the picker is launched, before the user has actually signed in.

@@ -28,10 +28,10 @@ class DeeplinkActivity : DeeplinkActivityBase() {
 
     private fun handleDeeplink(data: Uri?) {
         routes.forEach { entry ->
-            if (data?.path!!.contains(entry.key)) {
+            if (data?.path?.contains(entry.key) == true) {
                 // Users who are not signed up go through onboarding, which receives the target
                 // class in the "class" extra.
-                if (!deeplinkViewModel.isSignedUp())
+                if (!deeplinkViewModel.isSignedUp)
                     launchOnboardingDeeplink(entry.value, data)
                 else
                     launchMainDeeplink(entry.value, data)
@@ -45,7 +45,7 @@ class DeeplinkActivity : DeeplinkActivityBase() {
     private fun openDefaultScreen() {
         // no route matched the path
         // choose default screen to open
-        if (!deeplinkViewModel.isSignedUp()) {
+        if (!deeplinkViewModel.isSignedUp) {
             startActivity(Intent(this, OnboardingStepsActivity::class.java))
         } else {
             startActivity(Intent(this, MainActivityKt::class.java))

@@ -5,17 +5,20 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.SystemClock
 import android.widget.Toast
-import co.garvolio.squid.ApiClient
 import co.garvolio.squid.R
 import co.garvolio.squid.SessionManager
 import co.garvolio.squid.analytics.AnalyticsTracker
-import co.garvolio.squid.app.OnboardingActivity
+import co.garvolio.squid.app.onboarding.OnboardingActivity
+import co.garvolio.squid.data.UserPreferences
+import co.garvolio.squid.di.NetworkModule
 import co.garvolio.squid.models.APIResponse
-import co.garvolio.squid.models.Me
 import co.garvolio.squid.models.SignupDeviceResult
+import co.garvolio.squid.models.Topic
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 class DeeplinkOnboardingActivity : OnboardingActivity() {
 
@@ -23,7 +26,7 @@ class DeeplinkOnboardingActivity : OnboardingActivity() {
 
     lateinit var deeplink: Uri
 
-    override fun submitChosenTopics() {
+    fun submitChosenTopics(chosenTopics: List<Topic>) {
 
         AnalyticsTracker.getInstance().trackEvent("Onboarding", "Dismiss Onboarding", "Chosen Topics", chosenTopics.size)
 
@@ -42,7 +45,8 @@ class DeeplinkOnboardingActivity : OnboardingActivity() {
         }
 
         val startTime = SystemClock.elapsedRealtime()
-        val call = ApiClient.getApi().signupDevice(Me.getInstance().editionId, ids)
+        val call = NetworkModule.provideRetrofit(NetworkModule.provideOkHttpClient(), NetworkModule.provideGsonConverterFactory())
+            .create(SignupApi::class.java).signupDevice(UserPreferences(this).localeKey, ids)
         call.enqueue(SignupCallback(startTime, this))
     }
 
@@ -57,6 +61,14 @@ class DeeplinkOnboardingActivity : OnboardingActivity() {
     }
 
     /**
+     * ApiService's sign-up endpoint in the callback form that this screen uses.
+     */
+    interface SignupApi {
+        @POST("signup/device")
+        fun signupDevice(@Query("edition") edition: String, @Query("topics") topics: String): Call<APIResponse<SignupDeviceResult>>
+    }
+
+    /**
      * Nested, not inner, so the activity is passed in explicitly.
      */
     class SignupCallback internal constructor(private val startTime: Long, private val activity: DeeplinkOnboardingActivity) : Callback<APIResponse<SignupDeviceResult>> {
@@ -67,7 +79,7 @@ class DeeplinkOnboardingActivity : OnboardingActivity() {
 
             // A successful status with an empty body counts as a failure.
             if (response.isSuccessful && response.body() != null) {
-                Me.getInstance().setCredentials(response.body()!!.result.credentials)
+                UserPreferences(activity).credentials = response.body()!!.result?.credentials
                 SessionManager.getInstance().onCredentialsUpdated()
 
                 // Forwards the original deeplink to the target screen as a view intent.

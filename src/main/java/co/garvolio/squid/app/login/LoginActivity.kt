@@ -65,13 +65,13 @@ class LoginActivity : LoginActivityBase() {
     @Composable
     @Preview(showBackground = true)
     fun LoginScreen(loginViewModel: LoginViewModel = viewModel()) {
-        val uiState by loginViewModel.uiState.collectAsState()
+        val uiState by loginViewModel.state().collectAsState()
         val scope = rememberCoroutineScope()
         val snackbarHostState = remember { SnackbarHostState() }
 
         // Handle different UI states.
         when (val state = uiState) {
-            is LoginViewModel.UIState.Success -> {
+            is LoginViewModel.LoginUiState.Completed -> {
                 // A true flag goes to the main screen and a false one to onboarding. Either way
                 // this activity finishes.
                 if (state.success) {
@@ -80,7 +80,7 @@ class LoginActivity : LoginActivityBase() {
                     navigateToOnboarding()
                 }
             }
-            is LoginViewModel.UIState.UIMessage -> {
+            is LoginViewModel.LoginUiState.Error -> {
                 // A resource id takes precedence over a raw message when both are set.
                 if (state.messageResId != null) {
                     // stringResource is composable, so the text is resolved here during
@@ -130,21 +130,21 @@ class LoginActivity : LoginActivityBase() {
                         }
                 ) {
                     LoginView(
-                        loginUIState = uiState,
-                        onSignInClick = loginViewModel::handleSignIn,
-                        onSignUpClick = loginViewModel::handleSignUp,
-                        onSignInWithGoogle = {
+                        uiState = uiState,
+                        handleSignIn = loginViewModel::signInWithEmail,
+                        handleSignUp = loginViewModel::signUpWithEmail,
+                        onFirstClick = {
                             firebaseLoginHelper.signInWithGoogle()
                         },
-                        onSignInWithFacebook = {
+                        onSecondClick = {
                             firebaseLoginHelper.signInWithFacebook()
                         },
-                        onSignInWithApple = {
+                        onThirdClick = {
                             firebaseLoginHelper.signInWithApple()
                         },
-                        onEmailForgotPassword = loginViewModel::resetPassword,
-                        setupOnboarding = true,
-                        onSkipLogin = {
+                        onPasswordReset = loginViewModel::sendPasswordReset,
+                        showLastButton = true,
+                        onLastClick = {
                             navigateToOnboarding()
                             Firebase.analytics.logEvent("skip_sign_up", null)
                         }

@@ -224,7 +224,7 @@ class LoginViewModel @Inject constructor(private val userInfoManager: UserPrefer
             }
     }
 
-    fun getUserId(): String {
+    fun getLanguage(): String {
         return userInfoManager.language
     }
 
@@ -289,12 +289,11 @@ class LoginViewModel @Inject constructor(private val userInfoManager: UserPrefer
                 Log.w(TAG, "loadPost:onCancelled", databaseError.toException())
             }
         }
-        // addValueEventListener stays attached, so every later change to this user's record runs
-        // onDataChange again and emits a new Completed state.
+        // Read once: later changes to this user's record don't emit a new Completed state.
         Firebase.database("https://app-database.example/")
             .getReference("users")
             .child(firebaseUser.uid)
-            .addValueEventListener(postListener)
+            .addListenerForSingleValueEvent(postListener)
     }
 
     companion object {

@@ -139,7 +139,7 @@ fun EditionsView(
                             seeAllEditions.value = true
                         },
                         modifier = Modifier.align(Alignment.CenterHorizontally),
-                        content = EditionsButtonLambdas.instance.seeAllEditionsLambda
+                        content = EditionsButtonLambdas.seeAllEditionsLambda
                     )
                 }
             }
@@ -180,11 +180,11 @@ fun OnboardingEditionsView(
             modifier = Modifier
                 .align(Alignment.TopEnd)
                 .padding(top = 20.dp),
-            content = EditionsButtonLambdas.instance.skipButtonLambda
+            content = EditionsButtonLambdas.skipButtonLambda
         )
         Image(
             painter = painterResource(id = R.drawable.logo_toolbar),
-            contentDescription = "Inkfin Logo BG",
+            contentDescription = "Squid Logo BG",
             modifier = Modifier
                 .align(Alignment.TopCenter)
                 .padding(top = 32.dp)
@@ -214,7 +214,7 @@ fun OnboardingEditionsView(
         ) {
             TextButton(
                 onClick = onContinue,
-                content = EditionsButtonLambdas.instance.continueButtonLambda
+                content = EditionsButtonLambdas.continueButtonLambda
             )
         }
     }

@@ -38,10 +38,10 @@ open class OnboardingActivity : BaseOnboardingActivity() {
                         painterResource(R.drawable.main_background),
                         contentScale = ContentScale.FillBounds
                     ),
-                state = currentState,
-                onDone = { goToMainActivity(viewModel) },
-                onShowError = { showError() },
-                onRegister = { viewModel.registerDevice() }) { modifier ->
+                viewState = currentState,
+                onNavigateToMain = { goToMainActivity(viewModel) },
+                onError = { showError() },
+                onContinue = { viewModel.registerDevice() }) { modifier ->
 
                 OnboardingFlowView(modifier, currentState,
                     onAddTopic = { viewModel.addTopic(it) },

@@ -13,20 +13,20 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.ViewModelProvider
-import co.garvolio.squid.app.main.MainActivity
+import co.garvolio.squid.app.main.MainActivityKt
 import co.garvolio.squid.ui.SquidTheme
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class OnboardingAgainActivity : OnboardingAgainBaseActivity() {
-    private lateinit var onboardingStepsViewModel: OnboardingViewModel3
+    private lateinit var onboardingStepsViewModel: OnboardingAgainViewModel
 
     @Composable
-    fun OnboardingAgainView(onboardingViewModel: OnboardingViewModel3) {
-        val state by onboardingViewModel.state.collectAsState()
+    fun OnboardingAgainView(onboardingViewModel: OnboardingAgainViewModel) {
+        val state by onboardingViewModel.getState().collectAsState()
         // This check runs during composition, so it fires again on each recomposition for as long
-        // as shouldGoToMain() holds.
-        if (state.shouldGoToMain()) {
+        // as goToMain holds.
+        if (state.goToMain) {
             finishOnboardingAndOpenMain(onboardingViewModel)
         }
         Scaffold { innerPadding ->
@@ -37,11 +37,11 @@ class OnboardingAgainActivity : OnboardingAgainBaseActivity() {
                 contentAlignment = Alignment.TopStart,
             ) {
                 OnboardingTopicsView(
-                    state = state,
-                    onAddTopic = onboardingViewModel::addTopic,
-                    onRemoveTopic = onboardingViewModel::removeTopic,
-                    onSaveTopics = onboardingViewModel::saveTopics,
-                    showBack = false,
+                    viewState = state,
+                    onTopicClick = onboardingViewModel::addTopic,
+                    onTopicToggle = onboardingViewModel::removeTopic,
+                    onContinue = onboardingViewModel::saveTopics,
+                    showSkipButton = false,
                 )
             }
         }
@@ -51,7 +51,7 @@ class OnboardingAgainActivity : OnboardingAgainBaseActivity() {
         super.onCreate(savedInstanceState)
         // The view model is scoped to this activity, so it survives configuration changes, but
         // refreshTopics() still runs on every onCreate, including after recreation.
-        onboardingStepsViewModel = ViewModelProvider(this)[OnboardingViewModel3::class.java]
+        onboardingStepsViewModel = ViewModelProvider(this)[OnboardingAgainViewModel::class.java]
         onboardingStepsViewModel.refreshTopics()
         setContent {
             SquidTheme {
@@ -60,10 +60,10 @@ class OnboardingAgainActivity : OnboardingAgainBaseActivity() {
         }
     }
 
-    private fun finishOnboardingAndOpenMain(onboardingViewModel: OnboardingViewModel3) {
+    private fun finishOnboardingAndOpenMain(onboardingViewModel: OnboardingAgainViewModel) {
         // Settings are cleared before MainActivity starts.
         onboardingViewModel.clearSettings()
-        startActivity(Intent(this, MainActivity::class.java))
+        startActivity(Intent(this, MainActivityKt::class.java))
         // Finishing keeps this screen off the back stack, so Back from MainActivity does not
         // return here.
         finish()

@@ -19,6 +19,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
@@ -43,13 +44,9 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import co.garvolio.squid.R
-import co.garvolio.squid.app.main.OnboardingViewModel
-import co.garvolio.squid.app.main.OnboardingViewModel.OnboardingUiState
-import co.garvolio.squid.app.main.OnboardingViewModel.OnboardingUiState.ErrorUiState
-import co.garvolio.squid.app.main.OnboardingViewModel.OnboardingUiState.LoadedUiState
-import co.garvolio.squid.app.main.OnboardingViewModel.OnboardingUiState.LoadingUiState
+import co.garvolio.squid.app.onboarding.OnboardingViewModel.OnboardingState
+import co.garvolio.squid.data.UserPreferences
 import co.garvolio.squid.models.Edition
-import co.garvolio.squid.models.Me
 import co.garvolio.squid.ui.EditionListItem
 import co.garvolio.squid.ui.EditionSearchView
 import co.garvolio.squid.ui.NetworkErrorDialog
@@ -77,6 +74,7 @@ class OnboardingEditionsActivity : ComponentActivity() {
     }
   }
 
+  @OptIn(ExperimentalMaterial3Api::class)
   @Composable
   @Preview
   fun onboardingEditionsView(
@@ -86,7 +84,7 @@ class OnboardingEditionsActivity : ComponentActivity() {
     // Seeded from the extra only once, because remember ignores later values. Nothing on this
     // screen sets it back to false, so search mode stays on once entered.
     val showEditionsSearch = remember { mutableStateOf(seeAllEditions) }
-    val uiState: State<OnboardingUiState> =
+    val uiState: State<OnboardingState> =
         onboardingViewModel.uiState.collectAsState()
     val editionsSearchText = remember { mutableStateOf(TextFieldValue("")) }
 
@@ -103,7 +101,7 @@ class OnboardingEditionsActivity : ComponentActivity() {
         CenterAlignedTopAppBar(
             modifier = Modifier.height(96.dp),
             colors =
-            TopAppBarDefaults.smallTopAppBarColors(
+            TopAppBarDefaults.centerAlignedTopAppBarColors(
                 containerColor = Color.Transparent
             ),
             title = {
@@ -130,7 +128,7 @@ class OnboardingEditionsActivity : ComponentActivity() {
   }
 
   @Composable
-  fun editionsView(uiState: OnboardingUiState,
+  fun editionsView(uiState: OnboardingState,
       showEditionsSearch: MutableState<Boolean>,
       editionsSearchText: MutableState<TextFieldValue>,
       onboardingViewModel: OnboardingViewModel) {
@@ -139,20 +137,20 @@ class OnboardingEditionsActivity : ComponentActivity() {
     val showErrorDialog = remember { mutableStateOf(true) }
     val searchScrollState = rememberScrollState()
     val selectedEdition: State<String> =
-        onboardingViewModel.selectedLang.collectAsState()
+        onboardingViewModel.selectedLocale.collectAsState()
     val allEditions: State<List<Edition>> =
-        onboardingViewModel.allEditions.collectAsState()
+        onboardingViewModel.editions.collectAsState()
 
     Column(modifier = Modifier.fillMaxSize()) {
       when (uiState) {
-        LoadingUiState -> {
+        OnboardingState.Loading -> {
           Box(contentAlignment = Alignment.TopStart, modifier = Modifier.fillMaxSize()) {
             CircularProgressIndicator(
                 modifier = Modifier.align(Alignment.Center),
                 color = MaterialTheme.colorScheme.onSurface)
           }
         }
-        is LoadedUiState -> {
+        is OnboardingState.Success -> {
           // weight(1f) gives the list only the height left over, so the button column below stays
           // on screen. The 96dp bottom padding leaves room at the end of the scrolled content.
           Column(
@@ -182,15 +180,15 @@ class OnboardingEditionsActivity : ComponentActivity() {
                     .contains(editionsSearchText.value.text.lowercase(Locale.getDefault())) ||
                 it.country.lowercase(Locale.getDefault())
                     .contains(editionsSearchText.value.text.lowercase(Locale.getDefault()))
-              } else uiState.editions
+              } else uiState.data
             // Outside search mode the list comes from the loaded state. In search mode it comes
             // from the separate allEditions flow, so the two lists can differ.
             listToUse.forEach {
               EditionListItem(
                   edition = it,
-                  selectedLang = selectedEdition.value,
-                  clickCallback = {
-                    onboardingViewModel.selectEdition(it.lang, it.country)
+                  selectedEditionId = selectedEdition.value,
+                  onClick = {
+                    onboardingViewModel.saveLocale(it.lang, it.country)
                   })
             }
           }
@@ -199,7 +197,7 @@ class OnboardingEditionsActivity : ComponentActivity() {
             editionButtons(searchScrollState, showEditionsSearch)
           }
         }
-        is ErrorUiState -> {
+        is OnboardingState.Error -> {
           if (showErrorDialog.value) {
             NetworkErrorDialog {
               showErrorDialog.value = false
@@ -222,13 +220,13 @@ class OnboardingEditionsActivity : ComponentActivity() {
             containerColor = MaterialTheme.colorScheme.onSurface),
         onClick = {
           LocaleUtils.setLocale(this,
-              Me.getInstance().language,
-              Me.getInstance().country)
+              UserPreferences(this).language,
+              UserPreferences(this).country)
           val intent = Intent(this, OnboardingActivity::class.java)
           startActivity(intent)
           finish()
         }) {
-      topBarTitle()
+      Text(text = stringResource(id = R.string.next))
     }
 
     // Hidden once search mode is on, because there is nothing more to reveal.
@@ -245,8 +243,13 @@ class OnboardingEditionsActivity : ComponentActivity() {
             }
             showEditionsSearch.value = true
           }) {
-        seeAllButtonContent()
+        EditionsButtonLambdas.seeAllEditionsLambda(this)
       }
     }
+  }
+
+  @Composable
+  fun topBarTitle() {
+    Text(text = stringResource(id = R.string.app_name))
   }
 }

@@ -43,7 +43,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class OnboardingStepsActivity : OnboardingStepsBaseActivity() {
+open class OnboardingStepsActivity : OnboardingStepsBaseActivity() {
 
     /**
      * With the default no-op callback, the fetch still runs and activates values but nothing reads
@@ -79,8 +79,8 @@ class OnboardingStepsActivity : OnboardingStepsBaseActivity() {
     ) {
         // remember computes this only on the first composition, so the page count and which pager
         // branch is drawn come from isInternationalEnglish as it was at that moment.
-        val preselected = remember { mutableStateOf(viewModel.isInternationalEnglish) }
-        val uiState = viewModel.state.collectAsState()
+        val preselected = remember { mutableStateOf(viewModel.isInternationalEnglish()) }
+        val uiState = viewModel.getState().collectAsState()
 
         // The preselected flow has an extra editions page
         val pages = if (preselected.value) 4 else 3
@@ -97,7 +97,7 @@ class OnboardingStepsActivity : OnboardingStepsBaseActivity() {
                 viewModel.setPreselected(isPreselected)
             }
         }
-        if (uiState.value.shouldGoToMain) {
+        if (uiState.value.goToMain) {
             finishOnboardingAndOpenMain(onboardingStepsViewModel = viewModel)
         }
         val context = LocalContext.current
@@ -122,38 +122,37 @@ class OnboardingStepsActivity : OnboardingStepsBaseActivity() {
                 ) { page ->
                     when (page) {
                         0 -> OnboardingWelcomeView(
-                            onNext = {
+                            onContinue = {
                                 coroutineScope.launch {
                                     pagerState.animateScrollToPage(1)
                                 }
                             },
-                            onError = {
+                            onSkip = {
                                 viewModel.initializeTopics()
                             }
                         )
 
                         1 -> OnboardingEditionsView(
-                            isOnboarding = true,
-                            onNext = {
+                            onContinue = {
                                 viewModel.refreshTopics()
                                 coroutineScope.launch {
                                     pagerState.animateScrollToPage(2)
                                 }
-                            }, onError = {
+                            }, onSkip = {
                                 viewModel.initializeTopics()
                             })
 
                         2 -> OnboardingTopicsView(
-                            state = uiState.value,
-                            onTopicSelected = { viewModel.addTopic(it) },
-                            onTopicUnselected = { viewModel.removeTopic(it) },
-                            onNext = {
+                            viewState = uiState.value,
+                            onTopicClick = { viewModel.addTopic(it) },
+                            onTopicToggle = { viewModel.removeTopic(it) },
+                            onContinue = {
                                 viewModel.submitTopics()
                                 coroutineScope.launch {
                                     pagerState.animateScrollToPage(3)
                                 }
                             },
-                            onError = {
+                            onSkip = {
                                 viewModel.initializeTopics()
                             }
                         )
@@ -161,13 +160,13 @@ class OnboardingStepsActivity : OnboardingStepsBaseActivity() {
                         // The layout step is the last page, so choosing a style or hitting an
                         // error both finish onboarding.
                         3 -> OnboardingSelectLayoutView(
-                            onFeedStyleSelected = {
+                            onStyleSelected = {
                                 viewModel.setFeedStyle(it)
                                 coroutineScope.launch {
                                     finishOnboardingAndOpenMain(viewModel)
                                 }
                             },
-                            onError = {
+                            onConfirm = {
                                 finishOnboardingAndOpenMain(viewModel)
                             })
                     }
@@ -180,28 +179,28 @@ class OnboardingStepsActivity : OnboardingStepsBaseActivity() {
                 ) { page ->
                     when (page) {
                         0 -> OnboardingWelcomeView(
-                            onNext = {
+                            onContinue = {
                                 viewModel.refreshTopics()
                                 coroutineScope.launch {
                                     pagerState.animateScrollToPage(1)
                                 }
                             },
-                            onError = {
+                            onSkip = {
                                 viewModel.initializeTopics()
                             }
                         )
 
                         1 -> OnboardingTopicsView(
-                            state = uiState.value,
-                            onTopicSelected = { viewModel.addTopic(it) },
-                            onTopicUnselected = { viewModel.removeTopic(it) },
-                            onNext = {
+                            viewState = uiState.value,
+                            onTopicClick = { viewModel.addTopic(it) },
+                            onTopicToggle = { viewModel.removeTopic(it) },
+                            onContinue = {
                                 viewModel.submitTopics()
                                 coroutineScope.launch {
                                     pagerState.animateScrollToPage(2)
                                 }
                             },
-                            onError = {
+                            onSkip = {
                                 viewModel.initializeTopics()
                             }
                         )
@@ -209,13 +208,13 @@ class OnboardingStepsActivity : OnboardingStepsBaseActivity() {
                         // Same exit as the preselected flow's last page: either outcome leaves
                         // onboarding.
                         2 -> OnboardingSelectLayoutView(
-                            onFeedStyleSelected = {
+                            onStyleSelected = {
                                 viewModel.setFeedStyle(it)
                                 coroutineScope.launch {
                                     finishOnboardingAndOpenMain(viewModel)
                                 }
                             },
-                            onError = {
+                            onConfirm = {
                                 finishOnboardingAndOpenMain(viewModel)
                             })
                     }
@@ -244,7 +243,7 @@ class OnboardingStepsActivity : OnboardingStepsBaseActivity() {
                 }
             }
             // Drawn after the pager and dots inside the Box, so the spinner sits on top of both.
-            if (uiState.value.isLoadingState) {
+            if (uiState.value.loading) {
                 CircularProgressIndicator(
                     modifier = Modifier.align(Alignment.Center),
                     color = MaterialTheme.colorScheme.onSurface,
@@ -256,7 +255,7 @@ class OnboardingStepsActivity : OnboardingStepsBaseActivity() {
     /**
      * finish() drops this activity, so pressing back from main does not return to onboarding.
      */
-    fun finishOnboardingAndOpenMain(onboardingStepsViewModel: OnboardingStepsViewModel) {
+    open fun finishOnboardingAndOpenMain(onboardingStepsViewModel: OnboardingStepsViewModel) {
         onboardingStepsViewModel.clearSettings()
         val mainIntent = Intent(this, MainActivityKt::class.java)
         startActivity(mainIntent)

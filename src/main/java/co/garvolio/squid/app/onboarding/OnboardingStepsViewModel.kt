@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 @HiltViewModel
-class OnboardingStepsViewModel @Inject constructor(
+open class OnboardingStepsViewModel @Inject constructor(
     private val settingsRepository: LocalSettingsDataSource,
     private val mainRepository: SquidRepository2,
     private val userInfoManager: UserPreferences
@@ -51,12 +51,12 @@ class OnboardingStepsViewModel @Inject constructor(
                     // otherwise the previously stored credentials stay in place.
                     if (credentials != null && credentials.id.isNotBlank() && credentials.password.isNotBlank()) {
                         credentials.also {
-                            userInfoManager.setCredentials(it)
+                            userInfoManager.credentials = it
                         }
                     }
 
                     // Store topics in user preferences and reset the subscription cache
-                    userInfoManager.setTopicsForLocale(topicList.map { it.id })
+                    userInfoManager.setTopicsForLocale(ArrayList(topicList.map { it.id }))
                     settingsRepository.clearSubscriptionCache()
 
                     // The database write happens only in the squidpremium flavor with a signed-in
@@ -67,15 +67,15 @@ class OnboardingStepsViewModel @Inject constructor(
                         if (currentUser != null) {
                             // The stored record reads credentials back after setCredentials above,
                             // so newly received credentials are included.
-                            FirebaseDatabase.getInstance("https://premium-db.example/")
+                            FirebaseDatabase.getInstance("https://app-database.example/")
                                 .getReference("users")
                                 .child(currentUser.uid)
-                                .setValue(User(userInfoManager.getCredentials(), currentUser.email))
+                                .setValue(User(userInfoManager.credentials, currentUser.email))
                                 .addOnSuccessListener {
-                                    userInfoManager.setUserWrittenToDb(true)
+                                    userInfoManager.userWrittenToDb = true
                                 }
                                 .addOnFailureListener {
-                                    userInfoManager.setUserWrittenToDb(false)
+                                    userInfoManager.userWrittenToDb = false
                                 }
                         }
                     }
@@ -112,8 +112,8 @@ class OnboardingStepsViewModel @Inject constructor(
 
         return try {
             settingsRepository.getSubscriptions()?.getSubscribedTopicsByLanguageCountry(
-                userInfoManager.getOldLanguage(),
-                userInfoManager.getOldCountry()
+                userInfoManager.oldLanguage,
+                userInfoManager.oldCountry
             )
         } catch (e: IOException) {
             e.printStackTrace()
@@ -216,7 +216,7 @@ class OnboardingStepsViewModel @Inject constructor(
     }
 
     fun isInternationalEnglish(): Boolean {
-        return userInfoManager.getCountry() == "int" && userInfoManager.getLanguage() == "en"
+        return userInfoManager.country == "int" && userInfoManager.language == "en"
     }
 
     fun isRefreshing() = refreshing
@@ -243,7 +243,7 @@ class OnboardingStepsViewModel @Inject constructor(
     }
 
     fun setFeedStyle(feedStyle: FeedStyle) {
-        userInfoManager.setFeedStyle(feedStyle)
+        userInfoManager.feedStyle = feedStyle
     }
 
     fun setPreselected(isPreselected: Boolean) {
@@ -275,26 +275,26 @@ class OnboardingStepsViewModel @Inject constructor(
                     val credentials = (apiResponse.result as SignupDeviceResult?)?.credentials
                     if (credentials != null && credentials.id.isNotBlank() && credentials.password.isNotBlank()) {
                         credentials.also {
-                            userInfoManager.setCredentials(it)
+                            userInfoManager.credentials = it
                         }
                     }
 
                     // Store topics in user preferences and reset the subscription cache
-                    userInfoManager.setTopicsForLocale(selectedTopics.map { it.id })
+                    userInfoManager.setTopicsForLocale(ArrayList(selectedTopics.map { it.id }))
                     settingsRepository.clearSubscriptionCache()
 
                     if (BuildConfig.FLAVOR == "squidpremium") {
                         val currentUser = FirebaseAuth.getInstance().currentUser
                         if (currentUser != null) {
-                            FirebaseDatabase.getInstance("https://premium-db.example/")
+                            FirebaseDatabase.getInstance("https://app-database.example/")
                                 .getReference("users")
                                 .child(currentUser.uid)
-                                .setValue(User(userInfoManager.getCredentials(), currentUser.email))
+                                .setValue(User(userInfoManager.credentials, currentUser.email))
                                 .addOnSuccessListener {
-                                    userInfoManager.setUserWrittenToDb(true)
+                                    userInfoManager.userWrittenToDb = true
                                 }
                                 .addOnFailureListener {
-                                    userInfoManager.setUserWrittenToDb(false)
+                                    userInfoManager.userWrittenToDb = false
                                 }
                         }
                     }

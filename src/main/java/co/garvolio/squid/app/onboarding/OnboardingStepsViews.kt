@@ -67,7 +67,7 @@ import com.google.firebase.ktx.Firebase
 @Composable
 fun OnboardingFlowView(
     modifier: Modifier = Modifier,
-    viewState: OnboardingViewModel3.OnboardingStepsViewState,
+    viewState: OnboardingStepsViewModel.OnboardingStepsViewState,
     onTopicClick: (Topic) -> Unit = { _ -> },
     onTopicLongClick: (Topic) -> Unit = { _ -> }
 ) {
@@ -133,7 +133,7 @@ fun OnboardingFlowView(
 @Composable
 fun OnboardingListView(
     modifier: Modifier = Modifier,
-    viewState: OnboardingViewModel3.OnboardingStepsViewState,
+    viewState: OnboardingStepsViewModel.OnboardingStepsViewState,
     onTopicClick: (Topic) -> Unit = { _ -> },
     onTopicLongClick: (Topic) -> Unit = { _ -> }
 ) {
@@ -143,9 +143,9 @@ fun OnboardingListView(
     Column (
         modifier = modifier
             .verticalScrollWithScrollbar(
-                scrollState = rememberScrollState(),
-                config = ScrollBarConfig(
-                    indicatorContentPadding = PaddingValues(4.dp)
+                state = rememberScrollState(),
+                scrollbarConfig = ScrollBarConfig(
+                    padding = PaddingValues(4.dp)
                 )
             )
             .wrapContentHeight()
@@ -270,9 +270,7 @@ fun OnboardingSelectLayoutView(
                 .align(Alignment.TopEnd)
                 .padding(top = 20.dp)
         ) {
-            Text(
-                text = OnboardingStepLambdas.instance.getSkipButtonLabelThird(),
-            )
+            OnboardingStepLambdas.skipButtonLabelThird(this)
         }
 
         Image(
@@ -331,7 +329,7 @@ fun OnboardingSelectLayoutView(
                                 )
                             .align(Alignment.CenterVertically)
                     ) {
-                        FeedStyleItem(styleIcon = optionIcon[n], title = text, description = text)
+                        FeedStyleItem(imageDrawable = optionIcon[n], contentDescription = text, styleText = text)
 
                         RadioButton(
                             selected = (text == selectedOption),
@@ -361,7 +359,7 @@ fun OnboardingSelectLayoutView(
 
                 .align(Alignment.BottomCenter)
         ){
-            Text(text = OnboardingStepLambdas.instance.getShowFeedButtonLabel())
+            OnboardingStepLambdas.showFeedButtonLabel(this)
         }
     }
 }
@@ -373,7 +371,7 @@ fun OnboardingSelectLayoutView(
 @Composable
 @Preview
 fun OnboardingTopicsView(
-    viewState: OnboardingViewModel3.OnboardingStepsViewState = OnboardingViewModel3.OnboardingStepsViewState(
+    viewState: OnboardingStepsViewModel.OnboardingStepsViewState = OnboardingStepsViewModel.OnboardingStepsViewState(
         topicList = emptyList(),
         selectedTopics = emptyList()
     ),
@@ -406,9 +404,7 @@ fun OnboardingTopicsView(
                     .align(Alignment.TopEnd)
                     .padding(top = 20.dp)
             ) {
-                Text(
-                    text = OnboardingStepLambdas.instance.getSkipButtonLabelSecond()
-                )
+                OnboardingStepLambdas.skipButtonLabelSecond(this)
             }
         }
 
@@ -419,7 +415,7 @@ fun OnboardingTopicsView(
                 .align(Alignment.TopCenter)
                 .padding(top = 32.dp)
         )
-        if (viewState.isLoading) {
+        if (viewState.loading) {
             // Drawn before the Column, so the topic list is painted over the indicator where they
             // overlap.
             CircularProgressIndicator(
@@ -508,9 +504,7 @@ fun OnboardingTopicsView(
             )
 
         ){
-            Text(
-                text = OnboardingStepLambdas.instance.getContinueButtonLabelSecond()
-            )
+            OnboardingStepLambdas.continueButtonLabelSecond(this)
         }
     }
 }
@@ -551,9 +545,7 @@ fun OnboardingWelcomeView(
                     .align(Alignment.End)
                     .padding(top = 20.dp)
             ) {
-                Text(
-                    text = OnboardingStepLambdas.instance.getSkipButtonLabel(),
-                )
+                OnboardingStepLambdas.skipButtonLabel(this)
             }
 
             Box(
@@ -600,9 +592,7 @@ fun OnboardingWelcomeView(
             modifier = Modifier
                 .align(Alignment.BottomCenter),
         ){
-            Text(
-                text = OnboardingStepLambdas.instance.getContinueButtonLabel(),
-            )
+            OnboardingStepLambdas.continueButtonLabel(this)
         }
     }
 }

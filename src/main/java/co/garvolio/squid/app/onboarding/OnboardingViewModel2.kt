@@ -156,7 +156,7 @@ class OnboardingViewModel2 @Inject constructor(
                             }
                         }
                         // Saved as ids for the current locale.
-                        userInfoManager.topicsForLocale = ArrayList(selectedTopics.map { it.id } )
+                        userInfoManager.setTopicsForLocale(ArrayList(selectedTopics.map { it.id } ))
                         settingsRepository.clearSubscriptionCache()
                         // Only the premium flavor stores the user in the database.
                         if ("standard" == "standardpremium") {
