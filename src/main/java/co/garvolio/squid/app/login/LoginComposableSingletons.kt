@@ -4,6 +4,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
@@ -24,6 +25,7 @@ object LoginComposableSingletons {
     /**
      * Top app bar whose centred title is the logo from lambda1.
      */
+    @OptIn(ExperimentalMaterial3Api::class)
     val lambda2: (@Composable () -> Unit) = {
         CenterAlignedTopAppBar(
             title = lambda1
