@@ -64,8 +64,8 @@ class OnboardingEditionsActivity : ComponentActivity() {
         seeAllEditions: MutableState<Boolean>
     ) {
         val coroutineScope = rememberCoroutineScope()
-        // Saves the language of the picked edition before moving on, then finishes so Back does not return to
-        // this screen.
+        // Saves the language of the picked edition before moving on, then finishes so Back does
+        // not return to this screen.
         TextButton(
             onClick = {
                 AppPrefs.setLanguage(this@OnboardingEditionsActivity, UserPreferences(this@OnboardingEditionsActivity).language)
