@@ -95,7 +95,7 @@ public abstract class LoginActivityBase extends BaseActivity implements Generate
     // The flag makes injection happen at most once per instance, even if inject() is called again.
     if (!injected) {
       injected = true;
-      ((LoginActivityInjector) generatedComponent()).injectLoginActivity(
+      ((LoginActivityInjector) generatedComponent()).inject(
         UnsafeCasts.<LoginActivity>unsafeCast(this));
     }
   }

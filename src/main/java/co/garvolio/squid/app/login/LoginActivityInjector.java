@@ -17,5 +17,5 @@ public interface LoginActivityInjector {
   /**
    * Injects the dependencies of the given activity.
    */
-  void injectLoginActivity(LoginActivity unsafeInstance);
+  void inject(LoginActivity unsafeInstance);
 }

@@ -96,7 +96,7 @@ public abstract class ChangeEditionActivityBase extends BaseActivity implements 
     // Guards against a second injection if inject() is called more than once.
     if (!injected) {
       injected = true;
-      ((ChangeEditionActivityInjector) generatedComponent()).injectChangeEditionActivity(
+      ((ChangeEditionActivityInjector) generatedComponent()).inject(
         UnsafeCasts.<ChangeEditionActivity>unsafeCast(this));
     }
   }

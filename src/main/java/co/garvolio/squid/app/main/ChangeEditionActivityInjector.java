@@ -17,5 +17,5 @@ public interface ChangeEditionActivityInjector {
   /**
    * Injects the dependencies of the given activity.
    */
-  void injectChangeEditionActivity(ChangeEditionActivity unsafeInstance);
+  void inject(ChangeEditionActivity unsafeInstance);
 }

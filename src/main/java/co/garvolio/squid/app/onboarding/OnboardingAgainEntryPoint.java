@@ -12,7 +12,7 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @InstallIn(ActivityComponent.class)
 public interface OnboardingAgainEntryPoint {
   /**
-   * Hilt_OnboardingAgainActivity casts its component to this interface and calls it at most once
+   * OnboardingAgainBaseActivity casts its component to this interface and calls it at most once
    * per instance.
    */
   void injectOnboardingAgain(OnboardingAgainActivity onboardingAgainActivity);

@@ -12,7 +12,7 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @InstallIn(ActivityComponent.class)
 public interface OnboardingStepsEntryPoint {
   /**
-   * Hilt_OnboardingStepsActivity casts its component to this interface and calls it at most once
+   * OnboardingStepsBaseActivity casts its component to this interface and calls it at most once
    * per instance.
    */
   void injectOnboardingSteps(OnboardingStepsActivity onboardingStepsActivity);

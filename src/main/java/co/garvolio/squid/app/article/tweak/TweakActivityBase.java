@@ -18,7 +18,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Base for TweakActivity. Injection runs once, from the context-available callback, so injected
  * fields are set before a subclass's onCreate body runs.
  */
-public abstract class TweakActivityBase extends co.garvolio.squid.app.BaseActivity2 implements GeneratedComponentManagerHolder {
+public abstract class TweakActivityBase extends co.garvolio.squid.app.BaseActivity implements GeneratedComponentManagerHolder {
   /**
    * Volatile so the double-checked read in componentManager() sees a fully built manager from
    * another thread.

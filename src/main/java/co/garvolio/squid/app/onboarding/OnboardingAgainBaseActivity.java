@@ -16,7 +16,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_OnboardingStepsActivity extends BaseActivity implements GeneratedComponentManagerHolder {
+public abstract class OnboardingAgainBaseActivity extends BaseActivity implements GeneratedComponentManagerHolder {
   /**
    * Volatile so a thread that skips the lock in double-checked locking still sees a fully built
    * manager.
@@ -32,7 +32,7 @@ public abstract class Hilt_OnboardingStepsActivity extends BaseActivity implemen
    */
   private boolean injected = false;
 
-  Hilt_OnboardingStepsActivity() {
+  OnboardingAgainBaseActivity() {
     super();
 
     // Registered in the constructor, before any lifecycle callback, so the listener is in place
@@ -115,7 +115,7 @@ public abstract class Hilt_OnboardingStepsActivity extends BaseActivity implemen
     if (!injected) {
       // Set before injecting, so a re-entrant call during injection does nothing.
       injected = true;
-      ((OnboardingStepsEntryPoint) generatedComponent()).injectOnboardingSteps(UnsafeCasts.unsafeCast(this));
+      ((OnboardingAgainEntryPoint) generatedComponent()).injectOnboardingAgain(UnsafeCasts.unsafeCast(this));
     }
   }
 }
