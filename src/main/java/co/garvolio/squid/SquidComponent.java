@@ -99,9 +99,9 @@ import co.garvolio.squid.app.onboarding.OnboardingViewModel_HiltModules_BindsMod
 import co.garvolio.squid.app.onboarding.OnboardingViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
 import co.garvolio.squid.data.ApiService;
 import co.garvolio.squid.data.AppPreferences;
-import co.garvolio.squid.data.NewsRepository;
 import co.garvolio.squid.data.RemoteDataSource;
 import co.garvolio.squid.data.SquidRepository;
+import co.garvolio.squid.data.SquidRepository2;
 import co.garvolio.squid.data.SquidRepositoryImpl;
 import co.garvolio.squid.data.UserPreferences;
 import co.garvolio.squid.data.local.AnalyticsDB;
@@ -110,8 +110,8 @@ import co.garvolio.squid.data.local.AnalyticsLocalStoreImpl;
 import co.garvolio.squid.data.local.AnalyticsUploadWorker;
 import co.garvolio.squid.data.local.AnalyticsUploadWorkerFactory;
 import co.garvolio.squid.data.settings.NetworkDataSource;
-import co.garvolio.squid.data.settings.NetworkDataSourceImpl;
 import co.garvolio.squid.data.settings.SettingsRepositoryImpl;
+import co.garvolio.squid.data.settings.SettingsRepositoryImpl2;
 import co.garvolio.squid.deeplink.DeeplinkViewModel;
 import co.garvolio.squid.deeplink.DeeplinkViewModel_HiltModules;
 import co.garvolio.squid.deeplink.DeeplinkViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
@@ -694,7 +694,7 @@ public final class SquidComponent {
 
     private Provider<SquidRepositoryImpl> dataRepositoryProvider;
 
-    private Provider<NetworkDataSourceImpl> networkDataSourceImplProvider;
+    private Provider<SettingsRepositoryImpl2> networkDataSourceImplProvider;
 
     private Provider<NetworkDataSource> settingsSourceProvider;
 
@@ -769,10 +769,10 @@ public final class SquidComponent {
 
     /**
      * Exposes the same SquidRepositoryImpl instance the ViewModels and services receive, typed as
-     * NewsRepository.
+     * SquidRepository2.
      */
     @Override
-    public NewsRepository getNewsRepository() {
+    public SquidRepository2 getNewsRepository() {
       return dataRepositoryProvider.get();
     }
 
@@ -833,7 +833,7 @@ public final class SquidComponent {
           return (T) new SquidRepository(singletonComponent.apiServiceProvider.get());
 
           case 4: // co.garvolio.squid.data.ApiService
-          // Both SquidRepository (id 3) and NetworkDataSourceImpl (id 12) receive this single
+          // Both SquidRepository (id 3) and SettingsRepositoryImpl2 (id 12) receive this single
           // ApiService.
           return (T) ApiServiceFactory.provideApiService(singletonComponent.retrofitProvider.get());
 
@@ -862,11 +862,11 @@ public final class SquidComponent {
 
           case 11: // co.garvolio.squid.data.settings.SettingsRepositoryImpl
           // Uses settingsSourceProvider, the scoped wrapper, so SettingsRepositoryImpl always
-          // shares one NetworkDataSourceImpl.
+          // shares one SettingsRepositoryImpl2.
           return (T) new SettingsRepositoryImpl(singletonComponent.settingsSourceProvider.get(), IoDispatcherFactory.provideIoDispatcher(), singletonComponent.userInfoManagerProvider.get());
 
-          case 12: // co.garvolio.squid.data.settings.NetworkDataSourceImpl
-          return (T) new NetworkDataSourceImpl(singletonComponent.apiServiceProvider.get());
+          case 12: // co.garvolio.squid.data.settings.SettingsRepositoryImpl2
+          return (T) new SettingsRepositoryImpl2(singletonComponent.apiServiceProvider.get());
 
           // Any id outside 0 to 12 fails immediately here rather than returning null.
           default: throw new AssertionError(id);

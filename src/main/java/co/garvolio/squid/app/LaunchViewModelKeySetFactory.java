@@ -17,7 +17,7 @@ public final class LaunchViewModelKeySetFactory implements Factory<Boolean> {
   }
 
   public static boolean getKeySetValue() {
-    return LaunchViewModelHiltModules.LaunchViewModelKeySetModule.provideKeySetEntry();
+    return LaunchViewModel_HiltModules.KeyModule.provide();
   }
 
   @Override

@@ -26,7 +26,7 @@ public final class ViewModelKeySetFactory implements Factory<Boolean> {
    * Delegates to the module, so the flag has a single source.
    */
   public static boolean provideValue() {
-    return ViewModelModule.ActivityRetainedModule.provideEnabled();
+    return ArticleViewModel_HiltModules.KeyModule.provide();
   }
 
   private static final class InstanceHolder {

@@ -10,12 +10,12 @@ import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 /**
- * Builds v from a preferences object drawn from the provider each time get is called.
+ * Builds LoginViewModel from a preferences object drawn from the provider each time get is called.
  */
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class LoginViewModelFactory implements Factory<v> {
+public final class LoginViewModelFactory implements Factory<LoginViewModel> {
   private final Provider<UserPreferences> userInfoManagerProvider;
 
   public LoginViewModelFactory(Provider<UserPreferences> userInfoManagerProvider) {
@@ -23,7 +23,7 @@ public final class LoginViewModelFactory implements Factory<v> {
   }
 
   @Override
-  public v get() {
+  public LoginViewModel get() {
     // The provider is asked on every call. Whether that returns a shared instance depends on the
     // provider's scope.
     return newInstance(userInfoManagerProvider.get());
@@ -39,7 +39,7 @@ public final class LoginViewModelFactory implements Factory<v> {
     return new LoginViewModelFactory(Providers.asDaggerProvider(userInfoManagerProvider));
   }
 
-  public static v newInstance(UserPreferences userInfoManager) {
-    return new v(userInfoManager);
+  public static LoginViewModel newInstance(UserPreferences userInfoManager) {
+    return new LoginViewModel(userInfoManager);
   }
 }

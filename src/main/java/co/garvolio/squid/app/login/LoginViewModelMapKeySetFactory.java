@@ -25,7 +25,7 @@ public final class LoginViewModelMapKeySetFactory implements Factory<Boolean> {
    * Static so callers can get the value without a factory instance.
    */
   public static boolean provideValue() {
-    return LoginViewModelModule.LoginViewModelKeyModule.provide();
+    return LoginViewModel_HiltModules.KeyModule.provide();
   }
 
   private static final class InstanceHolder {

@@ -12,12 +12,12 @@ import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 /**
- * Builds f_2 from three dependencies, each fetched from its own provider on every get call.
+ * Builds EditionViewModel from three dependencies, each fetched from its own provider on every get call.
  */
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class ChangeEditionViewModelFactory implements Factory<f_2> {
+public final class ChangeEditionViewModelFactory implements Factory<EditionViewModel> {
   private final Provider<LocalSettingsDataSource> settingsRepositoryProvider;
 
   private final Provider<UserPreferences> userInfoManagerProvider;
@@ -33,9 +33,9 @@ public final class ChangeEditionViewModelFactory implements Factory<f_2> {
   }
 
   @Override
-  public f_2 get() {
+  public EditionViewModel get() {
     // The providers are asked in parameter order, so any side effects of their get calls happen in
-    // that order. Each call yields a new f_2.
+    // that order. Each call yields a new EditionViewModel.
     return newInstance(settingsRepositoryProvider.get(), userInfoManagerProvider.get(), appPreferencesManagerProvider.get());
   }
 
@@ -60,7 +60,7 @@ public final class ChangeEditionViewModelFactory implements Factory<f_2> {
    * Static so the constructor can be called with ready dependencies and no factory instance. The
    * arguments are passed through unchanged.
    */
-  public static f_2 newInstance(LocalSettingsDataSource settingsRepository, UserPreferences userInfoManager, AppPreferences appPreferencesManager) {
-    return new f_2(settingsRepository, userInfoManager, appPreferencesManager);
+  public static EditionViewModel newInstance(LocalSettingsDataSource settingsRepository, UserPreferences userInfoManager, AppPreferences appPreferencesManager) {
+    return new EditionViewModel(settingsRepository, userInfoManager, appPreferencesManager);
   }
 }

@@ -26,7 +26,7 @@ public final class ChangeEditionViewModelMapKeySetFactory implements Factory<Boo
    * Static so the value can be read without creating a factory.
    */
   public static boolean provideValue() {
-    return ChangeEditionViewModelModule.ChangeEditionViewModelKeyModule.provide();
+    return EditionViewModel_HiltModules.KeyModule.provide();
   }
 
   private static final class InstanceHolder {

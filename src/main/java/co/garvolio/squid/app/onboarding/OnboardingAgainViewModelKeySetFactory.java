@@ -30,6 +30,6 @@ public final class OnboardingAgainViewModelKeySetFactory implements Factory<Bool
    * Delegates to the module so the key-set value is defined in one place. It is always true.
    */
   public static boolean getKeySetValue() {
-    return OnboardingAgainViewModelModule.OnboardingAgainViewModelKeySetModule.provideKeySetEntry();
+    return OnboardingAgainViewModel_HiltModules.KeyModule.provide();
   }
 }

@@ -30,6 +30,6 @@ public final class OnboardingSettingsKeySetFactory implements Factory<Boolean> {
    * Delegates to the module so the key-set value is defined in one place. It is always true.
    */
   public static boolean getKeySetValue() {
-    return OnboardingSettingsViewModelModule.OnboardingSettingsViewModelKeySetModule.provideKeySetEntry();
+    return OnboardingViewModel_HiltModules.KeyModule.provide();
   }
 }

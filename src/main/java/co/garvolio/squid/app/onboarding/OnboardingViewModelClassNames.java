@@ -19,5 +19,5 @@ public final class OnboardingViewModelClassNames {
   /**
    * Fully qualified name of the view model class, used for lookup.
    */
-  public static String classNameString = "co.garvolio.squid.app.onboarding.a1";
+  public static String classNameString = "co.garvolio.squid.app.onboarding.OnboardingViewModel2";
 }

@@ -1,6 +1,6 @@
 package co.garvolio.squid.app.onboarding;
 
-import co.garvolio.squid.data.MainRepository;
+import co.garvolio.squid.data.SquidRepository2;
 import co.garvolio.squid.data.UserPreferences;
 import co.garvolio.squid.data.settings.LocalSettingsDataSource;
 
@@ -21,12 +21,12 @@ import dagger.internal.ScopeMetadata;
 public final class OnboardingViewModelFactory implements Factory<OnboardingViewModel2> {
   private final Provider<LocalSettingsDataSource> settingsRepositoryProvider;
 
-  private final Provider<MainRepository> mainRepositoryProvider;
+  private final Provider<SquidRepository2> mainRepositoryProvider;
 
   private final Provider<UserPreferences> userInfoManagerProvider;
 
   public OnboardingViewModelFactory(Provider<LocalSettingsDataSource> settingsRepositoryProvider,
-      Provider<MainRepository> mainRepositoryProvider,
+      Provider<SquidRepository2> mainRepositoryProvider,
       Provider<UserPreferences> userInfoManagerProvider) {
     this.settingsRepositoryProvider = settingsRepositoryProvider;
     this.mainRepositoryProvider = mainRepositoryProvider;
@@ -41,21 +41,21 @@ public final class OnboardingViewModelFactory implements Factory<OnboardingViewM
 
   public static OnboardingViewModelFactory create(
       Provider<LocalSettingsDataSource> settingsRepositoryProvider,
-      Provider<MainRepository> mainRepositoryProvider,
+      Provider<SquidRepository2> mainRepositoryProvider,
       Provider<UserPreferences> userInfoManagerProvider) {
     return new OnboardingViewModelFactory(settingsRepositoryProvider, mainRepositoryProvider, userInfoManagerProvider);
   }
 
   public static OnboardingViewModelFactory createFromJavax(
       javax.inject.Provider<LocalSettingsDataSource> settingsRepositoryProvider,
-      javax.inject.Provider<MainRepository> mainRepositoryProvider,
+      javax.inject.Provider<SquidRepository2> mainRepositoryProvider,
       javax.inject.Provider<UserPreferences> userInfoManagerProvider) {
     // Each javax.inject provider is wrapped separately, in the same order as the main constructor.
     return new OnboardingViewModelFactory(Providers.asDaggerProvider(settingsRepositoryProvider), Providers.asDaggerProvider(mainRepositoryProvider), Providers.asDaggerProvider(userInfoManagerProvider));
   }
 
   public static OnboardingViewModel2 newInstance(LocalSettingsDataSource settingsRepository,
-      MainRepository mainRepository, UserPreferences userInfoManager) {
+      SquidRepository2 mainRepository, UserPreferences userInfoManager) {
     // Parameter order must match the OnboardingViewModel2 constructor, because the three arguments
     // pass by position.
     return new OnboardingViewModel2(settingsRepository, mainRepository, userInfoManager);

@@ -12,7 +12,7 @@ import dagger.internal.ScopeMetadata;
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class TweakViewModelFactory implements Factory<j> {
+public final class TweakViewModelFactory implements Factory<TweakViewModel> {
   private final Provider<SquidRepository2> mainRepositoryProvider;
 
   public TweakViewModelFactory(Provider<SquidRepository2> mainRepositoryProvider) {
@@ -20,7 +20,7 @@ public final class TweakViewModelFactory implements Factory<j> {
   }
 
   @Override
-  public j get() {
+  public TweakViewModel get() {
     // Asks the provider for a repository on each call.
     return newInstance(mainRepositoryProvider.get());
   }
@@ -36,7 +36,7 @@ public final class TweakViewModelFactory implements Factory<j> {
     return new TweakViewModelFactory(Providers.asDaggerProvider(mainRepositoryProvider));
   }
 
-  public static j newInstance(SquidRepository2 mainRepository) {
-    return new j(mainRepository);
+  public static TweakViewModel newInstance(SquidRepository2 mainRepository) {
+    return new TweakViewModel(mainRepository);
   }
 }

@@ -23,7 +23,7 @@ public final class TweakViewModelKeySetFactory implements Factory<Boolean> {
   }
 
   public static boolean provideKeySetValue() {
-    return TweakViewModelModule.KeySetModule.provideKeySetEntry();
+    return TweakViewModel_HiltModules.KeyModule.provide();
   }
 
   /**

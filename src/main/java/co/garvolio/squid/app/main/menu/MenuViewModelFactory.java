@@ -12,13 +12,13 @@ import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 /**
- * Creates a new E0 on every get() and asks each provider once per call, so any reuse depends on
+ * Creates a new MenuViewModel on every get() and asks each provider once per call, so any reuse depends on
  * the providers.
  */
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class MenuViewModelFactory implements Factory<E0> {
+public final class MenuViewModelFactory implements Factory<MenuViewModel> {
   private final Provider<LocalSettingsDataSource> settingsRepositoryProvider;
 
   private final Provider<SquidRepository2> mainRepositoryProvider;
@@ -33,8 +33,8 @@ public final class MenuViewModelFactory implements Factory<E0> {
   }
 
   @Override
-  public E0 get() {
-    // Arguments must stay in E0's constructor order: settings source, main repository, user
+  public MenuViewModel get() {
+    // Arguments must stay in MenuViewModel's constructor order: settings source, main repository, user
     // preferences.
     return newInstance(settingsRepositoryProvider.get(), mainRepositoryProvider.get(), userInfoManagerProvider.get());
   }
@@ -56,8 +56,8 @@ public final class MenuViewModelFactory implements Factory<E0> {
         asDaggerProvider(userInfoManagerProvider));}
 
   /**
-   * Builds E0 directly from given instances, with no providers involved.
+   * Builds MenuViewModel directly from given instances, with no providers involved.
    */
-  public static E0 newInstance(LocalSettingsDataSource settingsRepository,
-      SquidRepository2 mainRepository, UserPreferences userInfoManager) {return new E0(settingsRepository, mainRepository, userInfoManager);}
+  public static MenuViewModel newInstance(LocalSettingsDataSource settingsRepository,
+      SquidRepository2 mainRepository, UserPreferences userInfoManager) {return new MenuViewModel(settingsRepository, mainRepository, userInfoManager);}
 }

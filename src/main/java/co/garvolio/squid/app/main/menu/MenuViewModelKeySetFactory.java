@@ -6,7 +6,7 @@ import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 /**
- * Supplies the key-set flag for E0; it has no dependencies, so one shared instance serves every
+ * Supplies the key-set flag for MenuViewModel; it has no dependencies, so one shared instance serves every
  * caller.
  */
 @ScopeMetadata
@@ -29,7 +29,7 @@ public final class MenuViewModelKeySetFactory implements Factory<Boolean> {
    * Delegates so the module stays the only source of the value.
    */
   public static boolean provideKeySetValue() {
-    return MenuViewModelModule.MenuViewModelKeySetModule.provideKeySetValue();
+    return MenuViewModel_HiltModules.KeyModule.provide();
   }
 
   private static final class InstanceHolder {

@@ -8,10 +8,10 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Assisted factory: the caller supplies adHelper at runtime, and every other constructor argument
- * of r comes from the injection graph.
+ * of SearchViewModel comes from the injection graph.
  */
 @AssistedFactory
 public interface SearchViewModelFactory {
     @NotNull
-    r create(@NotNull AdHelper adHelper);
+    SearchViewModel create(@NotNull AdHelper adHelper);
 }

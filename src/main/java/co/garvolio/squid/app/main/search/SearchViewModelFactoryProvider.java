@@ -13,7 +13,7 @@ import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 /**
- * Holds providers for the four injected dependencies and builds a new r on each request. The
+ * Holds providers for the four injected dependencies and builds a new SearchViewModel on each request. The
  * AdHelper is supplied by the caller, not by the graph.
  */
 @ScopeMetadata
@@ -43,7 +43,7 @@ public final class SearchViewModelFactoryProvider {
    * Calls get() on every provider for each view model, so unscoped bindings yield fresh dependency
    * instances each time. The argument order must match newInstance.
    */
-  public r newViewModel(AdHelper adHelper) {
+  public SearchViewModel newViewModel(AdHelper adHelper) {
     return newInstance(adHelper, analyticsRepositoryProvider.get(), mainRepositoryProvider.get(), userInfoManagerProvider.get(), appPreferencesManagerProvider.get());
   }
 
@@ -68,11 +68,11 @@ public final class SearchViewModelFactoryProvider {
 
   /**
    * Positional construction: adHelper, analytics, main repository, user preferences, app
-   * preferences. If r's parameter order changes, this call must change with it.
+   * preferences. If SearchViewModel's parameter order changes, this call must change with it.
    */
-  public static r newInstance(AdHelper adHelper,
+  public static SearchViewModel newInstance(AdHelper adHelper,
       AnalyticsUploadRepository analyticsRepository, SquidRepository2 mainRepository,
       UserPreferences userInfoManager, AppPreferences appPreferencesManager) {
-    return new r(adHelper, analyticsRepository, mainRepository, userInfoManager, appPreferencesManager);
+    return new SearchViewModel(adHelper, analyticsRepository, mainRepository, userInfoManager, appPreferencesManager);
   }
 }

@@ -20,7 +20,7 @@ public final class SearchViewModelFactory_Impl implements SearchViewModelFactory
   }
 
   @Override
-  public r create(AdHelper adHelper) {
+  public SearchViewModel create(AdHelper adHelper) {
     return delegateFactory.newViewModel(adHelper);
   }
 

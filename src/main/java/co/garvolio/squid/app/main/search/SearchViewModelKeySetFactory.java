@@ -27,7 +27,7 @@ public final class SearchViewModelKeySetFactory implements Factory<Boolean> {
   }
 
   public static boolean provideValue() {
-    return SearchViewModelModule.SearchViewModelKeyModule.provideKeySetValue();
+    return SearchViewModel_HiltModules.KeyModule.provide();
   }
 
   private static final class InstanceHolder {

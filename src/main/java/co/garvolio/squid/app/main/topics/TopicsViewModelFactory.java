@@ -8,8 +8,8 @@ import org.jetbrains.annotations.Nullable;
 @AssistedFactory
 public interface TopicsViewModelFactory {
     /**
-     * highlightedTopicId may be null and is passed to G unchanged.
+     * highlightedTopicId may be null and is passed to TopicsViewModel unchanged.
      */
     @NotNull
-    G create(@Nullable String highlightedTopicId);
+    TopicsViewModel create(@Nullable String highlightedTopicId);
 }

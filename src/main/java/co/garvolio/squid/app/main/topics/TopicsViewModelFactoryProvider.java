@@ -10,7 +10,7 @@ import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 /**
- * Builds a new G per request from the caller's highlightedTopicId plus injected settings and user
+ * Builds a new TopicsViewModel per request from the caller's highlightedTopicId plus injected settings and user
  * preferences.
  */
 @ScopeMetadata
@@ -32,7 +32,7 @@ public final class TopicsViewModelFactoryProvider {
    * Providers are queried on every call, so unscoped dependencies are fresh per view model. A null
    * highlightedTopicId is forwarded as is.
    */
-  public G newViewModel(String highlightedTopicId) {
+  public TopicsViewModel newViewModel(String highlightedTopicId) {
     return newInstance(highlightedTopicId, settingsRepositoryProvider.get(), userInfoManagerProvider.get());
   }
 
@@ -52,10 +52,10 @@ public final class TopicsViewModelFactoryProvider {
   }
 
   /**
-   * Argument order must match G's constructor: topic id, settings source, user preferences.
+   * Argument order must match TopicsViewModel's constructor: topic id, settings source, user preferences.
    */
-  public static G newInstance(String highlightedTopicId,
+  public static TopicsViewModel newInstance(String highlightedTopicId,
       LocalSettingsDataSource settingsRepository, UserPreferences userInfoManager) {
-    return new G(highlightedTopicId, settingsRepository, userInfoManager);
+    return new TopicsViewModel(highlightedTopicId, settingsRepository, userInfoManager);
   }
 }

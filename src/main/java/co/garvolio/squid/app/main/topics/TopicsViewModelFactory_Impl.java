@@ -18,7 +18,7 @@ public final class TopicsViewModelFactory_Impl implements TopicsViewModelFactory
   }
 
   @Override
-  public G create(String highlightedTopicId) {
+  public TopicsViewModel create(String highlightedTopicId) {
     return delegateFactory.newViewModel(highlightedTopicId);
   }
 

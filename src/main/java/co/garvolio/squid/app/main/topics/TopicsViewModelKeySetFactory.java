@@ -6,7 +6,7 @@ import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 /**
- * Supplies G's key-set value, which is always true, through one shared factory instance.
+ * Supplies TopicsViewModel's key-set value, which is always true, through one shared factory instance.
  */
 @ScopeMetadata
 @QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
@@ -26,7 +26,7 @@ public final class TopicsViewModelKeySetFactory implements Factory<Boolean> {
   }
 
   public static boolean provideValue() {
-    return TopicsViewModelModule.TopicsViewModelKeyModule.provideKeySetValue();
+    return TopicsViewModel_HiltModules.KeyModule.provide();
   }
 
   private static final class InstanceHolder {

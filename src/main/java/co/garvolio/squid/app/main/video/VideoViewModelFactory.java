@@ -8,8 +8,8 @@ import org.jetbrains.annotations.Nullable;
 @AssistedFactory
 public interface VideoViewModelFactory {
     /**
-     * videoId may be null and is handed to V0 unchanged.
+     * videoId may be null and is handed to VideoViewModel unchanged.
      */
     @NotNull
-    V0 create(@Nullable String videoId);
+    VideoViewModel create(@Nullable String videoId);
 }

@@ -10,13 +10,13 @@ import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 /**
- * Makes VideoViewModel2 instances for Hilt. Each get() asks the provider again, so the provider's
+ * Makes VideosViewModel instances for Hilt. Each get() asks the provider again, so the provider's
  * scoping decides whether UserPreferences is shared.
  */
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class VideoViewModelFactory2 implements Factory<VideoViewModel2> {
+public final class VideoViewModelFactory2 implements Factory<VideosViewModel> {
   private final Provider<UserPreferences> userInfoManagerProvider;
 
   public VideoViewModelFactory2(Provider<UserPreferences> userInfoManagerProvider) {
@@ -24,8 +24,8 @@ public final class VideoViewModelFactory2 implements Factory<VideoViewModel2> {
   }
 
   @Override
-  public VideoViewModel2 get() {
-    // Never cached: every call builds a new VideoViewModel2.
+  public VideosViewModel get() {
+    // Never cached: every call builds a new VideosViewModel.
     return newInstance(userInfoManagerProvider.get());
   }
 
@@ -40,7 +40,7 @@ public final class VideoViewModelFactory2 implements Factory<VideoViewModel2> {
     return new VideoViewModelFactory2(Providers.asDaggerProvider(userInfoManagerProvider));
   }
 
-  public static VideoViewModel2 newInstance(UserPreferences userInfoManager) {
-    return new VideoViewModel2(userInfoManager);
+  public static VideosViewModel newInstance(UserPreferences userInfoManager) {
+    return new VideosViewModel(userInfoManager);
   }
 }

@@ -10,7 +10,7 @@ import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 /**
- * Builds a new V0 per request from the caller's videoId plus injected app and user preferences.
+ * Builds a new VideoViewModel per request from the caller's videoId plus injected app and user preferences.
  */
 @ScopeMetadata
 @QualifierMetadata
@@ -30,7 +30,7 @@ public final class VideoViewModelFactoryProvider {
    * Both providers are queried on every call, so unscoped preferences are fetched fresh for each
    * view model.
    */
-  public V0 newViewModel(String videoId) {
+  public VideoViewModel newViewModel(String videoId) {
     return newInstance(videoId, appPreferencesManagerProvider.get(), userInfoManagerProvider.get());
   }
 
@@ -49,9 +49,9 @@ public final class VideoViewModelFactoryProvider {
     return new VideoViewModelFactoryProvider(Providers.asDaggerProvider(appPreferencesManagerProvider), Providers.asDaggerProvider(userInfoManagerProvider));
   }
 
-  public static V0 newInstance(String videoId, AppPreferences appPreferencesManager,
+  public static VideoViewModel newInstance(String videoId, AppPreferences appPreferencesManager,
       UserPreferences userInfoManager) {
-    // Order is videoId, app preferences, user preferences, and must match V0's constructor.
-    return new V0(videoId, appPreferencesManager, userInfoManager);
+    // Order is videoId, app preferences, user preferences, and must match VideoViewModel's constructor.
+    return new VideoViewModel(videoId, appPreferencesManager, userInfoManager);
   }
 }

@@ -17,7 +17,7 @@ public final class VideoViewModelFactory_Impl implements VideoViewModelFactory {
   }
 
   @Override
-  public V0 create(String videoId) {
+  public VideoViewModel create(String videoId) {
     return delegateFactory.newViewModel(videoId);
   }
 

@@ -22,10 +22,10 @@ public final class VideoViewModelKeySetFactory implements Factory<Boolean> {
   }
 
   /**
-   * Delegates to VideoViewModelModule2's key-set module, not to VideoViewModelModule.
+   * Delegates to VideosViewModel_HiltModules's key-set module, not to VideoViewModel_HiltModules.
    */
   public static boolean provideValue() {
-    return VideoViewModelModule2.VideoViewModelKeySetModule.provideKeySetEntry();
+    return VideosViewModel_HiltModules.KeyModule.provide();
   }
 
   private static final class InstanceHolder {

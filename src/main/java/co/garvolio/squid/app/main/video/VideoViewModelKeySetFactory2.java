@@ -6,7 +6,7 @@ import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 /**
- * Supplies V0's key-set value, which is always true, through one shared instance.
+ * Supplies VideoViewModel's key-set value, which is always true, through one shared instance.
  */
 @ScopeMetadata
 @QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
@@ -22,9 +22,9 @@ public final class VideoViewModelKeySetFactory2 implements Factory<Boolean> {
   }
 
   public static boolean provideValue() {
-    // Reads VideoViewModelModule; the video screen's module is served by a different key-set
+    // Reads VideoViewModel_HiltModules; the video screen's module is served by a different key-set
     // factory.
-    return VideoViewModelModule.VideoViewModelKeyModule.provideKeySetValue();
+    return VideoViewModel_HiltModules.KeyModule.provide();
   }
 
   private static final class InstanceHolder {

@@ -1,0 +1,18 @@
+package co.garvolio.squid.app.main.video;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
+
+// Holds the view model's class name used as its lazy map key.
+@IdentifierNameString
+@DaggerGenerated
+public final class VideoViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Lazy key string; it must match VideoViewModel's fully qualified name.
+   */
+  public static String lazyClassKeyName = "co.garvolio.squid.app.main.video.VideoViewModel";
+
+  @KeepFieldType
+  static VideoViewModel viewModelClassRef;
+}
