@@ -1,12 +1,55 @@
 package co.garvolio.squid.ui
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.tooling.preview.Preview
 import co.garvolio.squid.R
+
+/**
+ * Every parameter has a default, so the preview renders it with no arguments. Back, a tap outside
+ * and OK all call onDismiss.
+ */
+@Preview
+@Composable
+fun ErrorDialog(
+    errorTitleText: String = "Error",
+    errorMessage: String? = stringResource(R.string.error_message_text),
+    onDismiss: () -> Unit = {},
+) {
+    SquidTheme {
+        AlertDialog(
+            onDismissRequest = { onDismiss() },
+            confirmButton = {
+                Button(
+                    { onDismiss() },
+                    colors = ButtonDefaults.buttonColors(
+                        MaterialTheme.colorScheme.secondary,
+                        MaterialTheme.colorScheme.onSecondary
+                    )
+                ) { ErrorOkButtonTextSecond() }
+            },
+            title = {
+                Text(errorTitleText, color = MaterialTheme.colorScheme.onPrimary, style = MaterialTheme.typography.labelLarge)
+            },
+            text = {
+                Text(
+                    errorMessage ?: stringResource(R.string.error_message_text),
+                    color = MaterialTheme.colorScheme.onPrimary,
+                    style = MaterialTheme.typography.labelMedium,
+                )
+            },
+            backgroundColor = MaterialTheme.colorScheme.primary,
+            contentColor = MaterialTheme.colorScheme.onPrimary,
+        )
+    }
+}
 
 /**
  * Parameter-less composables for the error dialogs that only reference

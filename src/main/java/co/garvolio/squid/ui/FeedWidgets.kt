@@ -1,6 +1,7 @@
 package co.garvolio.squid.ui
 
 import android.graphics.Color.parseColor
+import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -8,8 +9,11 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -30,11 +34,13 @@ import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
+import co.garvolio.squid.R
 import co.garvolio.squid.models.News
 import co.garvolio.squid.models.SampleNewsDataProvider
 import coil.compose.AsyncImage
@@ -143,6 +149,26 @@ fun BreakingNewsView(@PreviewParameter(SampleNewsDataProvider::class) newsItem: 
 
     }
 
+/**
+ * Card body for a breaking-news item: a cyan marker followed by the title, in one full-width row.
+ */
+@Composable
+fun BreakingNewsCardContent(news: News) =
+    Row(Modifier.fillMaxWidth(), Arrangement.Start, Alignment.Top) {
+        painterResource(R.drawable.breaking)
+        Canvas(Modifier.padding(8.dp).size(20.dp).align(Alignment.CenterVertically)) {
+            drawCircle(Color.Cyan)
+        }
+        // A null title leaves only the marker in the row.
+        news.title?.let {
+            Text(
+                it,
+                Modifier.padding(8.dp).align(Alignment.CenterVertically),
+                color = MaterialTheme.colorScheme.onPrimary,
+                style = MaterialTheme.typography.titleLarge
+            )
+        }
+    }
 
 @Composable @Preview(showBackground = true, showSystemUi = true)
 fun NewsCompactView(@PreviewParameter(SampleNewsDataProvider::class) newsItem: News, isInPremium: Boolean = false, onClicked: () -> Unit = {}) = SquidTheme {
@@ -163,6 +189,26 @@ fun NewsCompactView(@PreviewParameter(SampleNewsDataProvider::class) newsItem: N
     }
 
 }
+/**
+ * Card body for a compact news item: the image box, then a column with the topic/source row and
+ * the title. isInPremium is handed on to both.
+ */
+@Composable
+fun NewsCompactCardContent(news: News, isInPremium: Boolean) =
+    Row(Modifier.fillMaxWidth(), Arrangement.Start, Alignment.Top) {
+        Box(Modifier.align(Alignment.CenterVertically)) {
+            // Crop fills the fixed 160x120dp box from the centre and trims the overflow.
+            AsyncImage(
+                model = news.img?.url, contentDescription = "image",
+                Modifier.clip(RoundedCornerShape(8.dp)).height(120.dp).width(160.dp),
+                alignment = Alignment.Center, contentScale = ContentScale.Crop
+            )
+        }
+        Column(Modifier.heightIn(min = 75.dp)) {
+            CompactTopicSourceRowView(news, isInPremium)
+            CompactTitleView(news, isInPremium)
+        }
+    }
 
 @Composable
 @Preview(showBackground = true, showSystemUi = true)

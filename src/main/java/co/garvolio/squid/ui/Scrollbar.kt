@@ -223,3 +223,16 @@ fun Modifier.scrollbar(
         )
     }
 }
+
+/**
+ * Configuration of the scrollbar drawn by [verticalScrollWithScrollbar] and
+ * [horizontalScrollWithScrollbar]. A null alpha or alphaAnimationSpec lets the bar show while
+ * scrolling and fade out afterwards.
+ */
+data class ScrollBarConfig(
+    val indicatorThickness: Dp = 8.dp,
+    val indicatorColor: Color = Color.LightGray,
+    val alpha: Float? = null,
+    val alphaAnimationSpec: AnimationSpec<Float>? = null,
+    val padding: PaddingValues = PaddingValues(0.dp)
+)
