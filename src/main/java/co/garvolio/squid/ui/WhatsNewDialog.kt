@@ -101,6 +101,7 @@ fun WhatsNewDialog(
                         modifier = Modifier
                             .align(Alignment.CenterHorizontally),
                     ) {
+                        NotNowButtonText()
                     }
                 }
             }

@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 
 import co.garvolio.squid.R
-import co.garvolio.squid.app.main.MainActivity
+import co.garvolio.squid.app.main.MainActivityKt
 import co.garvolio.squid.models.FeedStyle
 import co.garvolio.squid.ui.BottomButton
 
@@ -223,7 +223,7 @@ private fun onOkClicked(
         // CLEAR_TASK only takes effect together with NEW_TASK. It drops the whole back stack, so
         // MainActivity starts fresh with the chosen style.
         context.startActivity(
-            Intent(context, MainActivity::class.java)
+            Intent(context, MainActivityKt::class.java)
                 //Clear Task.... New Task
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
         )

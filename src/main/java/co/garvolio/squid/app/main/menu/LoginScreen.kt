@@ -113,7 +113,7 @@ fun LoginView(uiState: LoginUiState,
             border = BorderStroke(
                 width = 1.dp,
                 color = MaterialTheme.colorScheme.onPrimary),
-            content = getGoogleButtonContent()
+            content = LoginScreenSingletons.googleButtonContent
         )
 
         /* Apple Button */
@@ -124,7 +124,7 @@ fun LoginView(uiState: LoginUiState,
                 width = 1.dp,
                 color = MaterialTheme.colorScheme.onPrimary
             ),
-            content = getAppleButtonContent()
+            content = LoginScreenSingletons.appleButtonContent
         )
 
         /* Facebook Button */
@@ -135,7 +135,7 @@ fun LoginView(uiState: LoginUiState,
                 width = 1.dp,
                 color = MaterialTheme.colorScheme.onPrimary
             ),
-            content = getFacebookButtonContent()
+            content = LoginScreenSingletons.facebookButtonContent
         )
 
         // A minimum height of 240dp keeps this area at least that tall whether it holds the single
@@ -156,7 +156,7 @@ fun LoginView(uiState: LoginUiState,
                 TextButton(
                     modifier = Modifier.width(200.dp),
                     onClick = { isFlagOneSet.enableFlag() },
-                    content = getOrSignUpEmailContent()
+                    content = LoginScreenSingletons.orSignUpEmailContent
                 )
             } else {
                 /* This view is the login view with email and password */
@@ -166,7 +166,7 @@ fun LoginView(uiState: LoginUiState,
                     emailErrorShown.value,
                     handleSignIn = handleSignIn,
                     handleSignUp = handleSignUp,
-                    onPasswordReset = onPasswordReset
+                    onForgotPassword = onPasswordReset
                 )
             }
         }
@@ -190,7 +190,7 @@ fun LoginView(uiState: LoginUiState,
                         .wrapContentWidth()
                         .padding(top = 12.dp, bottom = 12.dp),
                     onClick = { isFlagTwoSet.enableFlag() },
-                    content = getSignInExistingContent()
+                    content = LoginScreenSingletons.signInExistingContent
                 )
             }
 
@@ -201,7 +201,7 @@ fun LoginView(uiState: LoginUiState,
                         .width(200.dp)
                         .padding(top = 12.dp),
                     onClick = onLastClick,
-                    content = getSkipGuestContent()
+                    content = LoginScreenSingletons.skipGuestContent
                 )
             }
         }

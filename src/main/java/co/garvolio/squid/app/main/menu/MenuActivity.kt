@@ -18,6 +18,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -79,13 +80,13 @@ class MenuActivity: MenuActivityBase() {
     @Composable
     fun MainScreen(navController: NavController, menuViewModel: MenuViewModel = hiltViewModel()) {
 
-        val facebookUrl = menuViewModel.getFacebookUrl().collectAsState()
+        val facebookUrl = menuViewModel.facebookUrl.collectAsState()
 
 
         // Once consent becomes available the flag stays true for the life of this composition. It
         // is what controls the "manage consent" item below.
         val state = remember { mutableStateOf(false) }
-        if(consentManager.isConsentAvailable()) {
+        if(consentManager.isConsentAvailable) {
             state.value = true
         }
 
@@ -113,7 +114,7 @@ class MenuActivity: MenuActivityBase() {
                     MenuIconItem(
                         stringResource(R.string.menu_push_notifications), R.drawable.icon_notification
                     ) {
-                        menuViewModel.setNotificationsEnabled(true)
+                        menuViewModel.onNotificationToggle(true)
                         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                         val uri = Uri.parse("package:$packageName")
                         intent.data=uri
@@ -123,8 +124,8 @@ class MenuActivity: MenuActivityBase() {
                 }else{
 
                     MenuItemIconSwitch(
-                        stringResource(R.string.menu_push_notifications), R.drawable.icon_notification, menuViewModel.isAutoPlay()
-                    ) { menuViewModel.setNotificationsEnabled(it) }
+                        stringResource(R.string.menu_push_notifications), R.drawable.icon_notification, menuViewModel.isAutoPlay
+                    ) { menuViewModel.onNotificationToggle(it) }
                 }
 
                 MenuIconItem(stringResource(R.string.menu_feedback), R.drawable.icon_comment) {
@@ -139,7 +140,7 @@ class MenuActivity: MenuActivityBase() {
                 // key is written to below.
                 val sp = PreferenceManager.getDefaultSharedPreferences(this@MenuActivity)
 
-                MenuItemIconSwitch(stringResource(R.string.dark_mode), R.drawable.icon_dark, menuViewModel.isDarkTheme()) {
+                MenuItemIconSwitch(stringResource(R.string.dark_mode), R.drawable.icon_dark, menuViewModel.isDarkTheme) {
                     menuViewModel.setOptIn(it)
                     val editor = sp.edit()
                     val uiManager = getSystemService(UI_MODE_SERVICE) as UiModeManager
@@ -169,15 +170,15 @@ class MenuActivity: MenuActivityBase() {
                     }
                 }
 
-                if(menuViewModel.isNotificationsEnabled()) {
+                if(menuViewModel.isNotificationsEnabled) {
 
-                    val switchState = remember { mutableStateOf(menuViewModel.isSubscribed()) }
+                    val switchState = remember { mutableStateOf(menuViewModel.isSubscribed) }
 
                     MenuItemIconSwitch(
-                        title = stringResource(R.string.menu_video_carousel_toggle),
-                        icon = R.drawable.nav_video,
+                        text = stringResource(R.string.menu_video_carousel_toggle),
+                        iconRes = R.drawable.nav_video,
                         checked = switchState.value,
-                        onCheckChanged = {
+                        onCheckedChange = {
                             menuViewModel.setOptOut(it)
                         }
 
@@ -186,7 +187,7 @@ class MenuActivity: MenuActivityBase() {
 
                 MenuIconItem(stringResource(R.string.menu_invite_friends), R.drawable.icon_invite) {
 
-                    SquidApplication2.getInstance().analytics.logEvent("menu_invite", null)
+                    SquidApplication2.instance.mAnalyticsTracker.logEvent("menu_invite", null)
 
                     ShareUtils.shareText(
                         this@MenuActivity,
@@ -195,7 +196,7 @@ class MenuActivity: MenuActivityBase() {
                     )
                 }
 
-                menuViewModel.loadEditionFacebookUrl()
+                LaunchedEffect(Unit) { menuViewModel.loadEditionFacebookUrl() }
 
                 MenuIconItem(
                     stringResource(R.string.menu_squid_on_facebook), R.drawable.icon_facebook
@@ -219,7 +220,7 @@ class MenuActivity: MenuActivityBase() {
                 MenuIconItem(
                     stringResource(R.string.menu_squid_on_instagram), R.drawable.icon_instagram
                 ) {
-                    SquidApplication2.getInstance().analytics.logEvent("menu_instagram", null)
+                    SquidApplication2.instance.mAnalyticsTracker.logEvent("menu_instagram", null)
 
                     startActivity(
                         Intent(
@@ -298,7 +299,7 @@ class MenuActivity: MenuActivityBase() {
                 val navController = rememberNavController()
 
                 Scaffold(topBar = {
-                    SquidMenuTopBar(onBackTapped = {
+                    SquidMenuTopBar(onClickNavigation = {
                         if (navController.previousBackStackEntry == null) {
                             this.finish()
                         } else {
@@ -319,17 +320,17 @@ class MenuActivity: MenuActivityBase() {
                         // hiltViewModel() creating one per back-stack entry.
                         composable("menu") { MainScreen(navController, menuViewModel = menuViewModel) }
                         composable(
-                            "blockedsources", content = MenuActivityComposables.getContentLambdaOne()
+                            "blockedsources", content = MenuActivityComposables.contentLambdaOne
                         )
                         composable("feedback") { FeedbackView(navController) }
-                        composable("privacy", content = MenuActivityComposables.getContentLambdaTwo())
+                        composable("privacy", content = MenuActivityComposables.contentLambdaTwo)
                         composable(
-                            "about", content = MenuActivityComposables.getContentLambdaThree()
+                            "about", content = MenuActivityComposables.contentLambdaThree
                         )
                         composable("feedstyle") {
                             FeedStyleView(
                                 navController,
-                                menuViewModel.getFeedStyle(),
+                                menuViewModel.feedStyle,
                                 menuViewModel::setFeedStyle
                             )
                         }
@@ -347,7 +348,7 @@ class MenuActivity: MenuActivityBase() {
                         // Route to account screen
                         composable("account") {
                             // Get the current login state
-                            val uiState = loginViewModel.uiState.collectAsState()
+                            val uiState = loginViewModel.state().collectAsState()
                             // This check runs on each recomposition of the account route, and it
                             // leaves for the main screen once the login state reaches Completed.
                             if (uiState.value is LoginViewModel.LoginUiState.Completed) {
@@ -356,12 +357,12 @@ class MenuActivity: MenuActivityBase() {
 
                             AccountScreen(
                                 navController,
-                                onLogoutTapped = {
+                                onLogout = {
                                     Firebase.auth.signOut()
                                     Firebase.analytics.logEvent("menu_log_out", null)
                                     openMainActivity()
                                 },
-                                onRemoveTapped = {
+                                onDelete = {
                                     Firebase.analytics.logEvent("menu_delete_account", null)
                                     loginViewModel.deleteAccount()
                                 },
@@ -371,10 +372,12 @@ class MenuActivity: MenuActivityBase() {
                     }
 
                     // The redirect route comes from the NAV_REDIRECT extra and must match one of
-                    // the routes declared above. It is navigated after NavHost so that the graph
-                    // is already set on the controller.
-                    if(arguments != null){
-                        navController.navigate(arguments)
+                    // the routes declared above. It is navigated once, after NavHost has set the
+                    // graph on the controller.
+                    LaunchedEffect(arguments) {
+                        if(arguments != null){
+                            navController.navigate(arguments)
+                        }
                     }
                 }
             }

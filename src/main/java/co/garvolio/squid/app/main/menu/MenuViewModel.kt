@@ -39,7 +39,7 @@ class MenuViewModel @Inject constructor(
     var facebookUrl: StateFlow<String> = _facebookUrl
 
     private fun saveToken(token: String?) {
-        userInfoManager.gcmToken = token ?: ""
+        userInfoManager.setGcmToken(token ?: "")
 
         //sending token to server
         val calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault())
@@ -73,8 +73,8 @@ class MenuViewModel @Inject constructor(
      */
     private fun onTokenResult(task: Task<String>) {
         if (!task.isSuccessful) {
-            userInfoManager.pushEnabled = false
-            userInfoManager.gcmToken = ""
+            userInfoManager.setPushEnabled(false)
+            userInfoManager.setGcmToken("")
             return
         }
         // Get the FCM registration token
@@ -82,7 +82,7 @@ class MenuViewModel @Inject constructor(
         if (token != null) {
             saveToken(token)
         } else {
-            userInfoManager.pushEnabled = false
+            userInfoManager.setPushEnabled(false)
         }
     }
 
@@ -178,7 +178,7 @@ class MenuViewModel @Inject constructor(
     fun onNotificationToggle(onOff: Boolean) {
         // The flag is set before the token fetch, so saveToken sees push as enabled; onTokenResult
         // turns it back off if the fetch fails.
-        userInfoManager.pushEnabled = onOff
+        userInfoManager.setPushEnabled(onOff)
         if (onOff) {
             FirebaseMessaging.getInstance()
                 .token.addOnCompleteListener(this::onTokenResult)

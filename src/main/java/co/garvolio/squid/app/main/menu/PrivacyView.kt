@@ -54,7 +54,7 @@ private fun configureWebView(it: WebView) {
 
 class PrivacyWebViewClient : AccompanistWebViewClient() {
 
-    override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+    override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
         Log.d("Accompanist WebView", "Page started loading for $url")
     }

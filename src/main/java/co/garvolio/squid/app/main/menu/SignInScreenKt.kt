@@ -5,12 +5,17 @@ import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
@@ -23,10 +28,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
+import co.garvolio.squid.R
 import co.garvolio.squid.app.login.LoginViewModel
 import co.garvolio.squid.utils.FirebaseLoginHelper
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SignInView(
     navController: NavController,
@@ -36,7 +43,7 @@ fun SignInView(
 ) {
     // Reading this State during composition makes every view-model state change recompose the
     // screen.
-    val uiState = loginViewModel.uiState.collectAsState()
+    val uiState = loginViewModel.state().collectAsState()
     val scope = rememberCoroutineScope()
     // Remembered so the same host, and any snackbar it is showing, survives recomposition.
     val snackbarHostState = remember { SnackbarHostState() }
@@ -44,11 +51,11 @@ fun SignInView(
     // This runs during composition, so the callback and the snackbar launch repeat whenever this
     // function recomposes while the state is unchanged.
     when (getUiState(uiState)) {
-        is LoginViewModel.UIState.Completed -> {
+        is LoginViewModel.LoginUiState.Completed -> {
             onSignInSuccess()
         }
-        is LoginViewModel.UIState.UIMessage -> {
-            val state = getUiState(uiState) as LoginViewModel.UIState.UIMessage
+        is LoginViewModel.LoginUiState.Error -> {
+            val state = getUiState(uiState) as LoginViewModel.LoginUiState.Error
             // messageResId wins over message; if both are null, nothing is shown. The resource
             // string is resolved here because stringResource can only be called from composition,
             // not inside the coroutine.
@@ -99,12 +106,12 @@ fun SignInView(
         Box(modifier = background, contentAlignment = Alignment.TopStart) {
             LoginView(
                 uiState = getUiState(uiState),
-                onLoginPress = loginViewModel::handleSignIn,
-                onSignUpPress = loginViewModel::handleSignUp,
-                onGoogleSignInPress = { firebaseLoginHelper.signInWithGoogle() },
-                onFacebookSignInPress = { firebaseLoginHelper.signInWithFacebook() },
-                onAppleSignInPress = { firebaseLoginHelper.signInWithApple() },
-                onForgotPassword = loginViewModel::resetPassword
+                handleSignIn = loginViewModel::signInWithEmail,
+                handleSignUp = loginViewModel::signUpWithEmail,
+                onFirstClick = { firebaseLoginHelper.signInWithGoogle() },
+                onSecondClick = { firebaseLoginHelper.signInWithFacebook() },
+                onThirdClick = { firebaseLoginHelper.signInWithApple() },
+                onPasswordReset = loginViewModel::sendPasswordReset
             )
         }
     }
@@ -113,4 +120,15 @@ fun SignInView(
 /**
  * Reading value here subscribes the caller to later changes.
  */
-private fun getUiState(state: State<LoginViewModel.UIState>): LoginViewModel.UIState = state.value
+private fun getUiState(state: State<LoginViewModel.LoginUiState>): LoginViewModel.LoginUiState = state.value
+
+@Composable
+private fun signUpText() = Text(
+    stringResource(R.string.sign_up),
+    color = MaterialTheme.colorScheme.onSurface,
+    style = MaterialTheme.typography.headlineSmall
+)
+
+// The content description "Back" is a fixed string, the same in every locale.
+@Composable
+private fun backIcon() = Icon(Icons.Filled.ArrowBack, "Back")

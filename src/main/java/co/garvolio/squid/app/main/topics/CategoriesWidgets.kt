@@ -45,7 +45,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import co.garvolio.squid.models.Topic
-import co.garvolio.squid.ui.SearchView
+import co.garvolio.squid.app.main.search.SearchView
 import co.garvolio.squid.ui.SquidTheme
 import coil.compose.AsyncImage
 import java.util.Locale
@@ -271,11 +271,11 @@ fun AddTopicsView(
                 ) {
                     TopicCircularItem(Modifier, MaterialTheme.colorScheme.secondary, MaterialTheme.colorScheme.primary, topic,
                         true, isChecked = { selectTopic ->
-                            viewModel.isSelectedTopic(selectTopic)
+                            viewModel.isSubscribed(selectTopic)
                         }, onSubscribe = { selectedTopic ->
                             viewModel.subscribe(selectedTopic)
                         }, onUnSubscribe = { selectedTopic ->
-                            viewModel.unSubscribe(selectedTopic)
+                            viewModel.unsubscribe(selectedTopic)
                         }
                     )
                 }

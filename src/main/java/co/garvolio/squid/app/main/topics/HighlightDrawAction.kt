@@ -14,7 +14,7 @@ internal class HighlightDrawAction(
     // Drawing after the content keeps the tint on top. With no size given, the rect covers the
     // whole item.
     drawWithContentScope.drawRect(
-      color = color.copy(alpha = animatedAlpha(alpha))
+      color = color.copy(alpha = alpha.value)
     )
   }
 }

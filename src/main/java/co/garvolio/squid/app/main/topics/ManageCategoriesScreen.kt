@@ -14,6 +14,7 @@ import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
@@ -36,6 +37,7 @@ import kotlinx.coroutines.launch
  * The factory runs only when this owner has no TopicsViewModel yet, so a different topicId on a
  * later recomposition reuses the existing instance.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Preview
 @Composable
 fun ManageCategoriesView(
@@ -156,17 +158,17 @@ fun ManageCategoriesView(
                 HorizontalPager(state = pagerState) { page ->
                     if (page == 0) {
                         // Page 0 shows every topic and marks highlightedId.
-                        addTopicsView(
-                            state.value.topicList,
-                            state.value.highlightedId,
+                        AddTopicsView(
+                            state.value.topics,
+                            state.value.highlightedTopicId,
                             viewModel
                         )
 
                     } else if(page==1) {
                         // Page 1 shows only subscribed topics. Reorder indices go straight to
                         // moveTopic.
-                        sortTopicsCircularView(
-                            state.value.subscribedTopicList,
+                        SortTopicsCircularView(
+                            state.value.subscribedTopics,
                             { from,to-> viewModel.moveTopic(from,to) },
                             { topic-> viewModel.subscribe(topic) },
                             { topic-> viewModel.unsubscribe(topic) }

@@ -3,7 +3,7 @@ package co.garvolio.squid.app.main.topics
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import co.garvolio.squid.data.settings.SettingsRepository
+import co.garvolio.squid.data.settings.LocalSettingsDataSource
 import co.garvolio.squid.models.Me
 import co.garvolio.squid.models.Topic
 
@@ -22,17 +22,17 @@ import kotlinx.coroutines.flow.update
 @HiltViewModel(assistedFactory = ManageCategoriesViewModelFactory::class)
 class ManageCategoriesViewModel @AssistedInject constructor(
     @Assisted highlightedTopicId: String?,
-    private val settingsRepository: SettingsRepository
+    private val settingsRepository: LocalSettingsDataSource
 ) : ViewModel() {
 
     private val mutableState =
         MutableStateFlow(
-            ManageCategoriesState(
+            CategoriesViewState(
                 listOf(), listOf(), null
             )
         )
 
-    var state: StateFlow<ManageCategoriesState> = mutableState
+    var state: StateFlow<CategoriesViewState> = mutableState
 
     /**
      * The highlight is set synchronously, while both loads finish later; their copy calls keep it.
@@ -50,11 +50,11 @@ class ManageCategoriesViewModel @AssistedInject constructor(
     private fun loadCategories() {
         viewModelScope.launch {
             try {
-                val categories = settingsRepository.loadCategories()
+                val categories = settingsRepository.getSubscribedTopics()
                 mutableState.update {
                     // Replace the categories
                     it.copy(
-                        categories = categories
+                        topics = categories
                     )
                 }
             } catch (e: IOException) {
@@ -67,7 +67,7 @@ class ManageCategoriesViewModel @AssistedInject constructor(
     fun loadSubscriptions() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val subscriptions = settingsRepository.loadSubscriptions()
+                val subscriptions = settingsRepository.getSubscriptions()
                 val languageTag = Me.getInstance().language
                 val countryCode = Me.getInstance().country
 
@@ -87,7 +87,7 @@ class ManageCategoriesViewModel @AssistedInject constructor(
                         subscriptionTopics?.let { topics ->
                             mutableState.update {
                                 it.copy(
-                                    topics = topics
+                                    subscribedTopics = topics
                                 )
                             }
                         }
@@ -114,12 +114,12 @@ class ManageCategoriesViewModel @AssistedInject constructor(
     fun moveTopic(from: Int, to: Int) {
         // Make the swap
         mutableState.update { state ->
-            val newTopics = state.topics.toMutableList().apply {
+            val newTopics = state.subscribedTopics.toMutableList().apply {
                 // The topic is removed before it is reinserted, so to indexes the shortened list:
                 // [A,B,C] with from=0, to=2 gives [B,C,A].
                 add(to, removeAt(from))
             }
-            state.copy(topics = newTopics)
+            state.copy(subscribedTopics = newTopics)
         }
 
         // The order is persisted only when the position changed, and is read back after the update
@@ -127,17 +127,17 @@ class ManageCategoriesViewModel @AssistedInject constructor(
         if (from != to) { // If a change happened
             // Save the new order
             val topicOrder = arrayListOf<String>()
-            mutableState.value.topics.forEach { topic ->
+            mutableState.value.subscribedTopics.forEach { topic ->
                 topicOrder.add(topic.id)
             }
-            Me.getInstance().topicOrder = topicOrder
+            Me.getInstance().setTopicOrder(topicOrder)
         }
     }
 
     fun subscribe(topic: Topic) {
         viewModelScope.launch {
             try {
-                settingsRepository.subscribe(topic)
+                settingsRepository.unsubscribeFromTopic(topic)
                 // The list is reloaded only if subscribing did not throw.
                 loadSubscriptions()
             } catch (e: IOException) {
@@ -149,7 +149,7 @@ class ManageCategoriesViewModel @AssistedInject constructor(
     fun unsubscribe(topic: Topic) {
         viewModelScope.launch {
             try {
-                settingsRepository.unsubscribe(topic)
+                settingsRepository.subscribeToTopic(topic)
                 loadSubscriptions()
             } catch (e: IOException) {
                 e.printStackTrace()

@@ -25,12 +25,10 @@ class ReorderableTopicItem(
         with(scope) {
             // topic.id keys the drag state, so ids must be unique and stay unchanged across
             // reorders.
-            ReorderableItem(state, topic.id) {
-                ReorderableTopicRow(
-                    topic = topic,
-                    onToggle = onToggle,
-                    onRemove = onRemove,
-                )
+            ReorderableItem(state, topic.id) { isDragging ->
+                with(ReorderableTopicRow(topic, onToggle, onRemove)) {
+                    TopicRowContent(isDragging)
+                }
             }
         }
         Spacer(modifier = Modifier.height(8.dp))

@@ -13,6 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
+import co.garvolio.squid.app.BaseActivity
 import co.garvolio.squid.models.Topic
 import co.garvolio.squid.ui.SquidTheme
 import dagger.hilt.android.AndroidEntryPoint

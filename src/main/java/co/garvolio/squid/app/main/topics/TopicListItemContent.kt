@@ -55,14 +55,14 @@ internal class TopicListItemContent(
     }
     // The three callbacks are remembered per view model, so each recomposition passes the same
     // instances.
-    topicCircularItem(
+    TopicCircularItem(
       modifier = modifier,
-      defaultBrush = MaterialTheme.colorScheme.secondary,
-      selectedBrush = MaterialTheme.colorScheme.primaryContainer,
+      backgroundColor = MaterialTheme.colorScheme.secondary,
+      accentColor = MaterialTheme.colorScheme.primaryContainer,
       topic = topic,
-      filter = remember(viewModel) { TopicFilterPredicate(viewModel) },
-      onTopicClick = remember(viewModel) { TopicClickAction(viewModel) },
-      onTopicDismiss = remember(viewModel) { TopicDismissAction(viewModel) }
+      isChecked = remember(viewModel) { TopicFilterPredicate(viewModel) },
+      onSubscribe = remember(viewModel) { TopicClickAction(viewModel) },
+      onUnSubscribe = remember(viewModel) { TopicDismissAction(viewModel) }
     )
     // Every item, including the last, gets a 16 dp gap below it.
     Spacer(Modifier.height(16.dp))

@@ -2,7 +2,7 @@ package co.garvolio.squid.app.main.topics
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import co.garvolio.squid.TopicUtils
+import co.garvolio.squid.sortTopics
 import co.garvolio.squid.data.UserPreferences
 import co.garvolio.squid.data.settings.LocalSettingsDataSource
 import co.garvolio.squid.models.Topic
@@ -70,7 +70,7 @@ class TopicsViewModel @AssistedInject constructor(
                     deals?.let {
                         // Sorts the mutable copy in place into the order stored for the current
                         // locale.
-                        TopicUtils.sortTopics(it, userInfoManager.getTopicsForLocale())
+                        it.sortTopics(userInfoManager.topicsForLocale)
                     }
 
                     // Publishes from viewModelScope's own dispatcher rather than the IO thread.
@@ -108,7 +108,7 @@ class TopicsViewModel @AssistedInject constructor(
 
         // Persists only when the order actually changed.
         if (fromIndex != toIndex) {
-            val currentTopics = mutableState.value.subscribedTopics.map { it.id }.toMutableList()
+            val currentTopics = mutableState.value.subscribedTopics.map { it.id }.toCollection(ArrayList())
             userInfoManager.setTopicsForLocale(currentTopics)
             settingsRepository.setSelectedSourceIds(currentTopics)
         }
