@@ -349,10 +349,9 @@ class MenuActivity: MenuActivityBase() {
                         composable("account") {
                             // Get the current login state
                             val uiState = loginViewModel.state().collectAsState()
-                            // This check runs on each recomposition of the account route, and it
-                            // leaves for the main screen once the login state reaches Completed.
+                            // It leaves for the main screen once the login state reaches Completed.
                             if (uiState.value is LoginViewModel.LoginUiState.Completed) {
-                                openMainActivity()
+                                LaunchedEffect(Unit) { openMainActivity() }
                             }
 
                             AccountScreen(

@@ -17,10 +17,10 @@ import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
@@ -31,7 +31,6 @@ import androidx.navigation.NavController
 import co.garvolio.squid.R
 import co.garvolio.squid.app.login.LoginViewModel
 import co.garvolio.squid.utils.FirebaseLoginHelper
-import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -44,15 +43,13 @@ fun SignInView(
     // Reading this State during composition makes every view-model state change recompose the
     // screen.
     val uiState = loginViewModel.state().collectAsState()
-    val scope = rememberCoroutineScope()
     // Remembered so the same host, and any snackbar it is showing, survives recomposition.
     val snackbarHostState = remember { SnackbarHostState() }
 
-    // This runs during composition, so the callback and the snackbar launch repeat whenever this
-    // function recomposes while the state is unchanged.
+    // The callback and the snackbar run once for each new state, not on every recomposition.
     when (getUiState(uiState)) {
         is LoginViewModel.LoginUiState.Completed -> {
-            onSignInSuccess()
+            LaunchedEffect(Unit) { onSignInSuccess() }
         }
         is LoginViewModel.LoginUiState.Error -> {
             val state = getUiState(uiState) as LoginViewModel.LoginUiState.Error
@@ -61,11 +58,11 @@ fun SignInView(
             // not inside the coroutine.
             state.messageResId?.let { messageResId ->
                 val message = stringResource(messageResId)
-                scope.launch {
+                LaunchedEffect(state) {
                     snackbarHostState.showSnackbar(message)
                 }
             } ?: state.message?.let { message ->
-                scope.launch {
+                LaunchedEffect(state) {
                     snackbarHostState.showSnackbar(message)
                 }
             }
