@@ -1,9 +1,20 @@
 package co.garvolio.squid.media
 
+import android.os.Bundle
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaDescriptionCompat
 import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.MediaSessionCompat
+import co.garvolio.squid.data.SquidRepository2
+import co.garvolio.squid.data.UserPreferences
 import co.garvolio.squid.models.News
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 
 private const val TAG = "SquidMediaService"
 
@@ -80,4 +91,58 @@ fun MediaMetadataCompat.Builder.from(news: News): MediaMetadataCompat.Builder {
         MediaDescriptionCompat.STATUS_NOT_DOWNLOADED
     )
     return this
+}
+
+/**
+ * Media browser (Android Auto) of the news with audio: the root holds the home node, with one
+ * album per podcast topic, and the saved node. The items load from the server once the service
+ * starts.
+ */
+@AndroidEntryPoint
+class SquidMediaBrowserService : Hilt_SquidMediaBrowserService() {
+    @Inject
+    lateinit var repository: SquidRepository2
+
+    @Inject
+    lateinit var userInfoManager: UserPreferences
+
+    private val serviceScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    private lateinit var mediaSession: MediaSessionCompat
+    private lateinit var mediaSource: SquidSource
+    private val browseTree by lazy { BrowseTree(applicationContext, mediaSource) }
+
+    override fun onCreate() {
+        super.onCreate()
+        mediaSession = MediaSessionCompat(this, TAG).apply { isActive = true }
+        sessionToken = mediaSession.sessionToken
+        mediaSource = SquidSource(this, repository, userInfoManager)
+        serviceScope.launch { mediaSource.load() }
+    }
+
+    override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?) =
+        BrowserRoot(BrowseTreeKt.BROWSABLE_ROOT, Bundle().apply {
+            putBoolean(CONTENT_STYLE_SUPPORTED, true)
+            putInt(CONTENT_STYLE_BROWSABLE_HINT, CONTENT_STYLE_GRID)
+            putInt(CONTENT_STYLE_PLAYABLE_HINT, CONTENT_STYLE_LIST)
+        })
+
+    override fun onLoadChildren(parentId: String, result: Result<MutableList<MediaBrowserCompat.MediaItem>>) {
+        val sent = mediaSource.whenReady { loaded ->
+            if (loaded) {
+                result.sendResult(browseTree[parentId]?.map {
+                    MediaBrowserCompat.MediaItem(it.description, it.getLong("com.example.android.uamp.media.METADATA_KEY_UAMP_FLAGS").toInt())
+                }?.toMutableList())
+            } else {
+                mediaSession.sendSessionEvent(NETWORK_FAILURE, null)
+                result.sendResult(null)
+            }
+        }
+        if (!sent) result.detach()
+    }
+
+    override fun onDestroy() {
+        mediaSession.release()
+        serviceScope.cancel()
+        super.onDestroy()
+    }
 }

@@ -30,7 +30,7 @@ class SquidSource(val context: Context, val mainRepository: SquidRepository2, va
             // The icon and the album art both use the same URI mapped through
             // AlbumArtContentProvider.
             val mappedCoverUrl = AlbumArtContentProvider.mapUri(coverUrl)
-            val metadata = from(MediaMetadataCompat.Builder(), news)
+            val metadata = MediaMetadataCompat.Builder().from(news)
                 .apply {
                     putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, mappedCoverUrl.toString())
                     putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, mappedCoverUrl.toString())
@@ -43,7 +43,7 @@ class SquidSource(val context: Context, val mainRepository: SquidRepository2, va
 
 
     private suspend fun loadInternationalPodcastsAsEnglish(): List<MediaMetadataCompat> {
-        val articles = mainRepository.getLatestArticles(null, "50", "4590", "feed")
+        val articles = mainRepository.getLatestArticles("4590", null, "50", "feed")
         if(!articles.isSuccess) return listOf()
         val response = articles.getOrThrow()
         val podcasts = mutableListOf<MediaMetadataCompat>()
@@ -58,7 +58,7 @@ class SquidSource(val context: Context, val mainRepository: SquidRepository2, va
     }
 
     private suspend fun loadPodcasts(topicId: String): List<MediaMetadataCompat> {
-        val articles = mainRepository.fetchLatestArticles(null, "50", topicId, "feed", "true")
+        val articles = mainRepository.fetchLatestArticles(topicId, null, "50", "feed", "true")
         // A failed result gives an empty list rather than throwing, so only exceptions raised
         // inside the repository call reach the callers' catches.
         if(!articles.isSuccess) return listOf()
@@ -76,7 +76,7 @@ class SquidSource(val context: Context, val mainRepository: SquidRepository2, va
     }
 
     private suspend fun loadSavedInternationalPodcasts(): List<MediaMetadataCompat> {
-        val articles = mainRepository.getLatestArticles(null, null, "4590", "saved")
+        val articles = mainRepository.getLatestArticles("4590", null, null, "saved")
         if(!articles.isSuccess) return listOf()
         val response = articles.getOrThrow()
         val podcasts = mutableListOf<MediaMetadataCompat>()
@@ -94,7 +94,7 @@ class SquidSource(val context: Context, val mainRepository: SquidRepository2, va
     }
 
     private suspend fun loadSavedPodcasts(): List<MediaMetadataCompat> {
-        val articles = mainRepository.getSavedArticles(null, null, "556a", "saved")
+        val articles = mainRepository.getNews("556a", null, null, "saved", false)
         if(!articles.isSuccess) return listOf()
         val response = articles.getOrThrow()
         val podcasts = mutableListOf<MediaMetadataCompat>()
@@ -118,13 +118,13 @@ class SquidSource(val context: Context, val mainRepository: SquidRepository2, va
                 if(response.isSuccess) {
                     (response.getOrThrow().result as SignupDeviceResult?)?.let {
                         if(it.credentials != null && !it.credentials.id.isBlank() && !it.credentials.password.isBlank())
-                            userInfoManager.setCredentials(it.credentials)
+                            userInfoManager.credentials = it.credentials
                     }
                 }
-                // A failed registration yields an empty catalog instead of loading feeds without
+                // A failed registration fails the load instead of loading feeds without
                 // credentials.
                 if (response.isFailure) {
-                    return@withContext listOf()
+                    return@withContext null
                 }
             }
             // Registration can succeed without storing anything, because credentials are kept only

@@ -42,9 +42,9 @@ public class WidgetProvider extends AppWidgetProvider {
 
     /**
      * Ids with a running refresh. For these ids onUpdate shows the progress view instead of the
-     * refresh button.
+     * refresh button. Static, since every broadcast reaches a new receiver instance.
      */
-    private ArrayList<Integer> refreshingWidgetIds = new ArrayList<>();
+    private static final ArrayList<Integer> refreshingWidgetIds = new ArrayList<>();
 
     private void schedulePeriodicUpdate(Context context) {
         Constraints constraints = new Constraints.Builder()
@@ -146,9 +146,14 @@ public class WidgetProvider extends AppWidgetProvider {
                 }
 
                 // Below Android 12 the widgets are redrawn here to bring back the refresh button.
-                // From S on, this path does not redraw.
+                // From S on, the worker has set the list; only the refresh button comes back.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                     onUpdate(context, appWidgetManager, widgetIds);
+                } else {
+                    RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
+                    rv.setViewVisibility(R.id.refresh, View.VISIBLE);
+                    rv.setViewVisibility(R.id.refresh_progress, View.GONE);
+                    appWidgetManager.partiallyUpdateAppWidget(widgetIds, rv);
                 }
             } else if (action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
                 int[] appWidgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);

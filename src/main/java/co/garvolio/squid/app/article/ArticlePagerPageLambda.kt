@@ -29,21 +29,21 @@ class ArticlePagerPageLambda(
             // cleanup.
             MyWebView(
                 url = news.link!!,
-                shortLink = viewModel.shortLink,
-                isUserSignedIn = viewModel.isUserSignedIn(),
-                webView = { webView.value = it },
+                cookieText = viewModel.shareLink,
+                isDarkMode = viewModel.isUserSignedIn(),
+                webViewRef = { webView.value = it },
             )
         } else {
             // readUrl must be non-null; this view goes to secondWebView, kept apart from the page
             // 0 view.
             ArticleReaderScreen(
                 url = news.readUrl!!,
-                shortLink = viewModel.shortLink,
-                isUserSignedIn = viewModel.isUserSignedIn(),
-                rawFontSize = viewModel.rawFontSize,
-                onFontSizeChanged = { viewModel.setFontSize(it) },
-                fontSizeProvider = { viewModel.fontSize },
-                webView = { secondWebView.value = it },
+                cookieText = viewModel.shareLink,
+                isDarkMode = viewModel.isUserSignedIn(),
+                initialTextZoom = viewModel.sFSize,
+                onTextZoomChanged = { viewModel.setFontSize(it) },
+                getZoom = { viewModel.fSize },
+                webViewRef = { secondWebView.value = it },
             )
         }
     }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Rect
+import android.net.Uri
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
@@ -36,6 +37,7 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -57,7 +59,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.zIndex
+import androidx.compose.ui.zIndex
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
@@ -210,53 +212,6 @@ fun MyWebView(
     }
 }
 
-private class ArticleWebViewClient(
-    private val isLoading: MutableState<Boolean>,
-    private val isError: MutableState<Boolean>
-) : WebViewClient() {
-    override fun shouldOverrideUrlLoading(
-        view: WebView?,
-        request: WebResourceRequest?
-    ): Boolean {
-        // Returning false keeps every navigation inside this WebView instead of passing it to
-        // another app.
-        return false
-    }
-
-    override fun onPageStarted(
-        view: WebView?,
-        url: String?,
-        favicon: Bitmap?
-    ) {
-        // A new navigation clears any error left from the previous page.
-        isLoading.value = true
-        isError.value = false
-        super.onPageStarted(view, url, favicon)
-    }
-
-    override fun onPageFinished(view: WebView?, url: String?) {
-        // Loading ends even after an error, so only the error UI remains visible.
-        isLoading.value = false
-        super.onPageFinished(view, url)
-    }
-
-    override fun onReceivedError(
-        view: WebView?,
-        request: WebResourceRequest?,
-        error: WebResourceError?
-    ) {
-        super.onReceivedError(view, request, error)
-        // Ignore errors from third-party iframes to avoid false UI error state
-        if (request?.isForMainFrame == true) {
-            isError.value = true
-        }
-    }
-}
-
-private class ArticleWebChromeClient(
-    private val isLoading: MutableState<Boolean>
-) : WebChromeClient()
-
 /**
  * Feeds every touch to the scale detector without consuming it.
  */
@@ -373,7 +328,7 @@ fun ArticleReaderScreen(
     }
     // Build a darkened URL if requested
     val adjustedUrl = if (isDarkMode) {
-        "$url?darkmode=true"
+        Uri.parse(url).buildUpon().appendQueryParameter("darkmode", "true").build().toString()
     } else {
         url
     }
@@ -480,6 +435,7 @@ private fun onPixelCopyResult(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ArticleScreen(
     viewModel: ArticleViewModel = viewModel(),
@@ -492,9 +448,9 @@ fun ArticleScreen(
     val uiState by viewModel.viewState.collectAsState()
     val snackbarHostState = remember { SnackbarHostState() }
     val onSurfaceBlock = MaterialTheme.colorScheme.onSurface
-    // Keyed on Unit, so the view is recorded once per entry into composition, not on every
+    // Keyed on the article's id, so the view is recorded once the article is there, not on every
     // recomposition.
-    LaunchedEffect(Unit) {
+    LaunchedEffect(uiState.newsRef?.id) {
         viewModel.recordArticleView()
     }
     Scaffold(
@@ -533,14 +489,14 @@ fun ArticleScreen(
             ) {
                 // Keyed on the message, so the same error is not shown twice; a new message
                 // restarts the effect and cancels a snackbar still showing.
-                LaunchedEffect(uiState.errorMessage) {
+                LaunchedEffect(uiState.error) {
                     // Surface a load failure to the user
-                    val message = uiState.errorMessage
+                    val message = uiState.error
                     if (!message.isNullOrEmpty()) {
                         snackbarHostState.showSnackbar(message)
                     }
                 }
-                if (uiState.isLoadingFlag) {
+                if (uiState.loading) {
                     CircularProgressIndicator(
                         modifier = Modifier
                             .align(Alignment.CenterHorizontally),
@@ -548,7 +504,7 @@ fun ArticleScreen(
                     )
                 }
                 uiState.newsRef?.let { news ->
-                    if (uiState.isShareClickedFlag) {
+                    if (uiState.shareClicked) {
                         ShareUtils.shareWithSubject(LocalContext.current, news.title, """
                             ${news.title}
                             ${news.shortLink}
@@ -558,52 +514,39 @@ fun ArticleScreen(
                         viewModel.setShareClicked(false)
                     }
 
-                    if (uiState.isBlockedClick) {
+                    if (uiState.blockClicked) {
                         val backgroundBlock = MaterialTheme.colorScheme.background
-                        // Confirm clears the block flag and raises the share flag, so the share
-                        // block above runs on the next composition.
+                        // Confirm blocks the source; dismiss clears the block flag.
                         AlertDialog(
                             onDismissRequest = {
                                 viewModel.setBlockClicked(false)
                             },
                             containerColor = backgroundBlock,
                             confirmButton = {
-                                TextButton(onClick = {
-                                    viewModel.setBlockClicked(false)
-                                    viewModel.setShareClicked(true)
-                                }) {
-                                    Text("Follow and share")
+                                TextButton(onClick = { viewModel.openSource() }) {
+                                    ArticleSourceDialogLambda(news).renderSourceDialog()
                                 }
                             },
                             dismissButton = {
-                                TextButton(onClick = { viewModel.setBlockClicked(false) }) {
-                                    Text("Accept")
-                                }
+                                ArticleSecondButtonLambda(viewModel).renderSecondButton()
                             },
                             title = { Text("Source") },
                             text = {
                                 Text(
-                                    text = news.title,
+                                    text = news.source?.name.orEmpty(),
                                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                                     style = MaterialTheme.typography.bodyLarge
                                 )
                             },
                         )
                     }
-                    // Pages change only through pagerState; one page beyond the viewport stays
+                    // A swipe moves to the reader page; one page beyond the viewport stays
                     // composed so its WebView loads ahead of time.
                     HorizontalPager(
                         state = pagerState,
-                        beyondViewportPageCount = 1,
-                        userScrollEnabled = false
-                    ) {
-                        // A null shortLink loads an empty URL.
-                        MyWebView(
-                            url = news.shortLink.orEmpty(),
-                            cookieText = null,
-                            isDarkMode = isSystemInDarkTheme(),
-                            webViewRef = { wv -> webView.value = wv }
-                        )
+                        beyondViewportPageCount = 1
+                    ) { page ->
+                        ArticlePagerPageLambda(news, viewModel, webView, readerWebView).renderPage(this, page)
                     }
                 }
             }

@@ -35,7 +35,7 @@ class ArticleViewModel @Inject constructor(
     /** Represents the complete UI state of the article view */
     data class ArticleViewState(
         val loading: Boolean = true,
-        val article: News? = null,
+        val newsRef: News? = null,
         val bookmarked: Boolean = false,
         val error: String? = null,
         val blockClicked: Boolean = false,
@@ -64,17 +64,17 @@ class ArticleViewModel @Inject constructor(
         get() = article?.shortLink
     
     private fun isAfterCutoffTime(): Boolean {
-        return userInfoManager.getUserInstallTime() > 1740783600000L
+        return userInfoManager.installTime > 1740783600000L
     }
     
     // Click state flow, set once the source settings have been updated
     private val _clickState = MutableStateFlow(false)
     var clickState: StateFlow<Boolean> = _clickState
     private val _state = MutableStateFlow(ArticleViewState())
-    val state: StateFlow<ArticleViewState> = _state
+    val viewState: StateFlow<ArticleViewState> = _state
     
     /**
-     * Only success is handled. On failure the state keeps its previous value.
+     * A failure ends loading and reports the error.
      */
     private fun fetchArticle(newsId: String, callingUrl: String) {
         viewModelScope.launch {
@@ -83,11 +83,12 @@ class ArticleViewModel @Inject constructor(
                     article = response.result
                     _state.value = ArticleViewState(
                         loading = false,
-                        article = article,
+                        newsRef = article,
                         bookmarked = article!!.isSaved
                     )
-                    SquidApplication2.getInstance().setCurrentNews(response.result)
+                    SquidApplication2.instance.currentNews = response.result
                 }
+                .onFailure { e -> _state.update { it.copy(loading = false, error = e.message ?: e.toString()) } }
         }
     }
     
@@ -132,8 +133,8 @@ class ArticleViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 mainRepository.updateSettings(null, article!!.source!!.id.toString())
-                SquidApplication2.getInstance().setReady(true)
-                SquidApplication2.getInstance().resetStartTime()
+                SquidApplication2.instance.isReady = true
+                SquidApplication2.instance.resetStartTime()
                 settingsRepository.clearSubscriptionCache()
                 viewModelScope.launch {
                     _clickState.value = true
@@ -160,7 +161,7 @@ class ArticleViewModel @Inject constructor(
             }
         } else {
             currentArticle.isSaved = true
-            SquidApplication2.getInstance().analytics.logEvent("article_saved", null)
+            SquidApplication2.instance.mAnalyticsTracker.logEvent("article_saved", null)
             viewModelScope.launch {
                 try {
                     mainRepository.clearUserData(article!!.id)
@@ -173,7 +174,7 @@ class ArticleViewModel @Inject constructor(
     }
     
     fun markDismissed() {
-        appPreferencesManager.setClickToSaveArticlePopupShown(true)
+        appPreferencesManager.clickToSaveArticlePopupShown = true
     }
     
     fun isUserSignedIn(): Boolean = userInfoManager.darkModeEnabled
@@ -203,18 +204,18 @@ class ArticleViewModel @Inject constructor(
             newsId?.let { fetchArticle(it, "link") }
         } else {
             if (newsId == null) {
-                newsId = SquidApplication2.getInstance().newsId
+                newsId = SquidApplication2.instance.newsId
             }
             if (newsId == null && savedInstanceState != null) {
                 newsId = savedInstanceState.getString("newsId")
             }
             if (newsId != null) {
-                article = SquidApplication2.getInstance().currentNews
+                article = SquidApplication2.instance.currentNews
                 // The cached article is reused only when its id matches. Otherwise the cache is
                 // cleared and the article is fetched, with callingForm or "reload" as the calling
                 // url.
                 if (article == null || (newsId != article!!.id)) {
-                    SquidApplication2.getInstance().setCurrentNews(null)
+                    SquidApplication2.instance.currentNews = null
                     // The calling form doubles as the calling url.
                     val url = callingForm ?: "reload"
                     fetchArticle(newsId!!, url)
@@ -222,19 +223,17 @@ class ArticleViewModel @Inject constructor(
                     viewModelScope.launch {
                         _state.value = ArticleViewState(
                             loading = false,
-                            article = article,
+                            newsRef = article,
                             bookmarked = article!!.isSaved
                         )
                     }
                 }
                 if (callingForm != null) {
                     when (callingForm) {
-                        "push" -> appPreferencesManager.setPushesClickedCount(
+                        "push" -> appPreferencesManager.pushesClickedCount =
                             appPreferencesManager.pushesClickedCount + 1
-                        )
-                        "widget" -> appPreferencesManager.setWidgetClickedCount(
+                        "widget" -> appPreferencesManager.widgetClickedCount =
                             appPreferencesManager.widgetClickedCount + 1
-                        )
                     }
                 }
             }
@@ -246,18 +245,18 @@ class ArticleViewModel @Inject constructor(
     }
     
     fun recordLastOpened() {
-        appPreferencesManager.setLastInterstitialShownTime(System.currentTimeMillis())
+        appPreferencesManager.lastInterstitialShownTime = System.currentTimeMillis()
     }
     
     fun setFontSize(size: Int) {
-        appPreferencesManager.setReaderModeFontSize(size)
+        appPreferencesManager.readerModeFontSize = size
     }
     
-    fun setOpenSource(clicked: Boolean) {
+    fun setBlockClicked(clicked: Boolean) {
         _state.value = _state.value.copy(blockClicked = clicked)
     }
     
-    fun setShare(shareClicked: Boolean) {
+    fun setShareClicked(shareClicked: Boolean) {
         _state.value = _state.value.copy(shareClicked = shareClicked)
     }
 }

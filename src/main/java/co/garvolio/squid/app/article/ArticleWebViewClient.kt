@@ -50,3 +50,11 @@ class ArticleWebViewClient(
         }
     }
 }
+
+internal fun updateLoading(loadingState: MutableState<Boolean>, loading: Boolean) {
+    loadingState.value = loading
+}
+
+internal fun updateError(errorState: MutableState<Boolean>, error: Boolean) {
+    errorState.value = error
+}

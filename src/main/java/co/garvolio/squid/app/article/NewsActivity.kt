@@ -9,14 +9,22 @@ import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import co.garvolio.squid.R
 import co.garvolio.squid.AppConfig
 import co.garvolio.squid.app.main.MainActivityKt
 import co.garvolio.squid.ui.SquidTheme
@@ -81,10 +89,10 @@ class NewsActivity : InjectableActivity() {
             SquidTheme {
                 Box (modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
                     ArticleScreen(
-                        articleViewModel = viewModel,
-                        onNavigateToMain = ::navigateToMain,
+                        viewModel = viewModel,
+                        onBack = ::navigateToMain,
                         pagerState = pagerState,
-                        content = {
+                        bottomBar = {
                             NewsArticleContent(
                                 activity = this@NewsActivity,
                                 uiState = uiState,
@@ -93,8 +101,8 @@ class NewsActivity : InjectableActivity() {
                                 webView2 = webView2,
                             )
                         },
-                        webView1 = webView1,
-                        webView2 = webView2,
+                        webView = webView1,
+                        readerWebView = webView2,
                     )
 
                     if (adLoadingState.value) {
@@ -193,4 +201,33 @@ class NewsActivity : InjectableActivity() {
         }
         finish()
     }
+}
+
+/**
+ * The article's bottom bar: block, bookmark, tweak (captures the current page) and share.
+ */
+@Composable
+fun NewsArticleContent(
+    activity: NewsActivity,
+    uiState: State<ArticleViewModel.ArticleViewState>,
+    pagerState: PagerState,
+    webView1: MutableState<WebView?>,
+    webView2: MutableState<WebView?>,
+) {
+    ArticleBottomBar(
+        runFirstAction = { activity.viewModel.setBlockClicked(true) },
+        runSecondAction = { activity.viewModel.toggleBookmark() },
+        runThirdAction = { activity.viewModel.setShareClicked(true) },
+        showCenterContent = true,
+        centerContent = { TweakButton(pagerState, webView1, webView2, activity).Content(it) },
+        isSaved = uiState.value.bookmarked,
+    )
+}
+
+@Composable
+fun TweakIcon() {
+    Icon(
+        painter = painterResource(R.drawable.nav_tweak),
+        contentDescription = stringResource(R.string.button_tweak),
+    )
 }

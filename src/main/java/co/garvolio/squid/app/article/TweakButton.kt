@@ -38,7 +38,7 @@ class TweakButton(
         }
         // Before the WebView for that page exists, the click does nothing.
         webView?.let {
-            captureWebView(it, activity) { bitmap -> openTweak(activity, bitmap) }
+            captureWebViewBitmap(it, activity) { bitmap -> openTweak(activity, bitmap) }
         }
     }
 
