@@ -128,6 +128,12 @@ class NewsActivity : InjectableActivity() {
 
     }
 
+    // Read back by handleIntent when the screen is recreated without its extras.
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("newsId", viewModel.newsId)
+    }
+
     private fun loadInterstitialAd() {
         val adRequest = AdRequest.Builder().build()
 
