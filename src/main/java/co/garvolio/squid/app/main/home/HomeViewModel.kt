@@ -103,11 +103,11 @@ class HomeViewModel @AssistedInject constructor(
                     includeSource = true,
                     includeGif = true
                 )
-                if (feed.videoList.isNotEmpty()) {
+                if (feed.verticalVideos.isNotEmpty()) {
                     val tempList = newsList.toMutableList()
                     // Index 3 places the carousel after the first three stories, or at the end of
                     // a shorter feed.
-                    tempList.add(minOf(3, tempList.size), FeedVideoList(toFeedVideoItems(feed.videoList)))
+                    tempList.add(minOf(3, tempList.size), FeedVideoList(toFeedVideoItems(feed.verticalVideos)))
                     return tempList
                 }
             } catch (e: IOException) {
@@ -126,7 +126,7 @@ class HomeViewModel @AssistedInject constructor(
                 caption = it.caption,
                 thumbnail = it.thumbnail,
                 thumbnailGif = it.thumbnailGif,
-                publisherName = it.ownedBySource?.title
+                publisherName = it.ownedBySource?.name
             )
         }
     }
