@@ -20,7 +20,7 @@ internal object ApiClient {
         }
         .build()
     private val retrofit = Retrofit.Builder()
-        .baseUrl("https://api.feed-service.example/")
+        .baseUrl(BuildConfig.SERVER_URL + "feed/")
         .client(client)
         .addConverterFactory(GsonConverterFactory.create())
         .build()

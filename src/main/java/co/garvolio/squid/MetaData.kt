@@ -3,8 +3,8 @@ package co.garvolio.squid
 import com.google.gson.annotations.SerializedName
 
 /**
- * Gson fills e from the JSON key "e".
+ * Gson fills editionId from the JSON key "e".
  */
 data class MetaData(
-    @SerializedName("e") var e: String
+    @SerializedName("e") var editionId: String
 )

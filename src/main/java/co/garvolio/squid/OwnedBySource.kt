@@ -10,7 +10,7 @@ data class OwnedBySource(
     var id: String? = null,
 
     @SerializedName("name")
-    var name: String? = null,
+    var title: String? = null,
 
     @SerializedName("desc")
     var desc: String? = null,

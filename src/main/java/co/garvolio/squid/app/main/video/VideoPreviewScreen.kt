@@ -170,7 +170,7 @@ fun VideoPreviewItem(
 
 @Composable
 fun VideoPreviewView(
-    viewModel: VideoViewModel2 = hiltViewModel(),
+    viewModel: VideosViewModel = hiltViewModel(),
     navController: NavHostController = rememberNavController()
 ) {
 
@@ -183,7 +183,7 @@ fun VideoPreviewView(
     val nativeAds by viewModel.nativeAds.collectAsState()
 
     BackHandler(enabled = false) {
-        navController.popBackStack(Screen.Home.instance.route, inclusive = false)
+        navController.popBackStack(Screen.Home.route, inclusive = false)
     }
 
     CurrentTabClickHandler(
@@ -236,9 +236,9 @@ fun VideoPreviewView(
                 // image loader, with its item when the list changes. Two items with the same
                 // itemId make the lazy grid throw.
                 itemsIndexed(
-                    items = uiState.videoItems,
+                    items = uiState.videoList,
                     key = { _, item ->
-                        item.itemId
+                        item.id
                     }
                 ) { _, item ->
                     Box(
@@ -248,30 +248,30 @@ fun VideoPreviewView(
                         contentAlignment = Alignment.Center
                     ) {
                         when (item) {
-                            is FeedItem.VideoFeedItem -> {
+                            is FeedItem.Video -> {
                                 // The containerModifier fills the cell whose height is set by
                                 // itemHeight.
                                 VideoPreviewItem(
                                     modifier = containerModifier,
-                                    thumbnail = item.thumbnailUrl,
-                                    thumbnailGif = item.thumbnailGifUrl,
-                                    caption = item.captionText,
-                                    publisherName = item.publisherText,
+                                    thumbnail = item.thumbnail,
+                                    thumbnailGif = item.thumbnailGif,
+                                    caption = item.caption,
+                                    publisherName = item.publisherName,
                                     onClick = {
-                                        navController.navigate(Screen.Video.instance.buildRoute(item.itemId))
+                                        navController.navigate(Screen.Video.buildRoute(item.id))
                                     })
                             }
 
-                            is FeedItem.AdFeedItem -> {
+                            is FeedItem.Ad -> {
                                 // The loaded ad goes back to the view model under this item's id.
                                 // nativeAds is passed back in on later compositions.
                                 NativeAdViews.Ad(
                                     context = context,
                                     label = stringResource(R.string.video_ad_id),
-                                    itemId = item.itemId,
+                                    itemId = item.id,
                                     nativeAds = nativeAds,
                                     onAdLoaded = { nativeAd ->
-                                        viewModel.putNativeAd(item.itemId, nativeAd)
+                                        viewModel.putNativeAd(item.id, nativeAd)
                                     },
                                     content = { ad ->
                                         NativeAdViews.AdContent(

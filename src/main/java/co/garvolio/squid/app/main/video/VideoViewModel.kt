@@ -2,11 +2,13 @@ package co.garvolio.squid.app.main.video
 
 import android.os.Bundle
 import android.util.Log
+import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import co.garvolio.squid.ApiClient
 import co.garvolio.squid.PixelApiClient
+import co.garvolio.squid.app.main.video.VideoListItem.*
 import co.garvolio.squid.data.AppPreferences
 import co.garvolio.squid.data.UserPreferences
 import co.garvolio.squid.models.VideoLikeBody
@@ -19,11 +21,12 @@ import com.mux.stats.sdk.core.model.CustomerVideoData
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import dagger.hilt.android.lifecycle.HiltViewModel
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import java.io.IOException
 
 @HiltViewModel(assistedFactory = VideoViewModelFactory::class)
 class VideoViewModel @AssistedInject constructor(
@@ -32,10 +35,10 @@ class VideoViewModel @AssistedInject constructor(
     private val userInfoManager: UserPreferences,
 ) : ViewModel() {
 
-    private val videoRepository = ApiClient.service
+    private val videoRepository = ApiClient.getService()
     private val viewRecorder = PixelApiClient.pixelApi
-    private val mutableState = MutableStateFlow(VideoState())
-    var state: StateFlow<VideoState> = mutableState
+    private val mutableState = MutableStateFlow(VideoViewState())
+    var state: StateFlow<VideoViewState> = mutableState
 
     private val watchedIds = mutableListOf<String>()
     val pageSize = 2
@@ -47,8 +50,8 @@ class VideoViewModel @AssistedInject constructor(
     var adReady = true
 
     init {
-        // "{id}" loads the general feed, any other id starts the feed at that video
-        if (videoId == "{id}") loadFeed() else loadVideoById()
+        // No id or "{id}" loads the general feed, any other id starts the feed at that video
+        if (videoId == null || videoId == "{id}") loadFeed() else loadVideoById()
     }
 
     private fun loadFeed() {
@@ -81,9 +84,9 @@ class VideoViewModel @AssistedInject constructor(
                     appPreferencesManager.videoBannerShown++
                 }
 
-                mutableState.value = VideoState(videoList = videoItems)
-            } catch (e: IOException) {
-                mutableState.value = VideoState(isError = true)
+                mutableState.value = VideoViewState(videoList = videoItems, isLoading = false)
+            } catch (e: Exception) {
+                mutableState.value = VideoViewState(isLoading = false, isError = true)
             }
         }
     }
@@ -108,9 +111,9 @@ class VideoViewModel @AssistedInject constructor(
                     appPreferencesManager.videoBannerShown++
                 }
 
-                mutableState.value = VideoState(videoList = videoItems)
-            } catch (e: IOException) {
-                mutableState.value = VideoState(isError = true)
+                mutableState.value = VideoViewState(videoList = videoItems, isLoading = false)
+            } catch (e: Exception) {
+                mutableState.value = VideoViewState(isLoading = false, isError = true)
             }
         }
     }
@@ -145,7 +148,7 @@ class VideoViewModel @AssistedInject constructor(
         }
         customData = CustomData().apply {
             customData1 = "Example App - Android"
-            customData2 = video.badge?.readName()
+            customData2 = video.badge?.name
         }
         customerPlayerData = CustomerPlayerData().apply {
             pageType = "Example App - Android - Feed"
@@ -159,19 +162,19 @@ class VideoViewModel @AssistedInject constructor(
     }
 
     fun buildAnalyticsBundle(video: VideoEntryListItem): Bundle = Bundle().apply {
-        putString("video_id", video.videoId)
+        putString("video_id", video.id)
         putString("video_caption", video.title)
-        putString("video_category", video.badge?.readName())
+        putString("video_category", video.badge?.name)
         putFloat("video_duration", video.aspectRatio)
     }
 
     fun refreshFeed() {
         viewModelScope.launch {
             try {
-                mutableState.value = VideoState(videoList = emptyList(), isLoading = true)
+                mutableState.value = VideoViewState(videoList = emptyList(), isLoading = true)
                 loadFeed()
-            } catch (e: IOException) {
-                mutableState.value = VideoState(isError = true)
+            } catch (e: Exception) {
+                mutableState.value = VideoViewState(isLoading = false, isError = true)
             }
         }
     }
@@ -183,6 +186,7 @@ class VideoViewModel @AssistedInject constructor(
         videoWatched3Seconds: MutableState<Boolean>,
         videoWatched90Percent: MutableState<Boolean>
     ) {
+        playbackInfo.value = currentTime to totalDuration
         // Times are compared in milliseconds; the flags belong to the caller, so each one is set
         // once per flag.
         if (!videoWatched3Seconds.value && currentTime > 3_000L) {
@@ -201,7 +205,7 @@ class VideoViewModel @AssistedInject constructor(
     fun recordVideoView(video: VideoEntryListItem) {
         viewModelScope.launch {
             try {
-                val videoId = video.videoId
+                val videoId = video.id
                 // Items without a subtitle are never reported, and each id is reported at most
                 // once per ViewModel.
                 if (video.subtitle != null && !watchedIds.contains(videoId)) {
@@ -211,8 +215,8 @@ class VideoViewModel @AssistedInject constructor(
                     watchedIds.add(videoId)
                     viewRecorder.videoSeen(videoId, userInfoManager.userId, video.subtitle!!)
                 }
-            } catch (e: IOException) {
-                watchedIds.remove(video.videoId)
+            } catch (e: Exception) {
+                watchedIds.remove(video.id)
             }
         }
     }
@@ -227,10 +231,10 @@ class VideoViewModel @AssistedInject constructor(
             viewModelScope.launch {
                 try {
                     videoRepository.postLike(
-                        video.videoId,
+                        video.id,
                         VideoLikeBody(userInfoManager.userId)
                     )
-                } catch (e: IOException) {
+                } catch (e: Exception) {
                     // A failed request only raises the error flag; nothing in the list is changed
                     // back.
                     mutableState.update { it.copy(isError = true) }
@@ -247,8 +251,8 @@ class VideoViewModel @AssistedInject constructor(
             )
             viewModelScope.launch {
                 try {
-                    videoRepository.deleteLike(video.videoId, userId = userInfoManager.userId)
-                } catch (e: IOException) {
+                    videoRepository.deleteLike(video.id, userId = userInfoManager.userId)
+                } catch (e: Exception) {
                     mutableState.update { it.copy(isError = true) }
                 }
             }
@@ -260,7 +264,7 @@ class VideoViewModel @AssistedInject constructor(
             try {
                 // Replaces the whole list with an empty loading state; the result below is not
                 // appended to earlier pages.
-                mutableState.value = VideoState(isLoading = true)
+                mutableState.value = VideoViewState(isLoading = true)
                 val videos = videoRepository.getVideoFeed(
                     size = pageSize,
                     userId = userInfoManager.userId,
@@ -275,9 +279,9 @@ class VideoViewModel @AssistedInject constructor(
                     videoItems.add(PlaceholderListItem)
                 }
 
-                mutableState.value = VideoState(videoList = videoItems)
-            } catch (e: IOException) {
-                mutableState.value = VideoState(isError = true)
+                mutableState.value = VideoViewState(videoList = videoItems, isLoading = false)
+            } catch (e: Exception) {
+                mutableState.value = VideoViewState(isLoading = false, isError = true)
             }
         }
     }
@@ -290,7 +294,9 @@ class VideoViewModel @AssistedInject constructor(
                         size = pageSize,
                         userId = userInfoManager.userId,
                         language = userInfoManager.language,
-                        country = userInfoManager.country
+                        country = userInfoManager.country,
+                        // The last video of the list is the cursor, so the next page follows it
+                        after = mutableState.value.videoList.filterIsInstance<VideoEntryListItem>().lastOrNull()?.id
                     )
                     endReached = videos.videoList.size < pageSize
 
@@ -314,7 +320,7 @@ class VideoViewModel @AssistedInject constructor(
                         adReady = videoItems.size % 4 < 2
                         current.copy(videoList = videoItems)
                     }
-                } catch (e: IOException) {
+                } catch (e: Exception) {
                     mutableState.update { it.copy(isError = true) }
                 }
             }
@@ -336,4 +342,18 @@ class VideoViewModel @AssistedInject constructor(
      * Read from the current snapshot, so it can lag behind a pending update.
      */
     val itemCount: Int get() = mutableState.value.videoList.size
+
+    /** One page per item of the list. */
+    val pagerState = PagerState { itemCount }
+
+    fun mediaItems(): Flow<List<VideoListItem>> = state.map { it.videoList }
+
+    /** Position and duration (ms) of the video playing, as last reported to trackWatchProgress. */
+    private val playbackInfo = MutableStateFlow(0L to 0L)
+    val videoPlaybackInfo: StateFlow<Pair<Long, Long>> = playbackInfo
+
+    /** The next page's video starts from zero. */
+    fun reset() {
+        playbackInfo.value = 0L to 0L
+    }
 }

@@ -8,19 +8,18 @@ import co.garvolio.squid.VideoFeedApi
 import co.garvolio.squid.data.UserPreferences
 import com.google.android.gms.ads.nativead.NativeAd
 import dagger.hilt.android.lifecycle.HiltViewModel
-import java.io.IOException
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 @HiltViewModel
-class VideoViewModel2 @Inject constructor(
+class VideosViewModel @Inject constructor(
     private val userInfoManager: UserPreferences
 ) : ViewModel() {
 
     private val videoRepository: VideoFeedApi =
-        ApiClient.service
+        ApiClient.getService()
 
     private val _uiState =
         MutableStateFlow(VideoPreviewViewState())
@@ -31,9 +30,9 @@ class VideoViewModel2 @Inject constructor(
     private val _nativeAds = MutableStateFlow<Map<String, NativeAd>>(emptyMap())
     val nativeAds: StateFlow<Map<String, NativeAd>> = _nativeAds
 
-    private fun mapToItems(videos: List<VerticalVideo>): List<FeedItem.VideoFeedItem> {
+    private fun mapToItems(videos: List<VerticalVideo>): List<FeedItem.Video> {
         return videos.map {
-            FeedItem.VideoFeedItem(
+            FeedItem.Video(
                 it.id, it.caption, it.thumbnail, it.thumbnailGif,
                 it.ownedBySource?.title
             )
@@ -57,13 +56,13 @@ class VideoViewModel2 @Inject constructor(
                 // The second check sees the size after the first insert. With 6 videos, ads go in
                 // at 2 then 6, giving v0 v1 ad v2 v3 v4 ad v5.
                 if (items.size >= 2) {
-                    items.add(2, FeedItem.AdFeedItem())
+                    items.add(2, FeedItem.Ad())
                 }
                 if (items.size >= 6) {
-                    items.add(6, FeedItem.AdFeedItem())
+                    items.add(6, FeedItem.Ad())
                 }
                 _uiState.emit(VideoPreviewViewState(items, false))
-            } catch (e: IOException) {
+            } catch (e: Exception) {
             }
         }
     }
@@ -77,21 +76,25 @@ class VideoViewModel2 @Inject constructor(
                     language = userInfoManager.language,
                     country = userInfoManager.country,
                     filtered = false,
-                    removeSeen = true
+                    removeSeen = true,
+                    // The last video shown is the cursor, so the next page follows it
+                    after = _uiState.value.videoList.lastOrNull { it is FeedItem.Video }?.id
                 )
+                // An empty page adds no ads either
+                if (videos.videoList.isEmpty()) return@launch
                 // New videos are appended to the current list, and ads are placed relative to its
                 // end.
-                val data = _uiState.value.videoItems.toMutableList()
+                val data = _uiState.value.videoList.toMutableList()
                 data.addAll(mapToItems(videos.videoList))
                 // With 8 old items and 6 new: ads go in at 10, then at 14, repeating the first
                 // page's pattern.
                 if (data.size >= 4) {
-                    data.add(data.size - 4, FeedItem.AdFeedItem())
+                    data.add(data.size - 4, FeedItem.Ad())
                 }
                 if (data.isNotEmpty())
-                    data.add(data.size - 1, FeedItem.AdFeedItem())
+                    data.add(data.size - 1, FeedItem.Ad())
                 _uiState.emit(VideoPreviewViewState(data, false))
-            } catch (e: IOException) {
+            } catch (e: Exception) {
             }
 
         }
@@ -99,9 +102,9 @@ class VideoViewModel2 @Inject constructor(
 
     fun refreshVideos() {
         viewModelScope.launch {
-            // Emits a state with only isRefreshing set; loadVideos then fetches in its own
+            // Emits a state with only isLoading set; loadVideos then fetches in its own
             // coroutine.
-            _uiState.emit(VideoPreviewViewState(isRefreshing = true))
+            _uiState.emit(VideoPreviewViewState(isLoading = true))
             loadVideos()
         }
     }
