@@ -3,8 +3,8 @@ package co.garvolio.squid
 import com.google.gson.annotations.SerializedName
 
 /**
- * Gson fills editionId from the JSON key "e".
+ * Gson fills e from the JSON key "e".
  */
 data class MetaData(
-    @SerializedName("e") var editionId: String
+    @SerializedName("e") var e: String
 )

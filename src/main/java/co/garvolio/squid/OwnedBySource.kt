@@ -10,7 +10,7 @@ data class OwnedBySource(
     var id: String? = null,
 
     @SerializedName("name")
-    var title: String? = null,
+    var name: String? = null,
 
     @SerializedName("desc")
     var desc: String? = null,

@@ -679,7 +679,7 @@ fun VerticalVideoPager(
                                     modifier = Modifier
                                         .padding(bottom = 4.dp),
                                 ) {
-                                    video.creator?.title?.let {
+                                    video.creator?.name?.let {
                                         Text(
                                             text = it,
                                             color = Color.White,

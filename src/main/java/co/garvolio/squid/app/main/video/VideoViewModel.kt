@@ -60,13 +60,13 @@ class VideoViewModel @AssistedInject constructor(
                 val videos = videoRepository.getVideoFeed(
                     size = pageSize,
                     userId = userInfoManager.userId,
-                    language = userInfoManager.language,
-                    country = userInfoManager.country
+                    languageCode = userInfoManager.language,
+                    countryCode = userInfoManager.country
                 )
                 // A page shorter than pageSize means no more videos; a placeholder then closes the
                 // list.
-                endReached = videos.videoList.size < pageSize
-                val videoItems = videos.videoList.toVideoItems(videos.metaDataValue.editionId)
+                endReached = videos.verticalVideos.size < pageSize
+                val videoItems = videos.verticalVideos.toVideoItems(videos.metaData.e)
 
                 if (endReached) {
                     videoItems.add(PlaceholderListItem)
@@ -98,11 +98,11 @@ class VideoViewModel @AssistedInject constructor(
                     videoId!!,
                     pageSize,
                     userId = userInfoManager.userId,
-                    language = userInfoManager.language,
-                    country = userInfoManager.country
+                    languageCode = userInfoManager.language,
+                    countryCode = userInfoManager.country
                 )
-                endReached = videos.videoList.size < pageSize
-                val videoItems = videos.videoList.toVideoItems(videos.metaDataValue.editionId)
+                endReached = videos.verticalVideos.size < pageSize
+                val videoItems = videos.verticalVideos.toVideoItems(videos.metaData.e)
 
                 if (endReached) {
                     videoItems.add(PlaceholderListItem)
@@ -143,7 +143,7 @@ class VideoViewModel @AssistedInject constructor(
 
     fun buildCustomerData(video: VideoEntryListItem): CustomerData = CustomerData().apply {
         customerVideoData = CustomerVideoData().apply {
-            videoSeries = video.creator?.title
+            videoSeries = video.creator?.name
             videoTitle = video.title
         }
         customData = CustomData().apply {
@@ -268,12 +268,12 @@ class VideoViewModel @AssistedInject constructor(
                 val videos = videoRepository.getVideoFeed(
                     size = pageSize,
                     userId = userInfoManager.userId,
-                    language = userInfoManager.language,
-                    country = userInfoManager.country,
+                    languageCode = userInfoManager.language,
+                    countryCode = userInfoManager.country,
                     afterOldestVideo = true
                 )
-                endReached = videos.videoList.size < pageSize
-                val videoItems = videos.videoList.toVideoItems(videos.metaDataValue.editionId)
+                endReached = videos.verticalVideos.size < pageSize
+                val videoItems = videos.verticalVideos.toVideoItems(videos.metaData.e)
 
                 if (endReached) {
                     videoItems.add(PlaceholderListItem)
@@ -293,18 +293,18 @@ class VideoViewModel @AssistedInject constructor(
                     val videos = videoRepository.getVideoFeed(
                         size = pageSize,
                         userId = userInfoManager.userId,
-                        language = userInfoManager.language,
-                        country = userInfoManager.country,
+                        languageCode = userInfoManager.language,
+                        countryCode = userInfoManager.country,
                         // The last video of the list is the cursor, so the next page follows it
                         after = mutableState.value.videoList.filterIsInstance<VideoEntryListItem>().lastOrNull()?.id
                     )
-                    endReached = videos.videoList.size < pageSize
+                    endReached = videos.verticalVideos.size < pageSize
 
                     // New items are appended to the list held at update time, not replaced, so
                     // earlier pages stay visible.
                     mutableState.update { current ->
                         val videoItems = current.videoList.toMutableList()
-                        val newVideos = videos.videoList.toVideoItems(videos.metaDataValue.editionId)
+                        val newVideos = videos.verticalVideos.toVideoItems(videos.metaData.e)
 
                         if (endReached) {
                             newVideos.add(PlaceholderListItem)

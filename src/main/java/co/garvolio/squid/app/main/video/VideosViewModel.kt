@@ -34,7 +34,7 @@ class VideosViewModel @Inject constructor(
         return videos.map {
             FeedItem.Video(
                 it.id, it.caption, it.thumbnail, it.thumbnailGif,
-                it.ownedBySource?.title
+                it.ownedBySource?.name
             )
         }
     }
@@ -45,14 +45,14 @@ class VideosViewModel @Inject constructor(
                 val videos = videoRepository.getVideoFeed(
                     limit = 6,
                     userId = userInfoManager.userId,
-                    language = userInfoManager.language,
-                    country = userInfoManager.country,
+                    languageCode = userInfoManager.language,
+                    countryCode = userInfoManager.country,
                     filtered = false,
                     removeSeen = true,
                     loadLiterals = true
                 )
                 val items =
-                    mapToItems(videos.videoList).toMutableList<FeedItem>()
+                    mapToItems(videos.verticalVideos).toMutableList<FeedItem>()
                 // The second check sees the size after the first insert. With 6 videos, ads go in
                 // at 2 then 6, giving v0 v1 ad v2 v3 v4 ad v5.
                 if (items.size >= 2) {
@@ -73,19 +73,19 @@ class VideosViewModel @Inject constructor(
                 val videos = videoRepository.getVideoFeed(
                     limit = 6,
                     userId = userInfoManager.userId,
-                    language = userInfoManager.language,
-                    country = userInfoManager.country,
+                    languageCode = userInfoManager.language,
+                    countryCode = userInfoManager.country,
                     filtered = false,
                     removeSeen = true,
                     // The last video shown is the cursor, so the next page follows it
                     after = _uiState.value.videoList.lastOrNull { it is FeedItem.Video }?.id
                 )
                 // An empty page adds no ads either
-                if (videos.videoList.isEmpty()) return@launch
+                if (videos.verticalVideos.isEmpty()) return@launch
                 // New videos are appended to the current list, and ads are placed relative to its
                 // end.
                 val data = _uiState.value.videoList.toMutableList()
-                data.addAll(mapToItems(videos.videoList))
+                data.addAll(mapToItems(videos.verticalVideos))
                 // With 8 old items and 6 new: ads go in at 10, then at 14, repeating the first
                 // page's pattern.
                 if (data.size >= 4) {
