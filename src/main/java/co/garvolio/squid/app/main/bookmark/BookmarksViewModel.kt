@@ -2,9 +2,8 @@ package co.garvolio.squid.app.main.bookmark
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import co.garvolio.squid.data.MainRepository
+import co.garvolio.squid.data.SquidRepository2
 import co.garvolio.squid.models.Item
-import co.garvolio.squid.models.Me
 import co.garvolio.squid.models.News
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.IOException
@@ -17,7 +16,7 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class BookmarksViewModel @Inject constructor(
-    private val mainRepository: MainRepository,
+    private val mainRepository: SquidRepository2,
 ) : ViewModel() {
 
     private val _bookmarks = MutableStateFlow<List<Item>>(emptyList())
@@ -58,7 +57,7 @@ class BookmarksViewModel @Inject constructor(
 
         viewModelScope.launch {
             try {
-                mainRepository.deleteBookmark(item.id)
+                mainRepository.clearArticle(item.id)
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -67,14 +66,7 @@ class BookmarksViewModel @Inject constructor(
 
     fun loadBookmarks() {
         viewModelScope.launch {
-            mainRepository.getLatest(
-                Me.getInstance().language,
-                Me.getInstance().country,
-                null,
-                null,
-                null,
-                "saved"
-            )
+            mainRepository.getNews(null, null, null, "saved", false)
                 .onSuccess { result ->
                     if (result.result != null && result.result?.news?.isNotEmpty() == true) {
                         result.result?.let { bookmarks ->
