@@ -1,6 +1,11 @@
 package co.garvolio.squid
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import co.garvolio.squid.data.SquidRepository
 import co.garvolio.squid.data.SquidRepositoryImpl
@@ -12,6 +17,11 @@ import co.garvolio.squid.di.DatabaseModule
 import co.garvolio.squid.di.NetworkModule
 import co.garvolio.squid.di.StorageModule
 import java.net.URI
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowWebView
 import standin.StandInServer
 
 /** The stand-in server of the test run, on the port that the build reserved for it (squid.server). */
@@ -44,4 +54,28 @@ class DataGraph(val context: Context = ApplicationProvider.getApplicationContext
     suspend fun signUp(topics: String = "040b,2b36,c11e") {
         userPreferences.credentials = repository.registerDevice(topics).getOrThrow().result!!.credentials
     }
+}
+
+/** The host device: it has a WebView, as the app requires, and its network is on Wi-Fi with internet. */
+fun deviceSetUp() {
+    ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.android.webview" })
+    val manager = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+}
+
+/** Creates and shows an activity of the app for [intent], as the system would, with the main looper run. */
+fun <T : Activity> show(cls: Class<T>, intent: Intent? = null): T {
+    deviceSetUp()
+    return Robolectric.buildActivity(cls, intent).setup().get().also { ShadowLooper.idleMainLooper() }
+}
+
+/** Shows the activity that the app last asked to start, or fails when it asked for none. */
+fun showNext(): Activity {
+    val intent = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+        ?: throw AssertionError("no activity was started")
+    @Suppress("UNCHECKED_CAST")
+    return show(Class.forName(intent.component!!.className) as Class<Activity>, intent)
 }
