@@ -20,7 +20,7 @@ for aar in $T/aars/*.aar; do
       # ids used before their @+id, and macros
       # (inlined where they are used)
       { grep -rlE '<id name=|android:lStar|<attr (format="[^"]*" )?name="android:[^"]*" format=|<attr format="[^"]*" name="android:|%</dimen>' "$dir/res" || true; } | while read -r f; do
-        sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g; s#\s*android:lStar="[^"]*"##g; /<item name="android:lStar">/d; /<attr name="android:lStar"\s*\/>/d
+        sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g; s#\s*android:lStar="[^"]*"##g; /<item name="android:lStar">/d; s#<attr name="android:lStar"\s*/>#<attr name="android_lStar" format="float"/>#
           s#(<attr name="android:[^"]*") format="[^"]*"#\1#g; s#<attr format="[^"]*" (name="android:[^"]*")#<attr \1#g
           s#<dimen name="([^"]*)">([0-9.]+%)</dimen>#<item name="\1" type="dimen">\2</item>#g' "$f"
       done

@@ -24,8 +24,19 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowWebView
 import standin.StandInServer
 
-/** The stand-in server of the test run, on the port that the build reserved for it (squid.server). */
-val standIn: StandInServer by lazy { StandInServer.start(URI(BuildConfig.SERVER_URL).port) }
+private var server: StandInServer? = null
+private val stopServer = Runnable { server?.stop(); server = null }
+
+/**
+ * The stand-in server of the test run, on the port that the build reserved for it (squid.server). Robolectric loads
+ * the test classes once per sandbox (a test in another graphics mode gets its own): the sandbox that asks takes the port.
+ */
+val standIn: StandInServer
+    get() {
+        val owner = System.getProperties()
+        if (owner["standin.stop"] !== stopServer) (owner.put("standin.stop", stopServer) as Runnable?)?.run()
+        return server ?: StandInServer.start(URI(BuildConfig.SERVER_URL).port).also { server = it }
+    }
 
 /** The data layer, built as the app's DI modules build it. */
 class DataGraph(val context: Context = ApplicationProvider.getApplicationContext()) {

@@ -523,20 +523,14 @@ fun ArticleScreen(
                             },
                             containerColor = backgroundBlock,
                             confirmButton = {
-                                TextButton(onClick = { viewModel.openSource() }) {
-                                    ArticleSourceDialogLambda(news).renderSourceDialog()
-                                }
+                                ArticleFirstButtonLambda(viewModel).renderFirstButton()
                             },
                             dismissButton = {
                                 ArticleSecondButtonLambda(viewModel).renderSecondButton()
                             },
                             title = { Text("Source") },
                             text = {
-                                Text(
-                                    text = news.source?.name.orEmpty(),
-                                    color = MaterialTheme.colorScheme.onSurfaceVariant,
-                                    style = MaterialTheme.typography.bodyLarge
-                                )
+                                ArticleSourceDialogLambda(news).renderSourceDialog()
                             },
                         )
                     }

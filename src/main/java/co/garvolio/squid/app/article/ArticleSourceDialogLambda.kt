@@ -8,7 +8,7 @@ import co.garvolio.squid.R
 import co.garvolio.squid.models.News
 
 /**
- * Composable lambda for the source dialog confirm label.
+ * Composable lambda for the source dialog's text: the question that names the source.
  *
  * Renders a Text composable with formatted string.
  */
