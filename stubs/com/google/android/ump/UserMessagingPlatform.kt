@@ -1,11 +1,14 @@
 // Stand-in for Google's User Messaging Platform consent SDK (not served by the registry; part of the ad service):
-// the consent information update succeeds, no form is required, and a form loaded on request shows and completes.
+// the consent information update succeeds, no form is required, and a form loaded on request shows as a dialog
+// that completes when the user closes it.
 package com.google.android.ump
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.widget.TextView
 
 object UserMessagingPlatform {
     private val main = Handler(Looper.getMainLooper())
@@ -60,10 +63,13 @@ class ConsentInformation private constructor() {
     }
 }
 
-/** The form has nothing to ask, so showing it completes at once with no error. */
+/** The form is a dialog over the activity with nothing to ask; closing it completes with no error. */
 class ConsentForm internal constructor() {
     fun show(activity: Activity, listener: OnConsentFormDismissedListener) {
-        Handler(Looper.getMainLooper()).post { listener.onConsentFormDismissed(null) }
+        Dialog(activity).apply {
+            setContentView(TextView(activity).apply { text = "Consent" })
+            setOnDismissListener { listener.onConsentFormDismissed(null) }
+        }.show()
     }
 
     fun interface OnConsentFormDismissedListener {
