@@ -18,7 +18,8 @@ for aar in $T/aars/*.aar; do
       find "$dir/res" -maxdepth 1 -type d -regex '.*-v\(3[0-9]\|[4-9][0-9]\)$' -exec rm -rf {} +
       # what aapt v1 rejects: <id name=".."/>, android:lStar (API 31), format= on android: attrs, percent dimens,
       # ids used before their @+id, and macros
-      # (inlined where they are used)
+      # (inlined where they are used); android:lStar's styleable slot becomes a local attr android_lStar, so core's R
+      # keeps the field ColorStateListItem_android_lStar that its colour-state-list inflater reads
       { grep -rlE '<id name=|android:lStar|<attr (format="[^"]*" )?name="android:[^"]*" format=|<attr format="[^"]*" name="android:|%</dimen>' "$dir/res" || true; } | while read -r f; do
         sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g; s#\s*android:lStar="[^"]*"##g; /<item name="android:lStar">/d; s#<attr name="android:lStar"\s*/>#<attr name="android_lStar" format="float"/>#
           s#(<attr name="android:[^"]*") format="[^"]*"#\1#g; s#<attr format="[^"]*" (name="android:[^"]*")#<attr \1#g
