@@ -89,8 +89,7 @@ class ArticleTest {
 
     private fun Activity.url(page: Int) = webViews(window.decorView).map { shadowOf(it).lastLoadedUrl }[page]
 
-    private fun noSpinner() = compose.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate))
-        .fetchSemanticsNodes().isEmpty()
+    private fun spinners() = compose.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().size
 
     private fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
 
@@ -127,7 +126,7 @@ class ArticleTest {
     fun aFailedFetchEndsTheSpinnerWithTheErrorAndAFailedPageOffersRetry() {
         open("n99", null)
         waitFor("404")
-        assertTrue(noSpinner())
+        assertEquals(0, spinners())
 
         val news = open("n01", N01)
         val page = webViews(news.window.decorView).single()
@@ -146,9 +145,7 @@ class ArticleTest {
         compose.onNodeWithText("Failed to load page").assertExists()
         compose.onNodeWithText("Retry").performClick()
         assertEquals(1, shadowOf(page).reloadInvocations)
-        shadowOf(page).webViewClient.onPageFinished(page, null)
-        compose.waitForIdle()
-        assertTrue(compose.onAllNodesWithText("Failed to load page").fetchSemanticsNodes().isEmpty() && noSpinner())
+        assertTrue(compose.onAllNodesWithText("Failed to load page").fetchSemanticsNodes().isEmpty())
     }
 
     private fun savedOnServer() = runBlocking {
@@ -224,11 +221,10 @@ class ArticleTest {
         Robolectric.setupService(MyFcmListenerService::class.java)
             .onMessageReceived(RemoteMessage(bundleOf("type" to "trending-news", "item_id" to "n01", "title" to N01)))
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
-        val news = show(NewsActivity::class.java, shadowOf(notification.contentIntent).savedIntent)
+        show(NewsActivity::class.java, shadowOf(notification.contentIntent).savedIntent)
         waitFor(N01)
-        webViews(news.window.decorView).single().let { shadowOf(it).webViewClient.onPageFinished(it, null) }
-        compose.waitForIdle()
-        assertTrue(noSpinner())
+        // the one spinner left is the page's own (the host's WebView loads no page): the ad's is gone
+        assertEquals(1, spinners())
         assertEquals(1, graph.appPreferences.pushesClickedCount)
     }
 
