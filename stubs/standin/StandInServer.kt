@@ -1,7 +1,8 @@
 // Stand-in for the app's servers, for runs and tests on this machine: the news API (ApiService) under /v1/, the
 // video feed (VideoFeedApi) under /feed/ and the view pixel under /pixel/. It serves the invented placeholder data
 // of standin-data.json and computes every answer from the request and its in-memory state (accounts, subscriptions,
-// saved items, blocked sources, likes, views); it also answers /media/ (generated images, uploads) and /articles/.
+// saved items, blocked sources, likes, views); it also answers /media/ (generated images, uploads), /articles/ and,
+// for the Strossle ad setting's url, /ads/strossle (an ad service: it answers no ad).
 package standin
 
 import com.google.gson.Gson
@@ -228,6 +229,7 @@ class StandInServer private constructor(private val http: HttpServer) {
         }
         "/feed/videos" -> videoFeed(p)
         "/pixel/video_seen" -> seen(p)
+        "/ads/strossle" -> JsonObject().apply { add("items", JsonArray()) }
         else -> when {
             path.matches(Regex("/feed/videos/[^/]+/like")) -> like(path.split('/')[3], p, method != "DELETE")
             path.startsWith("/media/") -> media(path.removePrefix("/media/"))

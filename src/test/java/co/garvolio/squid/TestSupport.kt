@@ -79,3 +79,12 @@ fun showNext(): Activity {
     @Suppress("UNCHECKED_CAST")
     return show(Class.forName(intent.component!!.className) as Class<Activity>, intent)
 }
+
+/** WorkManager as the app configures it (its HiltWorkerFactory), running work at once on the calling thread. */
+fun testWorkManager(): androidx.work.WorkManager {
+    val app = ApplicationProvider.getApplicationContext<Context>()
+    androidx.work.testing.WorkManagerTestInitHelper.initializeTestWorkManager(app, androidx.work.Configuration.Builder()
+        .setWorkerFactory((app as androidx.work.Configuration.Provider).workManagerConfiguration.workerFactory)
+        .setExecutor(androidx.work.testing.SynchronousExecutor()).build())
+    return androidx.work.WorkManager.getInstance(app)
+}

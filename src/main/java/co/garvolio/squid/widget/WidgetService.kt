@@ -83,15 +83,15 @@ class WidgetService : RemoteViewsService() {
                             ContextCompat.getColor(context, R.color.feed_topic_text)
                         )
                     }
-                    // parseColor throws IllegalArgumentException for an unparseable string; the
-                    // background is then left unchanged.
+                    // parseColor throws for an unparseable or missing colour; the background is
+                    // then left unchanged.
                     try {
                         setInt(
                             R.id.feed_item_topic,
                             "setBackgroundColor",
                             Color.parseColor(topicColor)
                         )
-                    } catch (e: IllegalArgumentException) {
+                    } catch (e: Exception) {
                         /* do nothing */
                     }
                 }
