@@ -42,3 +42,7 @@ extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
   -F $T/resources.ap_ --extra-packages "$extra" --output-text-symbols $T
+# android:lStar is left out above, but androidx.core reads R.styleable.ColorStateListItem_android_lStar on API 31+:
+# that field names the index of the library's own lStar attribute, which holds the same value
+find $T/generated-sources/r -name R.java -exec sed -i -E \
+  's#^(\s*public static final int) ColorStateListItem_lStar = ([0-9]+);#&\n\1 ColorStateListItem_android_lStar = \2;#' {} +

@@ -1,7 +1,8 @@
 // Stand-in for the app's servers, for runs and tests on this machine: the news API (ApiService) under /v1/, the
 // video feed (VideoFeedApi) under /feed/ and the view pixel under /pixel/. It serves the invented placeholder data
 // of standin-data.json and computes every answer from the request and its in-memory state (accounts, subscriptions,
-// saved items, blocked sources, likes, views); it also answers /media/ (generated images, uploads) and /articles/.
+// saved items, blocked sources, likes, views); it also answers /media/ (generated images, uploads), /articles/ and
+// /feed/media/ (the videos, a generated WebM each).
 package standin
 
 import com.google.gson.Gson
@@ -198,6 +199,35 @@ class StandInServer private constructor(private val http: HttpServer) {
         return Reply("image/$format", ByteArrayOutputStream().also { ImageIO.write(image, format, it) }.toByteArray())
     }
 
+    /**
+     * A video of the feed: a 5-second WebM of a 16x16 VP8 keyframe a second. Each frame's partitions are all zero
+     * bits, which a VP8 decoder reads as an intra frame with no coefficients: a plain grey picture.
+     */
+    private fun videoFile(playbackId: String): Reply {
+        if (videos.none { it["playbackId"].asString == playbackId }) throw Fail(404, "no such video")
+        fun size(n: Int) = byteArrayOf(0x01, 0, 0, 0, (n ushr 24).toByte(), (n ushr 16).toByte(), (n ushr 8).toByte(), n.toByte())
+        fun el(id: Long, vararg body: ByteArray): ByteArray {
+            val content = body.fold(ByteArray(0)) { a, b -> a + b }
+            return (3 downTo 0).map { (id ushr (8 * it)).toByte() }.dropWhile { it == 0.toByte() }.toByteArray() + size(content.size) + content
+        }
+        fun uint(id: Long, value: Long) = el(id, byteArrayOf((value ushr 24).toByte(), (value ushr 16).toByte(), (value ushr 8).toByte(), value.toByte()))
+        fun text(id: Long, value: String) = el(id, value.toByteArray())
+        val partition = 32
+        val tag = 0x10 or (partition shl 5) // key frame, version 0, shown, first partition size
+        val frame = byteArrayOf(tag.toByte(), (tag ushr 8).toByte(), (tag ushr 16).toByte(), 0x9d.toByte(), 0x01, 0x2a, 16, 0, 16, 0) +
+            ByteArray(2 * partition)
+        val blocks = (0 until 5).map { el(0xA3, byteArrayOf(0x81.toByte(), ((it * 1000) ushr 8).toByte(), (it * 1000).toByte(), 0x80.toByte()), frame) }
+        val body = el(0x1A45DFA3, uint(0x4286, 1), uint(0x42F7, 1), uint(0x42F2, 4), uint(0x42F3, 8), text(0x4282, "webm"),
+            uint(0x4287, 2), uint(0x4285, 2)) +
+            el(0x18538067,
+                el(0x1549A966, uint(0x2AD7B1, 1_000_000), el(0x4489, java.nio.ByteBuffer.allocate(8).putDouble(5000.0).array()),
+                    text(0x4D80, "standin"), text(0x5741, "standin")),
+                el(0x1654AE6B, el(0xAE, uint(0xD7, 1), uint(0x73C5, 1), uint(0x83, 1), text(0x86, "V_VP8"),
+                    el(0xE0, uint(0xB0, 16), uint(0xBA, 16)))),
+                el(0x1F43B675, uint(0xE7, 0), *blocks.toTypedArray()))
+        return Reply("video/webm", body)
+    }
+
     private fun route(method: String, path: String, p: Map<String, String>, files: Map<String, ByteArray>): Any = when (path) {
         "/v1/signup/device" -> signup(p)
         "/v1/latest" -> result(latest(p, account(p)))
@@ -230,6 +260,7 @@ class StandInServer private constructor(private val http: HttpServer) {
         "/pixel/video_seen" -> seen(p)
         else -> when {
             path.matches(Regex("/feed/videos/[^/]+/like")) -> like(path.split('/')[3], p, method != "DELETE")
+            path.startsWith("/feed/media/") -> videoFile(path.removePrefix("/feed/media/"))
             path.startsWith("/media/") -> media(path.removePrefix("/media/"))
             path.startsWith("/articles/") -> (newsById[path.removePrefix("/articles/")] ?: throw Fail(404, "no such article")).let {
                 Reply("text/html; charset=utf-8",
