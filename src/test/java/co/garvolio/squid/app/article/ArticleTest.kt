@@ -30,15 +30,11 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
 import androidx.work.WorkInfo
-import androidx.work.WorkManager
 import androidx.work.WorkQuery
-import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import co.garvolio.squid.DataGraph
 import co.garvolio.squid.R
-import co.garvolio.squid.SquidApplication2
 import co.garvolio.squid.app.article.tweak.TweakActivity
 import co.garvolio.squid.app.deeplink.DeeplinkActivity
 import co.garvolio.squid.app.main.MainActivityKt
@@ -46,7 +42,9 @@ import co.garvolio.squid.push.MyFcmListenerService
 import co.garvolio.squid.show
 import co.garvolio.squid.showNext
 import co.garvolio.squid.standIn
+import co.garvolio.squid.testWorkManager
 import com.google.firebase.messaging.RemoteMessage
+import com.squareup.picasso.PicassoProvider
 import java.net.URL
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -61,7 +59,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
-import com.squareup.picasso.PicassoProvider
 
 private const val N01 = "Placeholder city opens a new sample bridge"
 private const val N04 = "Example summit ends with a placeholder statement"
@@ -108,8 +105,7 @@ class ArticleTest {
 
     @Test
     fun anArticleFromALinkShowsItsTitleItsPageAndItsReaderPageAndIsCountedAsViewed() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor())
-            .setWorkerFactory(SquidApplication2.instance.workManagerConfiguration.workerFactory).build())
+        val workManager = testWorkManager()
         graph.userPreferences.darkModeEnabled = true
         val news = open("n04", N04)
         compose.onNodeWithContentDescription("Back").assertExists()
@@ -117,7 +113,7 @@ class ArticleTest {
         // the reader page asks the reader link for its dark form
         assertEquals("${standIn.url}articles/n04?mode=read&darkmode=true", news.url(1))
         // the view goes out with the analytics upload when it is due
-        WorkManager.getInstance(app).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()
+        workManager.getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()
             .forEach { WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(it.id) }
         until { standIn.analytics.find { "\"n04\"" in it["data"].orEmpty() } }
     }
