@@ -43,10 +43,10 @@ class SquidApplication : HiltSquidApplication() {
         // Falls back to 1 (AppCompatDelegate.MODE_NIGHT_NO) when no dark-mode choice is stored.
         AppCompatDelegate.setDefaultNightMode(preferences.getInt("DARK_MODE", 1))
         val up = UserPreferences(this)
-        // This branch runs on every launch until a credentials token exists, so language/region
-        // are rewritten each time; installTime is kept from the first launch.
-        if (up.credentialsToken == null) {
-            if (up.installTime == 0L) up.setInstallTime(System.currentTimeMillis())
+        // Language and region come from the device locale once, at the first launch (when
+        // installTime is set), so an edition picked in onboarding stays until sign-up.
+        if (up.credentialsToken == null && up.installTime == 0L) {
+            up.setInstallTime(System.currentTimeMillis())
             val defaultLocale = Locale.getDefault()
             var language = defaultLocale.language
             val country = defaultLocale.country

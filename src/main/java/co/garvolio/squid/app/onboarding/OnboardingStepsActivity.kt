@@ -97,16 +97,18 @@ open class OnboardingStepsActivity : OnboardingStepsBaseActivity() {
                 viewModel.setPreselected(isPreselected)
             }
         }
-        if (uiState.value.goToMain) {
-            finishOnboardingAndOpenMain(onboardingStepsViewModel = viewModel)
+        // Effects keyed on the flags run once when a flag turns true, not on every recomposition.
+        LaunchedEffect(uiState.value.goToMain) {
+            if (uiState.value.goToMain) finishOnboardingAndOpenMain(onboardingStepsViewModel = viewModel)
         }
         val context = LocalContext.current
-        // resetState runs right after the toast so the same error state does not show it again on
-        // the next recomposition.
-        if (uiState.value.error) {
-            Toast.makeText(context, R.string.alert_no_internet, Toast.LENGTH_LONG)
-                .show()
-            viewModel.resetState()
+        // resetState runs right after the toast so the same error state does not show it again.
+        LaunchedEffect(uiState.value.error) {
+            if (uiState.value.error) {
+                Toast.makeText(context, R.string.alert_no_internet, Toast.LENGTH_LONG)
+                    .show()
+                viewModel.resetState()
+            }
         }
         val coroutineScope = rememberCoroutineScope()
         Box(

@@ -171,9 +171,9 @@ open class OnboardingStepsViewModel @Inject constructor(
                 val subscribedTopics = fetchSubscribedTopics()
                 val settingsTopicsList = settingsRepository.getTopics()
 
-                if (settingsTopicsList.isEmpty()) {
+                if (settingsTopicsList.isEmpty() && !isInternationalEnglish()) {
                     userInfoManager.updateLocale("en", "int")
-                    // No topics for the current locale: switch to en/int and load again.
+                    // No topics for the current locale: switch to en/int and load again, once.
                     refreshTopics()
                 } else {
                     val selectedTopics: MutableList<Topic> = mutableListOf()
@@ -186,7 +186,8 @@ open class OnboardingStepsViewModel @Inject constructor(
                             }
                         }
                     }
-                    // This appends to the shared list without clearing it first.
+                    // The preselected topics of the edition loaded now replace earlier ones.
+                    topics.clear()
                     topics.addAll(settingsTopicsList.filter { it.isPreselected })
 
                     // The refreshing flag lets preselected topics be merged into the selection

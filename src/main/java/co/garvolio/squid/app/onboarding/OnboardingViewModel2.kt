@@ -74,8 +74,8 @@ class OnboardingViewModel2 @Inject constructor(
             try {
                 val subscribedTopics = fetchSubscribedTopics()
                 val allTopics = settingsRepository.getTopics()
-                // If the current locale has no topics, it switches to "en"/"int" and reloads.
-                if (allTopics.isEmpty()) {
+                // If the current locale has no topics, it switches to "en"/"int" and reloads, once.
+                if (allTopics.isEmpty() && !(userInfoManager.language == "en" && userInfoManager.country == "int")) {
                     userInfoManager.updateLocale("en", "int")
                     loadTopics()
                 } else {
