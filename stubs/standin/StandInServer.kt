@@ -46,7 +46,7 @@ class StandInServer private constructor(private val http: HttpServer) {
         (javaClass.getResourceAsStream("standin-data.json")?.reader()?.readText()
             ?: File("stubs/standin/standin-data.json").readText()).replace("{server}", url)).asJsonObject
     private val topicById = HashMap<String, JsonObject>()
-    private val topicEdition = HashMap<String, String>()
+    private val topicEdition = HashMap<String, MutableSet<String>>() // a topic id -> the editions that have it
     private val family = HashMap<String, Set<String>>() // a topic id -> it and its sub-topics' ids
     private val news = data["news"].asJsonArray.map { it.asJsonObject }.sortedByDescending { it["published"].asString }
     private val newsById = news.associateBy { it["id"].asString }
@@ -62,7 +62,7 @@ class StandInServer private constructor(private val http: HttpServer) {
         fun index(t: JsonObject, edition: String): Set<String> {
             val id = t["id"].asString
             topicById[id] = t
-            topicEdition[id] = edition
+            topicEdition.getOrPut(id) { LinkedHashSet() } += edition
             return (t["topics"].asJsonArray.flatMap { index(it.asJsonObject, edition) } + id).toSet().also { family[id] = it }
         }
         data["editions"].asJsonArray.map { it.asJsonObject }
@@ -79,7 +79,7 @@ class StandInServer private constructor(private val http: HttpServer) {
     private fun account(p: Map<String, String>) = optionalAccount(p) ?: throw Fail(401, "access_token required")
     private fun Account.topics(lang: String, country: String) =
         subscriptions.getOrPut(lang.lowercase()) { HashMap() }.getOrPut(country.lowercase()) { LinkedHashSet() }
-    private fun edition(n: JsonObject) = topicEdition[n["topics"].asJsonArray.first().asString]
+    private fun edition(n: JsonObject) = topicEdition[n["topics"].asJsonArray.first().asString]?.first()
     private fun hasTopic(n: JsonObject, ids: Collection<String>) = n["topics"].asJsonArray.any { it.asString in ids }
     private fun item(p: Map<String, String>) = newsById[p.need("item_id")] ?: throw Fail(404, "no such item")
 
@@ -127,13 +127,13 @@ class StandInServer private constructor(private val http: HttpServer) {
         val (lang, country) = p.need("edition").split('_', limit = 2).takeIf { it.size == 2 } ?: throw Fail(400, "bad edition")
         val id = "d${accounts.size + 1}"
         val acc = Account(UUID.randomUUID().toString()).also { accounts[id] = it }
-        acc.topics(lang, country) += p.ids("topics").filter { topicEdition[it] == key(lang, country) }
+        acc.topics(lang, country) += p.ids("topics").filter { key(lang, country) in topicEdition[it].orEmpty() }
         return result(mapOf("credentials" to mapOf("id" to id, "password" to acc.password)))
     }
 
     private fun subscribe(p: Map<String, String>, add: Boolean): JsonObject {
         val topics = account(p).topics(p.need("lang"), p.need("country"))
-        val ids = p.ids("topics").filter { topicEdition[it] == key(p["lang"], p["country"]) }
+        val ids = p.ids("topics").filter { key(p["lang"], p["country"]) in topicEdition[it].orEmpty() }
         if (add) topics += ids else topics -= ids.toSet()
         return result(null)
     }

@@ -44,7 +44,7 @@ fun ComposeTestRule.waitFor(text: String) =
 
 fun ComposeTestRule.click(text: String) {
     waitFor(text)
-    shown(text).performScrollTo().performClick()
+    shown(text).apply { runCatching { performScrollTo() } }.performClick()
     waitForIdle()
 }
 

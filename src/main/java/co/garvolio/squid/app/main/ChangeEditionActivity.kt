@@ -139,20 +139,18 @@ class ChangeEditionActivity : ChangeEditionActivityBase() {
                                 }"
 
                                 EditionListItem(edition = edition, selectedEditionId = localeKey) {
+                                    // This flag only ever turns on, never back off, so choosing
+                                    // the original edition again leaves OK enabled. The comparison
+                                    // runs before `updateLocale`, whose coroutine changes
+                                    // `localeKey`. Keys look like "en_US": lowercase language,
+                                    // underscore, uppercase country.
+                                    if (isLanguageChanged.value == false && currentLocaleKey != localeKey) {
+                                        isLanguageChanged.value = true
+                                    }
                                     viewModel.updateLocale(
                                         edition.lang,
                                         edition.country
                                     )
-
-                                    // This flag only ever turns on, never back off, so choosing
-                                    // the original edition again leaves OK enabled. The comparison
-                                    // uses the `localeKey` from the last composition, which does
-                                    // not yet reflect the `updateLocale` call just above it. Keys
-                                    // look like "en_US": lowercase language, underscore, uppercase
-                                    // country.
-                                    if (isLanguageChanged.value == false && currentLocaleKey != localeKey) {
-                                        isLanguageChanged.value = true
-                                    }
                                 }
                             }
                         }

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -24,10 +25,9 @@ class OnboardingAgainActivity : OnboardingAgainBaseActivity() {
     @Composable
     fun OnboardingAgainView(onboardingViewModel: OnboardingAgainViewModel) {
         val state by onboardingViewModel.getState().collectAsState()
-        // This check runs during composition, so it fires again on each recomposition for as long
-        // as goToMain holds.
-        if (state.goToMain) {
-            finishOnboardingAndOpenMain(onboardingViewModel)
+        // Runs once when goToMain turns true, not on every recomposition.
+        LaunchedEffect(state.goToMain) {
+            if (state.goToMain) finishOnboardingAndOpenMain(onboardingViewModel)
         }
         Scaffold { innerPadding ->
             Box(
