@@ -8,6 +8,7 @@ import co.garvolio.squid.app.deeplink.DeeplinkActivityEntryPoint;
 import co.garvolio.squid.app.login.LoginActivityInjector;
 import co.garvolio.squid.app.main.ChangeEditionActivityInjector;
 import co.garvolio.squid.app.main.menu.MenuActivityInjector;
+import co.garvolio.squid.app.onboarding.OnboardingActivityEntryPoint;
 import co.garvolio.squid.app.onboarding.OnboardingAgainEntryPoint;
 import co.garvolio.squid.app.onboarding.OnboardingStepsEntryPoint;
 import co.garvolio.squid.media.SquidMediaBrowserService_GeneratedInjector;
@@ -74,6 +75,7 @@ public final class HiltComponents {
       LoginActivityInjector,
       ChangeEditionActivityInjector,
       MenuActivityInjector,
+      OnboardingActivityEntryPoint,
       OnboardingAgainEntryPoint,
       OnboardingStepsEntryPoint,
       ActivityComponent,

@@ -83,6 +83,7 @@ import co.garvolio.squid.app.main.video.VideosViewModel;
 import co.garvolio.squid.app.main.video.VideosViewModel_HiltModules;
 import co.garvolio.squid.app.main.video.VideosViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
 import co.garvolio.squid.app.main.video.VideosViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import co.garvolio.squid.app.onboarding.OnboardingActivity;
 import co.garvolio.squid.app.onboarding.OnboardingAgainActivity;
 import co.garvolio.squid.app.onboarding.OnboardingAgainViewModel;
 import co.garvolio.squid.app.onboarding.OnboardingAgainViewModel_HiltModules;
@@ -94,6 +95,10 @@ import co.garvolio.squid.app.onboarding.OnboardingStepsViewModel_HiltModules;
 import co.garvolio.squid.app.onboarding.OnboardingStepsViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
 import co.garvolio.squid.app.onboarding.OnboardingStepsViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
 import co.garvolio.squid.app.onboarding.OnboardingViewModel;
+import co.garvolio.squid.app.onboarding.OnboardingViewModel2;
+import co.garvolio.squid.app.onboarding.OnboardingViewModelClassNames;
+import co.garvolio.squid.app.onboarding.OnboardingViewModelClassNamesAlt;
+import co.garvolio.squid.app.onboarding.OnboardingViewModelModule;
 import co.garvolio.squid.app.onboarding.OnboardingViewModel_HiltModules;
 import co.garvolio.squid.app.onboarding.OnboardingViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
 import co.garvolio.squid.app.onboarding.OnboardingViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
@@ -259,7 +264,7 @@ public final class SquidComponent {
     }
 
     /**
-     * Fragments reuse the hosting activity's factory setup, so they see the same 18 ViewModel keys
+     * Fragments reuse the hosting activity's factory setup, so they see the same 19 ViewModel keys
      * as the activity.
      */
     @Override
@@ -347,6 +352,10 @@ public final class SquidComponent {
     }
 
     @Override
+    public void injectOnboardingActivity(OnboardingActivity onboardingActivity) {
+    }
+
+    @Override
     public void injectOnboardingAgain(OnboardingAgainActivity onboardingAgainActivity) {
     }
 
@@ -387,11 +396,11 @@ public final class SquidComponent {
 
     @Override
     public Map<Class<?>, Boolean> getViewModelKeys() {
-      // Lists 18 ViewModel classes: the 14 in getHiltViewModelMap plus the 4 assisted ones (Home,
-      // Topics, Search, Video), and 14 + 4 = 18 matches the expected size. Keys are class-name
+      // Lists 19 ViewModel classes: the 15 in getHiltViewModelMap plus the 4 assisted ones (Home,
+      // Topics, Search, Video), and 15 + 4 = 19 matches the expected size. Keys are class-name
       // strings held by LazyClassKeyMap, so no ViewModel class is loaded just to build this map.
       // ImmutableMap's build() throws if a key is added twice.
-      return LazyClassKeyMap.<Boolean>of(ImmutableMap.<String, Boolean>builderWithExpectedSize(18).put(BookmarkViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(BookmarkViewModel_HiltModules.KeyModule.provide())).put(EditionViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(EditionViewModel_HiltModules.KeyModule.provide())).put(DeeplinkViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(DeeplinkViewModel_HiltModules.KeyModule.provide())).put(HomeViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(HomeViewModel_HiltModules.KeyModule.provide())).put(HomeScreenViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(HomeScreenViewModel_HiltModules.KeyModule.provide())).put(LaunchViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(LaunchViewModel_HiltModules.KeyModule.provide())).put(LoginViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(LoginViewModel_HiltModules.KeyModule.provide())).put(MainViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(MainViewModel_HiltModules.KeyModule.provide())).put(TopicsViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(TopicsViewModel_HiltModules.KeyModule.provide())).put(MenuViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(MenuViewModel_HiltModules.KeyModule.provide())).put(ArticleViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(ArticleViewModel_HiltModules.KeyModule.provide())).put(OnboardingViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(OnboardingViewModel_HiltModules.KeyModule.provide())).put(OnboardingAgainViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(OnboardingAgainViewModel_HiltModules.KeyModule.provide())).put(OnboardingStepsViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(OnboardingStepsViewModel_HiltModules.KeyModule.provide())).put(SearchViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(SearchViewModel_HiltModules.KeyModule.provide())).put(TweakViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(TweakViewModel_HiltModules.KeyModule.provide())).put(VideosViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(VideosViewModel_HiltModules.KeyModule.provide())).put(VideoViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(VideoViewModel_HiltModules.KeyModule.provide())).build());
+      return LazyClassKeyMap.<Boolean>of(ImmutableMap.<String, Boolean>builderWithExpectedSize(19).put(BookmarkViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(BookmarkViewModel_HiltModules.KeyModule.provide())).put(EditionViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(EditionViewModel_HiltModules.KeyModule.provide())).put(DeeplinkViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(DeeplinkViewModel_HiltModules.KeyModule.provide())).put(HomeViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(HomeViewModel_HiltModules.KeyModule.provide())).put(HomeScreenViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(HomeScreenViewModel_HiltModules.KeyModule.provide())).put(LaunchViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(LaunchViewModel_HiltModules.KeyModule.provide())).put(LoginViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(LoginViewModel_HiltModules.KeyModule.provide())).put(MainViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(MainViewModel_HiltModules.KeyModule.provide())).put(TopicsViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(TopicsViewModel_HiltModules.KeyModule.provide())).put(MenuViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(MenuViewModel_HiltModules.KeyModule.provide())).put(ArticleViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(ArticleViewModel_HiltModules.KeyModule.provide())).put(OnboardingViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(OnboardingViewModel_HiltModules.KeyModule.provide())).put(OnboardingViewModelClassNamesAlt.classNameString, Boolean.valueOf(OnboardingViewModelModule.OnboardingViewModelKeySetModule.provideKeySetEntry())).put(OnboardingAgainViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(OnboardingAgainViewModel_HiltModules.KeyModule.provide())).put(OnboardingStepsViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(OnboardingStepsViewModel_HiltModules.KeyModule.provide())).put(SearchViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(SearchViewModel_HiltModules.KeyModule.provide())).put(TweakViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(TweakViewModel_HiltModules.KeyModule.provide())).put(VideosViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(VideosViewModel_HiltModules.KeyModule.provide())).put(VideoViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, Boolean.valueOf(VideoViewModel_HiltModules.KeyModule.provide())).build());
     }
   }
 
@@ -457,7 +466,7 @@ public final class SquidComponent {
   }
 
   /**
-   * One instance per ViewModel creation. It holds providers for all 18 ViewModel bindings,
+   * One instance per ViewModel creation. It holds providers for all 19 ViewModel bindings,
    * although one creation typically uses a single one.
    */
   private static final class ViewModelCImpl extends HiltComponents.ViewModelSubcomponent {
@@ -486,6 +495,8 @@ public final class SquidComponent {
     private Provider<ArticleViewModel> articleViewModelProvider;
 
     private Provider<OnboardingViewModel> onboardingViewModelProvider;
+
+    private Provider<OnboardingViewModel2> onboardingViewModel2Provider;
 
     private Provider<OnboardingAgainViewModel> onboardingAgainViewModelProvider;
 
@@ -532,6 +543,7 @@ public final class SquidComponent {
       this.onboardingStepsViewModelProvider = new ViewModelSwitchingProvider<>(singletonComponent, activityRetainedCImpl, viewModelCImpl, 11);
       this.tweakViewModelProvider = new ViewModelSwitchingProvider<>(singletonComponent, activityRetainedCImpl, viewModelCImpl, 12);
       this.videosViewModelProvider = new ViewModelSwitchingProvider<>(singletonComponent, activityRetainedCImpl, viewModelCImpl, 13);
+      this.onboardingViewModel2Provider = new ViewModelSwitchingProvider<>(singletonComponent, activityRetainedCImpl, viewModelCImpl, 18);
       // The four assisted factories are cached per ViewModelCImpl with SingleCheck. A race can
       // produce duplicates, but any copy works the same, since each reads the singleton providers
       // at create() time.
@@ -551,10 +563,10 @@ public final class SquidComponent {
 
     @Override
     public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
-      // Holds only the 14 ViewModels built without runtime arguments. The 4 assisted ones are kept
+      // Holds only the 15 ViewModels built without runtime arguments. The 4 assisted ones are kept
       // out and live in getHiltViewModelAssistedMap instead. The raw Provider casts only adapt the
       // generic type; the map values are the same provider objects created in initialize.
-      return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(ImmutableMap.<String, javax.inject.Provider<ViewModel>>builderWithExpectedSize(14).put(BookmarkViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) bookmarkViewModelProvider)).put(EditionViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) editionViewModelProvider)).put(DeeplinkViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) deeplinkViewModelProvider)).put(HomeScreenViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) homeScreenViewModelProvider)).put(LaunchViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) launchViewModelProvider)).put(LoginViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) loginViewModelProvider)).put(MainViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) mainViewModelProvider)).put(MenuViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) menuViewModelProvider)).put(ArticleViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) articleViewModelProvider)).put(OnboardingViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) onboardingViewModelProvider)).put(OnboardingAgainViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) onboardingAgainViewModelProvider)).put(OnboardingStepsViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) onboardingStepsViewModelProvider)).put(TweakViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) tweakViewModelProvider)).put(VideosViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) videosViewModelProvider)).build());
+      return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(ImmutableMap.<String, javax.inject.Provider<ViewModel>>builderWithExpectedSize(15).put(BookmarkViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) bookmarkViewModelProvider)).put(EditionViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) editionViewModelProvider)).put(DeeplinkViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) deeplinkViewModelProvider)).put(HomeScreenViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) homeScreenViewModelProvider)).put(LaunchViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) launchViewModelProvider)).put(LoginViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) loginViewModelProvider)).put(MainViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) mainViewModelProvider)).put(MenuViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) menuViewModelProvider)).put(ArticleViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) articleViewModelProvider)).put(OnboardingViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) onboardingViewModelProvider)).put(OnboardingViewModelClassNames.classNameString, ((Provider) onboardingViewModel2Provider)).put(OnboardingAgainViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) onboardingAgainViewModelProvider)).put(OnboardingStepsViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) onboardingStepsViewModelProvider)).put(TweakViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) tweakViewModelProvider)).put(VideosViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) videosViewModelProvider)).build());
     }
 
     private static final class ViewModelSwitchingProvider<T> implements Provider<T> {
@@ -618,6 +630,9 @@ public final class SquidComponent {
 
           case 12: // co.garvolio.squid.app.article.tweak.TweakViewModel
           return (T) new TweakViewModel(singletonComponent.dataRepositoryProvider.get());
+
+          case 18: // co.garvolio.squid.app.onboarding.OnboardingViewModel2
+          return (T) new OnboardingViewModel2(singletonComponent.settingsManagerProvider.get(), singletonComponent.dataRepositoryProvider.get(), singletonComponent.userInfoManagerProvider.get());
 
           case 13: // co.garvolio.squid.app.main.video.VideosViewModel
           return (T) new VideosViewModel(singletonComponent.userInfoManagerProvider.get());

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.ui.res.stringResource
 import co.garvolio.squid.R
@@ -141,11 +142,13 @@ fun OnboardingView(
     content: @Composable ColumnScope.(modifier: Modifier) -> Unit
 ) {
 
-    // Navigation and error callbacks run during composition whenever the state asks for them
-    if (viewState.gotoMainActivity)
-        onNavigateToMain()
-    if (viewState.error)
-        onError()
+    // Navigation and error callbacks run once when the state asks for them
+    LaunchedEffect(viewState.gotoMainActivity) {
+        if (viewState.gotoMainActivity) onNavigateToMain()
+    }
+    LaunchedEffect(viewState.error) {
+        if (viewState.error) onError()
+    }
 
     Box(
         modifier = modifier

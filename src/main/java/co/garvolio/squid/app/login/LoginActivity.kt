@@ -14,14 +14,13 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -35,7 +34,6 @@ import com.google.android.gms.common.api.ApiException
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import dagger.hilt.android.AndroidEntryPoint
-import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class LoginActivity : LoginActivityBase() {
@@ -66,36 +64,28 @@ class LoginActivity : LoginActivityBase() {
     @Preview(showBackground = true)
     fun LoginScreen(loginViewModel: LoginViewModel = viewModel()) {
         val uiState by loginViewModel.state().collectAsState()
-        val scope = rememberCoroutineScope()
         val snackbarHostState = remember { SnackbarHostState() }
 
-        // Handle different UI states.
-        when (val state = uiState) {
-            is LoginViewModel.LoginUiState.Completed -> {
-                // A true flag goes to the main screen and a false one to onboarding. Either way
-                // this activity finishes.
-                if (state.success) {
-                    navigateToMain()
-                } else {
-                    navigateToOnboarding()
-                }
-            }
-            is LoginViewModel.LoginUiState.Error -> {
-                // A resource id takes precedence over a raw message when both are set.
-                if (state.messageResId != null) {
-                    // stringResource is composable, so the text is resolved here during
-                    // composition rather than inside the launched coroutine.
-                    val userMessage = stringResource(state.messageResId)
-                    scope.launch {
-                        snackbarHostState.showSnackbar(userMessage)
-                    }
-                } else if (state.message != null) {
-                    scope.launch {
-                        snackbarHostState.showSnackbar(state.message)
+        // Handle different UI states, once per new state rather than on every recomposition.
+        LaunchedEffect(uiState) {
+            when (val state = uiState) {
+                is LoginViewModel.LoginUiState.Completed -> {
+                    // A true flag goes to the main screen and a false one to onboarding. Either way
+                    // this activity finishes.
+                    if (state.success) {
+                        navigateToMain()
+                    } else {
+                        navigateToOnboarding()
                     }
                 }
-            }
-            else -> {
+                is LoginViewModel.LoginUiState.Error -> {
+                    // A resource id takes precedence over a raw message when both are set.
+                    (state.messageResId?.let { getString(it) } ?: state.message)?.let {
+                        snackbarHostState.showSnackbar(it)
+                    }
+                }
+                else -> {
+                }
             }
         }
 

@@ -16,8 +16,10 @@ import co.garvolio.squid.R
 import co.garvolio.squid.ui.OnboardingFlowView
 import co.garvolio.squid.ui.OnboardingView
 import co.garvolio.squid.ui.SquidTheme
+import dagger.hilt.android.AndroidEntryPoint
 
-open class OnboardingActivity : BaseOnboardingActivity() {
+@AndroidEntryPoint
+open class OnboardingActivity : OnboardingActivityBase() {
 
     /**
      * The default viewModel() is scoped to this activity, so the same instance survives
