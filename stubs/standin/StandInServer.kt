@@ -204,7 +204,8 @@ class StandInServer private constructor(private val http: HttpServer) {
         "/v1/search" -> result(search(p, account(p)))
         "/v1/get_item" -> result(render(newsById[p.need("id")] ?: throw Fail(404, "no such item"), optionalAccount(p)))
         "/v1/get_settings" -> settings(optionalAccount(p))
-        "/v1/topics" -> result(account(p).topics(p.need("lang"), p.need("country")).map { topicById[it] })
+        "/v1/topics" -> result(data["editions"].asJsonArray.map { it.asJsonObject }
+            .firstOrNull { key(it["lang"].asString, it["country"].asString) == key(p.need("lang"), p.need("country")) }?.get("topics") ?: JsonArray())
         "/v1/subscribe" -> subscribe(p, true)
         "/v1/unsubscribe" -> subscribe(p, false)
         "/v1/saved_articles/save" -> account(p).saved.add(item(p)["id"].asString).let { result(null) }

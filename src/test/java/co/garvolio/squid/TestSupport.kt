@@ -6,6 +6,8 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Handler
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.test.core.app.ApplicationProvider
 import co.garvolio.squid.data.SquidRepository
 import co.garvolio.squid.data.SquidRepositoryImpl
@@ -17,6 +19,7 @@ import co.garvolio.squid.di.DatabaseModule
 import co.garvolio.squid.di.NetworkModule
 import co.garvolio.squid.di.StorageModule
 import java.net.URI
+import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -69,6 +72,7 @@ fun deviceSetUp() {
 /** Creates and shows an activity of the app for [intent], as the system would, with the main looper run. */
 fun <T : Activity> show(cls: Class<T>, intent: Intent? = null): T {
     deviceSetUp()
+    resumeComposeDispatcher()
     return Robolectric.buildActivity(cls, intent).setup().get().also { ShadowLooper.idleMainLooper() }
 }
 
@@ -78,4 +82,15 @@ fun showNext(): Activity {
         ?: throw AssertionError("no activity was started")
     @Suppress("UNCHECKED_CAST")
     return show(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+}
+
+/**
+ * Robolectric drops the main looper's messages after each test, while Compose's main dispatcher lives on from test to
+ * test: when it was waiting for a dropped message, it never runs again and no later composition goes idle. It is
+ * handed its dispatch again.
+ */
+private fun resumeComposeDispatcher() {
+    val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
+    fun field(name: String) = dispatcher.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(dispatcher)
+    if (field("scheduledTrampolineDispatch") == true) (field("handler") as Handler).post(field("dispatchCallback") as Runnable)
 }

@@ -69,7 +69,8 @@ class ChangeEditionActivity : ChangeEditionActivityBase() {
                 )
             },
             bottomBar = {
-                val isButtonActive = isLanguageChanged.value
+                // Off while loading, so OK waits for the new edition's subscriptions.
+                val isButtonActive = isLanguageChanged.value && !isLoading
                 BottomButton(
                     onClick = {
                         viewModel.saveSelectedLocale()

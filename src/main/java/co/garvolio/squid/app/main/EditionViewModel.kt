@@ -79,6 +79,8 @@ class EditionViewModel @Inject constructor(
         // sees the new pair.
         currentLanguage = language
         currentCountry = country
+        // Loading until the new edition's subscriptions are known, as OK needs them.
+        loadingState.value = true
 
         viewModelScope.launch(Dispatchers.IO) {
             try {
@@ -97,6 +99,8 @@ class EditionViewModel @Inject constructor(
 
             } catch (e: IOException) {
                 e.printStackTrace()
+            } finally {
+                loadingState.value = false
             }
         }
     }

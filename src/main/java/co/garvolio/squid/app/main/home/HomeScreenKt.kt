@@ -91,6 +91,8 @@ fun HomeView(
     // call below is therefore made through ?. and does nothing in that case.
     val activity: ComponentActivity? = context.findActivity()
     val topics by viewModel.getTopics().collectAsState()
+    // Loaded each time Home shows, so topics added, removed or reordered on the Topics tab reach the tabs.
+    LaunchedEffect(Unit) { viewModel.loadSubscriptions() }
     // The pager has one page more than there are topics because page 0 is the home feed. With 3
     // topics there are 4 pages, indexes 0 to 3, and page n shows topics[n - 1].
     val pagerState = rememberPagerState {

@@ -34,11 +34,6 @@ class HomeScreenViewModel @Inject constructor(
      */
     private var topicsFlow: StateFlow<List<Topic>> = topicsState
 
-    init {
-        // Starts loading on creation so getTopics can be collected right away.
-        loadSubscriptions()
-    }
-
     fun shouldShowBanner(): Boolean = false
 
     fun getFlagUrl(): String {
@@ -65,14 +60,16 @@ class HomeScreenViewModel @Inject constructor(
                         })
 
                     // Emitting from a separate launch moves the update off Dispatchers.IO onto
-                    // viewModelScope's own dispatcher.
+                    // viewModelScope's own dispatcher. A copy is emitted, as the cached list is sorted
+                    // in place and the same instance would emit nothing.
                     viewModelScope.launch {
-                        topicsState.emit(topics)
+                        topicsState.emit(topics.toList())
                     }
 
-                } else {
+                } else if (result != null) {
                     // No topics for the current locale: migrate the previous locale's topics,
-                    // or fall back to the default edition, then reload.
+                    // or fall back to the default edition, then reload. Settings that could not be
+                    // loaded (no result) are left as they are, or the reloads would never end.
                     val oldTopics = result?.getSubscribedTopicsByLanguageCountry(
                         userInfoManager.oldLanguage,
                         userInfoManager.oldCountry

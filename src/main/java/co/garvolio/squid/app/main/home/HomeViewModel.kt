@@ -226,17 +226,16 @@ class HomeViewModel @AssistedInject constructor(
     }
 
     fun loadMore() {
-        // Paging only starts once a first page is shown. The cursor it uses comes from the
-        // previous response.
-        if(mutableState.value.newsList.isNotEmpty()) {
+        // Paging only starts once a first page is shown, and stops when the previous response
+        // gave no cursor to a next page (a null cursor would load the first page again).
+        if(mutableState.value.newsList.isNotEmpty() && moreCursor != null) {
             viewModelScope.launch(Dispatchers.IO) {
                 val newsFeed = mainRepository.getNews(feedId, moreCursor, null, "feed", false)
                 if(newsFeed.isSuccess) {
                     val response = newsFeed.getOrNull()
                     if (response != null) {
                         val homeFeed = response.result
-                        // The cursor is replaced even when the page has no stories. A null cursor
-                        // is passed as is on the next call.
+                        // The cursor is replaced even when the page has no stories.
                         moreCursor = homeFeed?.moreCursor
                         val news = homeFeed?.news
                         if(news != null) {

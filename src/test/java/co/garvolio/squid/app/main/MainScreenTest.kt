@@ -1,0 +1,86 @@
+package co.garvolio.squid.app.main
+
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isSelected
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
+import co.garvolio.squid.DataGraph
+import co.garvolio.squid.standIn
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @Test
+    fun theBottomTabsOpenHomeVideoSearchTopicsAndSavedArticles() {
+        mainScreen()
+        compose.waitFor(BRIDGE)
+        compose.onNodeWithText("Video").performClick()
+        compose.onNodeWithText("Video").assertIsSelected()
+        compose.onNodeWithText("Search").performClick()
+        compose.onNode(hasSetTextAction()).assertExists()
+        compose.onNodeWithText("Topics").performClick()
+        compose.waitFor("Selected")
+        compose.onNodeWithText("Saved articles").performClick()
+        compose.waitFor("You have no saved articles yet.")
+        compose.onNodeWithText("Home").performClick()
+        compose.waitFor(BRIDGE)
+    }
+
+    @Test
+    fun tappingHomeAgainOrPullingTheFeedReloadsIt() {
+        mainScreen()
+        compose.waitFor(BRIDGE)
+        val graph = DataGraph()
+        runBlocking { graph.repository.updateSettings(null, "2") } // Sample Times is blocked elsewhere
+        compose.onNodeWithText("Home").performClick()
+        compose.waitFor(COUNCIL)
+        compose.onNodeWithText(BRIDGE).assertDoesNotExist()
+        runBlocking { graph.repository.updateSettings("2", null) }
+        compose.list().performTouchInput { swipeDown() }
+        compose.waitFor(BRIDGE)
+    }
+
+    @Test
+    fun theVideoFeedHintShowsUntilItIsDismissed() {
+        mainScreen(launch = 3)
+        compose.onNodeWithText("Your video feed is here").assertIsDisplayed()
+        compose.onNodeWithText("Got it").performClick()
+        compose.onNodeWithText("Your video feed is here").assertDoesNotExist()
+        assertFalse(DataGraph().appPreferences.showVideoFeedPopup)
+    }
+
+    @Test
+    fun aTopicIdOpensTopicsScrolledToThatTopic() {
+        val context = RuntimeEnvironment.getApplication()
+        mainScreen(intent = Intent(context, MainActivityKt::class.java).putExtra("topicId", "4590"))
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Topics") and isSelected()).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitFor("Podcasts")
+        compose.onNodeWithText("Podcasts").assertIsDisplayed()
+    }
+
+    @Test
+    fun aVideoLinkOpensThatVideo() {
+        mainScreen(intent = Intent(Intent.ACTION_VIEW, Uri.parse(standIn.url + "v/v03")))
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Video") and isSelected()).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitFor("Demo dog learns a made-up trick")
+        compose.onAllNodesWithText("Demo dog learns a made-up trick").onFirst().assertIsDisplayed()
+    }
+}
