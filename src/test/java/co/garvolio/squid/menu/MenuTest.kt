@@ -35,6 +35,9 @@ import co.garvolio.squid.models.FeedStyle
 import co.garvolio.squid.show
 import co.garvolio.squid.showNext
 import co.garvolio.squid.standIn
+import com.facebook.FacebookActivity
+import com.facebook.internal.FacebookInitProvider
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.messaging.FirebaseMessaging
@@ -298,5 +301,16 @@ class MenuTest {
         // the redirect to the login route was navigated once, however often the screen was recomposed
         compose.onNodeWithContentDescription("Back").performClick()
         compose.onNodeWithText("Blocked sources").assertExists()
+    }
+
+    @Test
+    fun theGoogleAndFacebookButtonsStartTheirSignInScreens() {
+        // a device creates the manifest's providers when the app starts; Robolectric leaves that to the test
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+        val menu = shadowOf(login().get())
+        tap("Continue with Google")
+        assertEquals(SignInHubActivity::class.java.name, menu.nextStartedActivityForResult.intent.component!!.className)
+        tap("Continue with Facebook")
+        assertEquals(FacebookActivity::class.java.name, menu.nextStartedActivityForResult.intent.component!!.className)
     }
 }
