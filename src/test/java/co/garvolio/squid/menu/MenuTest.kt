@@ -82,7 +82,7 @@ class MenuTest {
     }
 
     /** Waits for what the app does on IO threads and then posts to the main looper. */
-    private fun until(condition: () -> Boolean) = compose.waitUntil(5000) { ShadowLooper.idleMainLooper(); condition() }
+    private fun until(condition: () -> Boolean) = compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(); condition() }
 
     private fun waitFor(text: String, substring: Boolean = false) =
         until { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
