@@ -72,7 +72,6 @@ class DataGraph(val context: Context = ApplicationProvider.getApplicationContext
 
 /** The host device: it has a WebView, as the app requires, and its network is on Wi-Fi with internet. */
 fun deviceSetUp() {
-    System.setProperty("robolectric.areWindowsMarkedVisible", "true")
     ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.android.webview" })
     val manager = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
     val capabilities = ShadowNetworkCapabilities.newInstance()

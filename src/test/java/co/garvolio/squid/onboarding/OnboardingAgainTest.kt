@@ -40,7 +40,7 @@ class OnboardingAgainTest {
         compose.click("Football")
         compose.click("Continue")
         assertEquals(MainActivityKt::class.java.name, compose.started().component!!.className)
-        val subscribed = runBlocking { graph.api.getTopics("gb", "en", graph.userPreferences.credentialsToken).body()!!.result!! }
+        val subscribed = runBlocking { graph.api.getSettings(graph.userPreferences.credentialsToken).body()!!.result!!.subscriptions!!.getSubscribedTopicsByLanguageCountry("en", "gb")!! }
         assertEquals(setOf("9776", "a101", "a102"), subscribed.map { it.id }.toSet())
     }
 }

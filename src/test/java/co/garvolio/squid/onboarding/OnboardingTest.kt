@@ -69,7 +69,7 @@ class OnboardingTest {
     }
 
     private fun subscribed(lang: String, country: String) =
-        runBlocking { graph.api.getTopics(country, lang, user.credentialsToken).body()!!.result!!.map { it.id } }
+        runBlocking { graph.api.getSettings(user.credentialsToken).body()!!.result!!.subscriptions!!.getSubscribedTopicsByLanguageCountry(lang, country)!!.map { it.id } }
 
     @Test
     fun theWizardRegistersTheChosenTopicsAndOpensTheMainScreen() {
