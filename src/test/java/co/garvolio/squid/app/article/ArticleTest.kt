@@ -112,8 +112,8 @@ class ArticleTest {
         assertEquals("${standIn.url}articles/n04", news.url(0))
         // the reader page asks the reader link for its dark form
         assertEquals("${standIn.url}articles/n04?mode=read&darkmode=true", news.url(1))
-        // the view goes out with the analytics upload when it is due
-        workManager.getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()
+        // the view goes out with the analytics upload when it is due (recorded off the main thread, it may follow the title)
+        until { workManager.getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get().ifEmpty { null } }
             .forEach { WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(it.id) }
         until { standIn.analytics.find { "\"n04\"" in it["data"].orEmpty() } }
     }
