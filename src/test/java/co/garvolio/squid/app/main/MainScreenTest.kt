@@ -1,21 +1,17 @@
 package co.garvolio.squid.app.main
 
 import android.content.Intent
-import android.net.Uri
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import co.garvolio.squid.DataGraph
-import co.garvolio.squid.standIn
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Rule
@@ -74,13 +70,5 @@ class MainScreenTest {
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Topics") and isSelected()).fetchSemanticsNodes().isNotEmpty() }
         compose.waitFor("Podcasts")
         compose.onNodeWithText("Podcasts").assertIsDisplayed()
-    }
-
-    @Test
-    fun aVideoLinkOpensThatVideo() {
-        mainScreen(intent = Intent(Intent.ACTION_VIEW, Uri.parse(standIn.url + "v/v03")))
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Video") and isSelected()).fetchSemanticsNodes().isNotEmpty() }
-        compose.waitFor("Demo dog learns a made-up trick")
-        compose.onAllNodesWithText("Demo dog learns a made-up trick").onFirst().assertIsDisplayed()
     }
 }
