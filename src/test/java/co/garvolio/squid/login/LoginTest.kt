@@ -1,74 +1,72 @@
 package co.garvolio.squid.login
 
+import android.app.Activity
+import android.content.Intent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import co.garvolio.squid.DataGraph
-import co.garvolio.squid.app.login.LoginActivity
 import co.garvolio.squid.app.main.MainActivityKt
-import co.garvolio.squid.app.onboarding.OnboardingActivity
-import co.garvolio.squid.onboarding.click
-import co.garvolio.squid.onboarding.started
-import co.garvolio.squid.onboarding.waitFor
+import co.garvolio.squid.app.main.menu.MenuActivity
 import co.garvolio.squid.show
-import kotlinx.coroutines.runBlocking
+import com.facebook.AccessToken
+import com.facebook.FacebookSdk
+import com.facebook.internal.FacebookInitProvider
+import com.facebook.login.LoginClient
+import com.facebook.login.LoginFragment
+import com.google.firebase.auth.ktx.auth
+import com.google.firebase.ktx.Firebase
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
+/** Sign-in as the menu's login route offers it (MenuTest has the e-mail accounts, the errors and the provider screens). */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val graph = DataGraph()
-    private val user = graph.userPreferences
+    private fun login() = show(MenuActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MenuActivity::class.java)
+        .putExtra(MenuActivity.NAV_REDIRECT_EXTRA, "login"))
 
-    private fun type(field: String, text: String) =
-        compose.onNode(hasSetTextAction() and hasText(field)).performTextInput(text)
+    private fun tap(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
 
-    private fun signUp(email: String, password: String) {
-        show(LoginActivity::class.java)
-        compose.click("or sign up with email")
-        type("Email", email)
-        type("Password", password)
-        type("Confirm Password", password)
-        compose.onNode(isToggleable()).performScrollTo().performClick()
-        compose.click("Sign Up")
-    }
-
-    private fun screen() = compose.started().component!!.className
+    private fun until(condition: () -> Boolean) = compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(); condition() }
 
     @Test
-    fun anAccountMadeOnOneDeviceBringsItsCredentialsToAnother() {
-        runBlocking { graph.signUp() }
-        val credentials = user.credentials
-        signUp("ann@mail.example", "Secret1!x")
-        assertEquals(MainActivityKt::class.java.name, screen())
-        user.credentials = null
-        show(LoginActivity::class.java)
-        compose.click("I already have an account")
-        type("Email", "ann@mail.example")
-        type("Password", "Secret1!x")
-        compose.click("Sign In")
-        assertEquals(MainActivityKt::class.java.name, screen())
-        assertEquals(credentials, user.credentials)
+    fun aKnownAddressIsSentAResetMail() {
+        Firebase.auth.createUserWithEmailAndPassword("forgetful@mail.example", "Secret1!")
+        Firebase.auth.signOut()
+        login()
+        tap("I already have an account")
+        compose.onNode(hasSetTextAction() and hasText("Email")).performTextInput("forgetful@mail.example")
+        tap("Forgot password?")
+        until { compose.onAllNodesWithText("We have sent you an email to reset your password.").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
-    fun aWeakPasswordAWrongAccountAndAResetMailAreToldToTheUser() {
-        signUp("bob@mail.example", "secret")
-        compose.waitFor("The password needs at least 8 characters, with an upper-case letter, a lower-case letter, a digit and a symbol (@#\$%^&+=.!?,) and no spaces.")
-        compose.click("I already have an account")
-        type("Email", "nobody@mail.example")
-        type("Password", "Secret1!x")
-        compose.click("Sign In")
-        compose.waitFor("There is no account with this email address.")
+    fun theFacebookResultSignsInAndOpensTheMainScreen() {
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+        Firebase.auth.signOut()
+        val menu = login()
+        tap("Continue with Facebook")
+        val facebook = shadowOf(menu).nextStartedActivityForResult.intent
+        val request = facebook.getBundleExtra(LoginFragment.REQUEST_KEY)!!.getParcelable(LoginFragment.EXTRA_REQUEST, LoginClient.Request::class.java)!!
+        val token = AccessToken("fb-token", FacebookSdk.getApplicationId(), "fb-user", request.permissions, null, null, null, null, null, null)
+        shadowOf(menu).receiveResult(facebook, Activity.RESULT_OK,
+            Intent().putExtra(LoginFragment.RESULT_KEY, LoginClient.Result.createTokenResult(request, token)))
+        until { menu.isFinishing }
+        assertEquals(MainActivityKt::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+        assertEquals(true, Firebase.auth.currentUser != null)
     }
 }

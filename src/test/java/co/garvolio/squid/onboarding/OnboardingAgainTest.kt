@@ -3,7 +3,6 @@ package co.garvolio.squid.onboarding
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import co.garvolio.squid.DataGraph
 import co.garvolio.squid.app.main.ChangeEditionActivity
@@ -29,7 +28,7 @@ class OnboardingAgainTest {
         runBlocking { graph.signUp("040b,9776,c11e") }
         show(ChangeEditionActivity::class.java)
         compose.click("United Kingdom")
-        runCatching { compose.waitUntil(5000) { compose.onAllNodes(hasText("OK") and isEnabled()).fetchSemanticsNodes().isNotEmpty() } }.onFailure { println(compose.onAllNodes(androidx.compose.ui.test.isRoot())[0].printToString()) }
+        compose.waitUntil(5000) { compose.onAllNodes(hasText("OK") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         compose.click("OK")
         val again = compose.started()
         assertEquals(OnboardingAgainActivity::class.java, Class.forName(again.component!!.className))

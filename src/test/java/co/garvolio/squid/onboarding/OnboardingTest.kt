@@ -10,7 +10,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.printToString
 import co.garvolio.squid.DataGraph
 import co.garvolio.squid.SquidApplication
 import co.garvolio.squid.app.LaunchActivity
@@ -38,9 +37,7 @@ fun ComposeTestRule.shown(text: String) = onNode(hasText(text) and SemanticsMatc
 })
 
 fun ComposeTestRule.waitFor(text: String) =
-    runCatching { waitUntil(5000) { runCatching { shown(text).fetchSemanticsNode() }.isSuccess } }.onFailure {
-        println(onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().size)
-        println(onAllNodes(androidx.compose.ui.test.isRoot())[0].printToString()); throw it }
+    waitUntil(5000) { runCatching { shown(text).fetchSemanticsNode() }.isSuccess }
 
 fun ComposeTestRule.click(text: String) {
     waitFor(text)
