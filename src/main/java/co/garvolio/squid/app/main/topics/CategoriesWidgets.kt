@@ -251,7 +251,9 @@ fun AddTopicsView(
         Spacer(modifier = Modifier.height(8.dp))
 
         LazyColumn(modifier = Modifier.fillMaxSize(), state = listState) {
-            items(filteredList) { topic ->
+            // Keyed by id, so a row's remembered switch state stays with its topic when the filter
+            // changes which topics show.
+            items(filteredList, key = { it.id }) { topic ->
                 val isHighlighted = topic.id == selectedTopicId
 
                 // Fades between 0 and 10% primary over 350 ms, in both directions, as the selected

@@ -6,7 +6,6 @@ import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
@@ -16,7 +15,6 @@ import co.garvolio.squid.app.main.mainScreen
 import co.garvolio.squid.app.main.tabLeft
 import co.garvolio.squid.app.main.waitFor
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -39,8 +37,7 @@ class TopicsTest {
         mainScreen()
         compose.waitFor(BRIDGE)
         compose.onNodeWithText("Topics").performClick()
-        compose.waitFor("Podcasts", gone = true)
-        runCatching { compose.waitFor("Top Stories") }.onFailure { throw AssertionError("DBG " + compose.onAllNodes(androidx.compose.ui.test.isRoot()).printToString(Int.MAX_VALUE), it) }
+        compose.waitFor("Top Stories")
         compose.onNode(hasSetTextAction()).performTextInput("sci")
         compose.waitFor("Top Stories", gone = true)
         compose.onNode(isToggleable()).performClick()
