@@ -290,7 +290,7 @@ class MenuTest {
     @Test
     fun loginErrorsShowInASnackbarAndBackLeadsToTheMenu() {
         runBlocking { g.signUp() }
-        login()
+        val menu = login()
         signUpWithEmail("nobody@mail.example", "secret")
         waitFor("The password needs at least 8 characters", substring = true)
         // the snackbar covers the bottom of the form until it times out
@@ -298,8 +298,9 @@ class MenuTest {
         tap("I already have an account")
         tap("Sign In")
         waitFor("There is no account with this email address.")
-        // the redirect to the login route was navigated once, however often the screen was recomposed
+        // the redirect to the login route is navigated once, not again when the menu is remade (rotation, dark mode)
         compose.onNodeWithContentDescription("Back").performClick()
+        menu.recreate()
         compose.onNodeWithText("Blocked sources").assertExists()
     }
 

@@ -287,7 +287,8 @@ class MenuActivity: MenuActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val arguments = intent.getStringExtra(NAV_REDIRECT_EXTRA)
+        // Only on first creation: a remade activity (rotation, dark mode) restores its own back stack.
+        val arguments = intent.getStringExtra(NAV_REDIRECT_EXTRA).takeIf { savedInstanceState == null }
 
         loginViewModel = ViewModelProvider(this).get(LoginViewModel::class.java)
         // ViewModelProvider(this) scopes both view models to the activity, so they survive
