@@ -1,5 +1,6 @@
 package co.garvolio.squid.menu
 
+import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Build
@@ -35,8 +36,12 @@ import co.garvolio.squid.models.FeedStyle
 import co.garvolio.squid.show
 import co.garvolio.squid.showNext
 import co.garvolio.squid.standIn
+import com.facebook.AccessToken
 import com.facebook.FacebookActivity
+import com.facebook.FacebookSdk
 import com.facebook.internal.FacebookInitProvider
+import com.facebook.login.LoginClient
+import com.facebook.login.LoginFragment
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
@@ -305,13 +310,33 @@ class MenuTest {
     }
 
     @Test
-    fun theGoogleAndFacebookButtonsStartTheirSignInScreens() {
+    fun aKnownAddressIsSentAResetMail() {
+        Firebase.auth.createUserWithEmailAndPassword("forgetful@mail.example", "Secret1!")
+        Firebase.auth.signOut()
+        login()
+        tap("I already have an account")
+        type("Email", "forgetful@mail.example")
+        tap("Forgot password?")
+        waitFor("We have sent you an email to reset your password.")
+    }
+
+    @Test
+    fun theGoogleAndFacebookButtonsStartTheirSignInScreensAndTheFacebookResultSignsIn() {
         // a device creates the manifest's providers when the app starts; Robolectric leaves that to the test
         Robolectric.setupContentProvider(FacebookInitProvider::class.java)
-        val menu = shadowOf(login().get())
+        Firebase.auth.signOut()
+        val menu = login().get()
         tap("Continue with Google")
-        assertEquals(SignInHubActivity::class.java.name, menu.nextStartedActivityForResult.intent.component!!.className)
+        assertEquals(SignInHubActivity::class.java.name, shadowOf(menu).nextStartedActivityForResult.intent.component!!.className)
         tap("Continue with Facebook")
-        assertEquals(FacebookActivity::class.java.name, menu.nextStartedActivityForResult.intent.component!!.className)
+        val facebook = shadowOf(menu).nextStartedActivityForResult.intent
+        assertEquals(FacebookActivity::class.java.name, facebook.component!!.className)
+        val request = facebook.getBundleExtra(LoginFragment.REQUEST_KEY)!!.getParcelable(LoginFragment.EXTRA_REQUEST, LoginClient.Request::class.java)!!
+        val token = AccessToken("fb-token", FacebookSdk.getApplicationId(), "fb-user", request.permissions, null, null, null, null, null, null)
+        shadowOf(menu).receiveResult(facebook, Activity.RESULT_OK,
+            Intent().putExtra(LoginFragment.RESULT_KEY, LoginClient.Result.createTokenResult(request, token)))
+        until { menu.isFinishing }
+        assertEquals(MainActivityKt::class.java.name, started().component!!.className)
+        assertEquals(true, Firebase.auth.currentUser != null)
     }
 }
