@@ -3,8 +3,12 @@ package co.garvolio.squid.app.article
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Point
+import android.graphics.RectF
 import android.net.Uri
 import android.view.MotionEvent
 import android.view.ScaleGestureDetector
@@ -15,6 +19,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.semantics.ProgressBarRangeInfo
@@ -46,8 +51,10 @@ import co.garvolio.squid.testWorkManager
 import com.google.firebase.messaging.RemoteMessage
 import com.squareup.picasso.PicassoProvider
 import java.net.URL
+import kotlin.math.abs
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -252,12 +259,23 @@ class ArticleTest {
         assertEquals("Wow", (stickers.getChildAt(0) as TextView).text.toString())
         assertEquals(2, stickers.childCount)
 
+        // the page is fitted to the drawing area's start: the corner beyond it is uncovered, and the screen shows it
+        val content = tweak.findViewById<View>(R.id.tweak_fl_full_content)
+        val captured = tweak.findViewById<ImageView>(R.id.tweak_drawing_bg)
+        val corner = Point(content.width - 4, content.height - 4)
+        assertFalse(RectF(captured.drawable.bounds).also { captured.imageMatrix.mapRect(it) }.contains(corner.x.toFloat(), corner.y.toFloat()))
+        val at = IntArray(2).also { content.getLocationInWindow(it) }
+        val window = tweak.window.decorView
+        val screen = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888).also { window.draw(Canvas(it)) }
         tweak.findViewById<View>(R.id.toolbar_bt_share).performClick()
         val link = until { nextStarted() }.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(link, link.startsWith("${standIn.url}media/tweak-"))
         val shared = BitmapFactory.decodeStream(URL(link).openStream())
         val stroke = shared.getPixel(110, 40)
         assertTrue(Color.blue(stroke) > Color.red(stroke) + 80)
+        val uncovered = shared.getPixel(corner.x, corner.y)
+        val shown = screen.getPixel(at[0] + corner.x, at[1] + corner.y)
+        listOf(Color::red, Color::green, Color::blue).forEach { assertTrue(abs(it(uncovered) - it(shown)) < 16) }
     }
 
     @Test

@@ -142,7 +142,11 @@ class TweakActivity : TweakActivityBase() {
     private fun share() {
         val content = binding.tweakFlFullContent
         val bitmap = Bitmap.createBitmap(content.width, content.height, Bitmap.Config.ARGB_8888)
-        content.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        // the upload is a JPEG, which has no transparency: what the page leaves uncovered gets the
+        // window's background, as on screen
+        window.decorView.background?.draw(canvas)
+        content.draw(canvas)
         val popup = LayoutPopupLoadingTweakBinding.inflate(layoutInflater)
         popup.ivLoading.setImageBitmap(bitmap)
         loadingPopup = PopupWindow(popup.root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
