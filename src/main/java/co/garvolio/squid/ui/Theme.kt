@@ -1,6 +1,9 @@
 package co.garvolio.squid.ui
 
 import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.material.LocalElevationOverlay
+import androidx.compose.material.darkColors
+import androidx.compose.material.lightColors
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
@@ -12,17 +15,19 @@ import androidx.compose.ui.graphics.Color
 private val mint = Color(0xFFE5FDF8)
 private val red = Color(0xFFFF5840)
 
+// surfaceTint fills buttons labelled in onPrimary (login) or primary (BottomButton) and marks the selected tab on
+// primary, beside onSecondary for the others: it stands apart from all three.
 private val LightColors = lightColorScheme(
-    primary = mint, onPrimary = blue1, primaryContainer = Color.White,
+    primary = mint, onPrimary = darkBlack, primaryContainer = Color.White,
     secondary = blue6, onSecondary = blue1, secondaryContainer = stockholmWhite,
-    surface = Color.White, onSurface = blue1, surfaceTint = blue1,
+    surface = Color.White, onSurface = blue1, surfaceTint = cyan2,
     background = mint, onBackground = blue1, error = red, onError = Color.White,
 )
 
 private val DarkColors = darkColorScheme(
-    primary = blue1, onPrimary = stockholmWhite, primaryContainer = blue2,
+    primary = blue1, onPrimary = Color.White, primaryContainer = blue2,
     secondary = blue3, onSecondary = stockholmWhite, secondaryContainer = blue4,
-    surface = blue2, onSurface = stockholmWhite, surfaceTint = cyan1,
+    surface = blue2, onSurface = stockholmWhite, surfaceTint = cyan2,
     background = blue1, onBackground = stockholmWhite, error = red, onError = Color.White,
 )
 
@@ -42,8 +47,18 @@ private val DarkExtendedColors = ExtendedColors(
  */
 @Composable
 fun SquidTheme(darkTheme: Boolean = isSystemInDarkTheme(), content: @Composable () -> Unit) {
-    CompositionLocalProvider(LocalExtendedColors provides if (darkTheme) DarkExtendedColors else LightExtendedColors) {
-        MaterialTheme(colorScheme = if (darkTheme) DarkColors else LightColors, content = content)
+    val colorScheme = if (darkTheme) DarkColors else LightColors
+    // The Material 2 bottom bar paints primarySurface, which is surface where isLight is false: there it is the
+    // bar's colour, with no elevation overlay. The other Material 2 colours stay the library's for the theme.
+    val material2Colors =
+        (if (darkTheme) darkColors() else lightColors()).copy(surface = colorScheme.primary, isLight = false)
+    CompositionLocalProvider(
+        LocalExtendedColors provides if (darkTheme) DarkExtendedColors else LightExtendedColors,
+        LocalElevationOverlay provides null,
+    ) {
+        androidx.compose.material.MaterialTheme(colors = material2Colors) {
+            MaterialTheme(colorScheme = colorScheme, content = content)
+        }
     }
 }
 

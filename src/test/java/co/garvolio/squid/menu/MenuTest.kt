@@ -3,6 +3,8 @@ package co.garvolio.squid.menu
 import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Build
 import android.provider.Settings
 import android.view.View
@@ -12,6 +14,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isOn
@@ -23,6 +26,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
@@ -59,6 +63,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
@@ -318,6 +323,32 @@ class MenuTest {
         type("Email", "forgetful@mail.example")
         tap("Forgot password?")
         waitFor("We have sent you an email to reset your password.")
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theSignInLabelStandsOutFromItsButtonInTheLightAndTheDarkTheme() {
+        try {
+            for (mode in listOf(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.MODE_NIGHT_YES)) {
+                forgetActivities()
+                AppCompatDelegate.setDefaultNightMode(mode)
+                val form = login()
+                tap("I already have an account")
+                val button = compose.onNode(hasClickAction() and hasText("Sign In")).performScrollTo().fetchSemanticsNode().boundsInWindow
+                val decor = form.get().window.decorView
+                val screen = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888).also { decor.draw(Canvas(it)) }
+                // the middle of the pill: its container and the label's strokes
+                val r = (button.height / 2).toInt()
+                val pixels = (button.top.toInt() + r / 2 until button.bottom.toInt() - r / 2)
+                    .flatMap { y -> (button.left.toInt() + r until button.right.toInt() - r).map { screen.getPixel(it, y) } }
+                val container = pixels.groupingBy { it }.eachCount().maxBy { it.value }.key
+                assertTrue(pixels.maxOf { ColorUtils.calculateContrast(it, container) } >= 3.0)
+                form.pause().stop().destroy()
+            }
+        } finally {
+            forgetActivities()
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+        }
     }
 
     @Test

@@ -1,6 +1,8 @@
 package co.garvolio.squid.app.main
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasSetTextAction
@@ -11,14 +13,19 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
+import androidx.core.graphics.ColorUtils
 import co.garvolio.squid.DataGraph
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
@@ -38,6 +45,25 @@ class MainScreenTest {
         compose.waitFor("You have no saved articles yet.")
         compose.onNodeWithText("Home").performClick()
         compose.waitFor(BRIDGE)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theSelectedTabStandsOutAndTheBarShowsItsOwnColourUnderTheTabs() {
+        val decor = mainScreen().window.decorView
+        compose.waitFor(BRIDGE)
+        val screen = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888).also { decor.draw(Canvas(it)) }
+        val home = compose.tab("Home").fetchSemanticsNode().boundsInWindow
+        val bar = screen.getPixel(home.left.toInt() + 1, home.top.toInt() + 1)
+        /** The colour of a tab's icon and label: what stands out most from the bar. */
+        fun ink(text: String) = compose.tab(text).fetchSemanticsNode().boundsInWindow.let { b ->
+            (b.top.toInt() until b.bottom.toInt()).flatMap { y -> (b.left.toInt() until b.right.toInt()).map { screen.getPixel(it, y) } }
+        }.maxBy { ColorUtils.calculateContrast(it, bar) }
+        assertNotEquals(ink("Video"), ink("Home"))
+        assertEquals(ink("Video"), ink("Search"))
+        // the two-line "Saved articles" makes the bar taller than the other tabs
+        assertTrue(home.bottom < screen.height)
+        (home.bottom.toInt() until screen.height).forEach { assertEquals(bar, screen.getPixel(home.center.x.toInt(), it)) }
     }
 
     @Test
