@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Handler
@@ -86,6 +88,9 @@ fun <T : Activity> show(cls: Class<T>, intent: Intent? = null): T {
     resumeComposeDispatcher()
     return Robolectric.buildActivity(cls, intent).setup().get().also { ShadowLooper.idleMainLooper() }
 }
+
+/** What the activity's window shows, drawn as the device draws it (Robolectric's native graphics). */
+fun Activity.screen(): Bitmap = window.decorView.let { Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888).also { b -> it.draw(Canvas(b)) } }
 
 /** Shows the activity that the app last asked to start, or fails when it asked for none. */
 fun showNext(): Activity {

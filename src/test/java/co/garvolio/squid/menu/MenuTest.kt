@@ -3,8 +3,6 @@ package co.garvolio.squid.menu
 import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Build
 import android.provider.Settings
 import android.view.View
@@ -37,6 +35,7 @@ import co.garvolio.squid.app.main.menu.MenuActivity
 import co.garvolio.squid.app.main.menu.MenuViewModel
 import co.garvolio.squid.deviceSetUp
 import co.garvolio.squid.models.FeedStyle
+import co.garvolio.squid.screen
 import co.garvolio.squid.show
 import co.garvolio.squid.showNext
 import co.garvolio.squid.standIn
@@ -335,8 +334,7 @@ class MenuTest {
                 val form = login()
                 tap("I already have an account")
                 val button = compose.onNode(hasClickAction() and hasText("Sign In")).performScrollTo().fetchSemanticsNode().boundsInWindow
-                val decor = form.get().window.decorView
-                val screen = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888).also { decor.draw(Canvas(it)) }
+                val screen = form.get().screen()
                 // the middle of the pill: its container and the label's strokes
                 val r = (button.height / 2).toInt()
                 val pixels = (button.top.toInt() + r / 2 until button.bottom.toInt() - r / 2)

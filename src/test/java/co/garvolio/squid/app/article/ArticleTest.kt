@@ -3,9 +3,7 @@ package co.garvolio.squid.app.article
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Point
 import android.graphics.RectF
@@ -44,6 +42,7 @@ import co.garvolio.squid.app.article.tweak.TweakActivity
 import co.garvolio.squid.app.deeplink.DeeplinkActivity
 import co.garvolio.squid.app.main.MainActivityKt
 import co.garvolio.squid.push.MyFcmListenerService
+import co.garvolio.squid.screen
 import co.garvolio.squid.show
 import co.garvolio.squid.showNext
 import co.garvolio.squid.standIn
@@ -265,8 +264,7 @@ class ArticleTest {
         val corner = Point(content.width - 4, content.height - 4)
         assertFalse(RectF(captured.drawable.bounds).also { captured.imageMatrix.mapRect(it) }.contains(corner.x.toFloat(), corner.y.toFloat()))
         val at = IntArray(2).also { content.getLocationInWindow(it) }
-        val window = tweak.window.decorView
-        val screen = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888).also { window.draw(Canvas(it)) }
+        val screen = tweak.screen()
         tweak.findViewById<View>(R.id.toolbar_bt_share).performClick()
         val link = until { nextStarted() }.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(link, link.startsWith("${standIn.url}media/tweak-"))

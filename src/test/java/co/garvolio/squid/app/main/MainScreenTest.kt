@@ -1,8 +1,6 @@
 package co.garvolio.squid.app.main
 
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasSetTextAction
@@ -15,6 +13,7 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import androidx.core.graphics.ColorUtils
 import co.garvolio.squid.DataGraph
+import co.garvolio.squid.screen
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,9 +49,9 @@ class MainScreenTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theSelectedTabStandsOutAndTheBarShowsItsOwnColourUnderTheTabs() {
-        val decor = mainScreen().window.decorView
+        val main = mainScreen()
         compose.waitFor(BRIDGE)
-        val screen = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888).also { decor.draw(Canvas(it)) }
+        val screen = main.screen()
         val home = compose.tab("Home").fetchSemanticsNode().boundsInWindow
         val bar = screen.getPixel(home.left.toInt() + 1, home.top.toInt() + 1)
         /** The colour of a tab's icon and label: what stands out most from the bar. */
