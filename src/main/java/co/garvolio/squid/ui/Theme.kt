@@ -16,17 +16,18 @@ private val mint = Color(0xFFE5FDF8)
 private val red = Color(0xFFFF5840)
 
 // surfaceTint fills buttons labelled in onPrimary (login) or primary (BottomButton) and marks the selected tab on
-// primary, beside onSecondary for the others: it stands apart from all three.
+// primary, beside onSecondary for the others: it stands apart from all three. secondary and primaryContainer are text
+// or controls on the background and fills behind primary, onPrimary and onSecondary text, so they are mid-tones.
 private val LightColors = lightColorScheme(
-    primary = mint, onPrimary = darkBlack, primaryContainer = Color.White,
-    secondary = blue6, onSecondary = blue1, secondaryContainer = stockholmWhite,
+    primary = mint, onPrimary = darkBlack, primaryContainer = blue4,
+    secondary = blue4, onSecondary = darkBlack, secondaryContainer = stockholmWhite,
     surface = Color.White, onSurface = blue1, surfaceTint = cyan2,
     background = mint, onBackground = blue1, error = red, onError = Color.White,
 )
 
 private val DarkColors = darkColorScheme(
-    primary = blue1, onPrimary = Color.White, primaryContainer = blue2,
-    secondary = blue3, onSecondary = stockholmWhite, secondaryContainer = blue4,
+    primary = blue1, onPrimary = Color.White, primaryContainer = gray,
+    secondary = gray, onSecondary = Color.White, secondaryContainer = blue4,
     surface = blue2, onSurface = stockholmWhite, surfaceTint = cyan2,
     background = blue1, onBackground = stockholmWhite, error = red, onError = Color.White,
 )

@@ -3,6 +3,7 @@ package co.garvolio.squid.menu
 import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
+import android.graphics.Bitmap
 import android.os.Build
 import android.provider.Settings
 import android.view.View
@@ -33,6 +34,7 @@ import co.garvolio.squid.DataGraph
 import co.garvolio.squid.app.main.MainActivityKt
 import co.garvolio.squid.app.main.menu.MenuActivity
 import co.garvolio.squid.app.main.menu.MenuViewModel
+import co.garvolio.squid.app.main.tab
 import co.garvolio.squid.deviceSetUp
 import co.garvolio.squid.models.FeedStyle
 import co.garvolio.squid.screen
@@ -326,22 +328,33 @@ class MenuTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun theSignInLabelStandsOutFromItsButtonInTheLightAndTheDarkTheme() {
+    fun theLoginLabelsAndTheTopicsPillsStandOutInTheLightAndTheDarkTheme() {
+        /** The label or text in the middle of [node] stands out from what fills most of it: its container or the background. */
+        fun assertStandsOut(screen: Bitmap, node: SemanticsNodeInteraction) {
+            val bounds = node.fetchSemanticsNode().boundsInWindow
+            val r = (bounds.height / 2).toInt()
+            val pixels = (bounds.top.toInt() + r / 2 until bounds.bottom.toInt() - r / 2)
+                .flatMap { y -> (bounds.left.toInt() + r until bounds.right.toInt() - r).map { screen.getPixel(it, y) } }
+            val container = pixels.groupingBy { it }.eachCount().maxBy { it.value }.key
+            assertTrue(pixels.maxOf { ColorUtils.calculateContrast(it, container) } >= 3.0)
+        }
         try {
             for (mode in listOf(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.MODE_NIGHT_YES)) {
                 forgetActivities()
                 AppCompatDelegate.setDefaultNightMode(mode)
                 val form = login()
                 tap("I already have an account")
-                val button = compose.onNode(hasClickAction() and hasText("Sign In")).performScrollTo().fetchSemanticsNode().boundsInWindow
-                val screen = form.get().screen()
-                // the middle of the pill: its container and the label's strokes
-                val r = (button.height / 2).toInt()
-                val pixels = (button.top.toInt() + r / 2 until button.bottom.toInt() - r / 2)
-                    .flatMap { y -> (button.left.toInt() + r until button.right.toInt() - r).map { screen.getPixel(it, y) } }
-                val container = pixels.groupingBy { it }.eachCount().maxBy { it.value }.key
-                assertTrue(pixels.maxOf { ColorUtils.calculateContrast(it, container) } >= 3.0)
+                val signIn = compose.onNode(hasClickAction() and hasText("Sign In")).performScrollTo()
+                val forgot = compose.onNode(hasClickAction() and hasText("Forgot password?")).performScrollTo()
+                form.get().screen().let { assertStandsOut(it, signIn); assertStandsOut(it, forgot) }
                 form.pause().stop().destroy()
+                runBlocking { g.signUp() }
+                g.appPreferences.sessionCount = 1
+                val main = Robolectric.buildActivity(MainActivityKt::class.java).setup()
+                compose.onNodeWithText("Topics").performClick()
+                waitFor("Selected")
+                assertStandsOut(main.get().screen(), compose.tab("Selected"))
+                main.pause().stop().destroy()
             }
         } finally {
             forgetActivities()
