@@ -20,7 +20,7 @@ fun MutableList<Topic>.sortTopics(relevantTopIds: ArrayList<String>?) {
     fun compareTopics(a: Topic, b: Topic): Int {
         val aId = a.id
         val bId = b.id
-        if (aId == null) return 1
+        if (aId == null) return if (bId == null) 0 else 1
         if (bId == null) return -1
 
         if (relevantTopIds != null) {
@@ -31,8 +31,8 @@ fun MutableList<Topic>.sortTopics(relevantTopIds: ArrayList<String>?) {
             else if (rtx >= 0 && rty >= 0) return rtx.compareTo(rty)
         }
         // Topic "040b" goes before the remaining topics
-        if (aId == "040b") return -1
-        if (bId == "040b") return 1
+        if (aId == "040b" && bId != "040b") return -1
+        if (bId == "040b" && aId != "040b") return 1
         return a.name.compareTo(b.name)
     }
 
