@@ -187,14 +187,12 @@ class AdsManager(
     fun updateIfNecessary(mSettings: AdSettings?, editionId: String) {
         this.mSettings = mSettings
 
-        // Managers are rebuilt only when the edition id changes. New settings for the same edition
-        // are stored and used for lookups, but no managers are created for ids that are new to
-        // them, so those settings insert nothing.
+        // Managers are refreshed on every update. Ids that are new get a manager, ids no longer
+        // present are dropped, and existing ones are kept.
         if (mEdition == null || mEdition != editionId) {
             mEdition = editionId
-
-            onSettingsUpdated()
         }
+        onSettingsUpdated()
     }
 
     /**
@@ -284,9 +282,9 @@ class AdsManager(
                 // Positions at or past the current size are skipped, so an ad is never appended at
                 // the very end.
                 if (index < items.size) {
-                    // This checks the item currently at the index, which may be an ad inserted for
-                    // an earlier key.
-                    if (!items[index].isAd) { // Don't place ad right next to another ad
+                    // This checks the items on both sides of the index, which may be ads inserted
+                    // for an earlier key.
+                    if (!items[index].isAd && (index == 0 || !items[index - 1].isAd)) { // Don't place ad right next to another ad
                         // Each setting under one key is inserted at the same index, so later ones
                         // push earlier ones down. Settings A then B at key 4 end up as B at 4 and
                         // A at 5.
