@@ -1,7 +1,9 @@
 package co.garvolio.squid.ads
 
 import android.app.Activity
+import android.app.Application
 import android.graphics.Color
+import android.os.Bundle
 import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
@@ -31,6 +33,26 @@ class GoogleAdNativeManager(
     private var ll: LinearLayout? = null
     private var mIsLoading = false
     private var mLoadStartTime = 0L
+    private val mNativeAds = ArrayList<NativeAd>()
+
+    private val mLifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityDestroyed(activity: Activity) {
+            if (activity !== mActivity) return
+            mNativeAds.forEach { it.destroy() }
+            mNativeAds.clear()
+            activity.application.unregisterActivityLifecycleCallbacks(this)
+        }
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityResumed(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+    }
+
+    init {
+        mActivity.application.registerActivityLifecycleCallbacks(mLifecycleCallbacks)
+    }
 
     fun getAdItem(): AdItem {
         val adItem = AdItem()
@@ -54,6 +76,11 @@ class GoogleAdNativeManager(
                 mIsLoading = false
                 mErrorTime = 0L
                 mCooldown = ERROR_COOLDOWN_TIME
+                if (mActivity.isDestroyed || mActivity.isFinishing) {
+                    nativeAd.destroy()
+                    return@forNativeAd
+                }
+                mNativeAds.add(nativeAd)
                 prepareAdItem(container, nativeAd)
             }
             .withAdListener(object : AdListener() {

@@ -11,6 +11,8 @@ abstract class NativeAd {
     abstract val headline: String?
     abstract val advertiser: String?
 
+    abstract fun destroy()
+
     fun interface OnNativeAdLoadedListener {
         fun onNativeAdLoaded(ad: NativeAd)
     }
