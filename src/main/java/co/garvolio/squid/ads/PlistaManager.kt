@@ -136,7 +136,7 @@ class PlistaManager(val mActivity: Activity, private val mSettings: AdSetting) {
                 // path resets it to 0.
                 mLoadStartTime = SystemClock.elapsedRealtime()
                 AppConfig.getInstance().getHttpClient().newCall(request).enqueue(object : Callback {
-                    override fun onFailure(call: Call, e: IOException) {
+                    override fun onFailure(call: Call, e: IOException) = mActivity.runOnUiThread {
                         mLoadStartTime = 0
                         mIsLoading = false
                         mErrorTime = SystemClock.elapsedRealtime()
@@ -148,6 +148,7 @@ class PlistaManager(val mActivity: Activity, private val mSettings: AdSetting) {
 
                     override fun onResponse(call: Call, response: Response) {
                         mLoadStartTime = 0
+                        var loaded = false
                         try {
                             val bodyString = response.body!!.string()
                             val json = Gson().fromJson(bodyString, PlistaResponse::class.java)
@@ -168,23 +169,28 @@ class PlistaManager(val mActivity: Activity, private val mSettings: AdSetting) {
                                 mSource = item.brand
                                 mUrl = item.url
                                 mImpTrackers = item.impressionTrackers
+                                loaded = true
                                 // OkHttp delivers callbacks on a background thread, but views may
                                 // only be touched on the UI thread.
                                 mActivity.runOnUiThread(Runnable { prepareAd() })
                             }
                         } catch (ex: Exception) {
                         }
-                        mIsLoading = false
-                        // Success here means a complete item was accepted above. An empty result,
-                        // a missing list or body, or a parse exception all back off exactly like a
-                        // network failure. Success resets the cooldown to 30 s.
-                        if (mTitle != null) {
-                            mErrorTime = 0
-                            mCooldown = (1000 * 30).toLong()
-                        } else {
-                            mErrorTime = SystemClock.elapsedRealtime()
-                            mCooldown = mCooldown * 2
-                            if (mCooldown > 10 * 60 * 1000) mCooldown = (10 * 60 * 1000).toLong()
+                        // The loading flag and the shared backoff are only touched on the UI thread,
+                        // where loadAd reads them.
+                        mActivity.runOnUiThread {
+                            mIsLoading = false
+                            // Success here means a complete item was accepted above. An empty result,
+                            // a missing list or body, or a parse exception all back off exactly like a
+                            // network failure. Success resets the cooldown to 30 s.
+                            if (loaded) {
+                                mErrorTime = 0
+                                mCooldown = (1000 * 30).toLong()
+                            } else {
+                                mErrorTime = SystemClock.elapsedRealtime()
+                                mCooldown = mCooldown * 2
+                                if (mCooldown > 10 * 60 * 1000) mCooldown = (10 * 60 * 1000).toLong()
+                            }
                         }
                     }
                 })
@@ -232,9 +238,10 @@ class PlistaManager(val mActivity: Activity, private val mSettings: AdSetting) {
         val iv = view.findViewById<View>(R.id.feed_item_image) as ImageView
         image.into(iv)
 
+        val url = mUrl
         view.setOnClickListener {
             mActivity.startActivity(
-                Intent(Intent.ACTION_VIEW, Uri.parse(mUrl))
+                Intent(Intent.ACTION_VIEW, Uri.parse(url))
             )
         }
 
