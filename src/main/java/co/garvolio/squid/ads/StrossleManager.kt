@@ -61,7 +61,7 @@ class StrossleManager(
         mLoadStartTime = SystemClock.elapsedRealtime()
         AppConfig.getInstance().getHttpClient().newCall(Request.Builder().url(builder.build()).build())
             .enqueue(object : Callback {
-                override fun onFailure(call: Call, e: IOException) = onLoaded(null)
+                override fun onFailure(call: Call, e: IOException) = mActivity.runOnUiThread { onLoaded(null) }
 
                 override fun onResponse(call: Call, response: Response) {
                     val item = try {
@@ -70,8 +70,10 @@ class StrossleManager(
                     } catch (e: Exception) {
                         null
                     }
-                    onLoaded(item)
-                    if (item != null) mActivity.runOnUiThread { prepareAdItem(container, item) }
+                    mActivity.runOnUiThread {
+                        onLoaded(item)
+                        if (item != null) prepareAdItem(container, item)
+                    }
                 }
             })
     }
