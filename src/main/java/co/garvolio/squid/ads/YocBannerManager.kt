@@ -51,6 +51,7 @@ class YocBannerManager(val mActivity: Activity, val mSettings: AdSetting) {
         }
 
         mIsLoading = true
+        mLoadStartTime = SystemClock.elapsedRealtime()
 
         // Each load replaces the layout that getAdItem() hands out.
         ll = LinearLayout(mActivity)
@@ -61,13 +62,15 @@ class YocBannerManager(val mActivity: Activity, val mSettings: AdSetting) {
                 Log.i(TAG, "onAdLoadingFailed() " + message + " errorCode: " + errorCode)
 
                 mIsLoading = false
-                mErrorTime = SystemClock.elapsedRealtime()
 
                 // 30 s, 60 s, 120 s and so on, until the 600 000 ms cap.
-                mCooldown *= 2
+                if (mErrorTime > 0) {
+                    mCooldown *= 2
+                }
                 if (mCooldown > 1000 * 60 * 10) {
                     mCooldown = 1000 * 60 * 10
                 }
+                mErrorTime = SystemClock.elapsedRealtime()
 
                 val loadStartTime = mLoadStartTime
                 mLoadStartTime = 0
