@@ -69,8 +69,8 @@ class LaunchViewModel @Inject constructor(
 
     fun loadPreselectedTopics() {
         val preselectedTopics: MutableList<Topic> = mutableListOf()
-        // An IOException while reading topics is only printed, so neither savingDone nor
-        // savingFailed is set and signup is not attempted.
+        // An IOException while reading topics is printed and sets savingFailed, and signup is
+        // not attempted.
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 settingsRepository.getTopics().forEach {
@@ -81,6 +81,7 @@ class LaunchViewModel @Inject constructor(
                 saveTopicOrder(preselectedTopics)
             } catch (e: IOException) {
                 e.printStackTrace()
+                mutableUiState.update { it.copy(savingFailed = true) }
             }
         }
     }
