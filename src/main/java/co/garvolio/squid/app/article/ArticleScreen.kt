@@ -137,7 +137,7 @@ fun MyWebView(
                         cacheMode = WebSettings.LOAD_DEFAULT
                         blockNetworkImage = false
                         loadsImagesAutomatically = true
-                        mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                        mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                         mediaPlaybackRequiresUserGesture = false
                     }
                     // Ensure dark mode is applied in the WebView when requested.
@@ -291,6 +291,7 @@ fun ArticleReaderScreen(
                     onClick = {
                         // restore the original zoom and apply it to the current webview
                         onTextZoomChanged(originalZoom)
+                        currentZoom.floatValue = originalZoom.toFloat()
                         val current = lastWebView.value
                         current?.settings?.textZoom = getZoom()
                         showDialog.value = false
