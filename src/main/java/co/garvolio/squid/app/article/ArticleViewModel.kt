@@ -148,7 +148,7 @@ class ArticleViewModel @Inject constructor(
     fun toggleBookmark() {
         val currentArticle = article ?: return
         // isSaved flips on the shared article before the repository call. bookmarked in the state
-        // changes only after the call succeeds. On IOException the two stay out of step.
+        // changes only after the call succeeds. On IOException isSaved is restored.
         if (currentArticle.isSaved) {
             currentArticle.isSaved = false
             viewModelScope.launch {
@@ -156,6 +156,7 @@ class ArticleViewModel @Inject constructor(
                     mainRepository.clearArticle(article!!.id)
                     _state.update { it.copy(bookmarked = false) }
                 } catch (e: IOException) {
+                    currentArticle.isSaved = true
                     e.printStackTrace()
                 }
             }
@@ -167,6 +168,7 @@ class ArticleViewModel @Inject constructor(
                     mainRepository.clearUserData(article!!.id)
                     _state.update { it.copy(bookmarked = true) }
                 } catch (e: IOException) {
+                    currentArticle.isSaved = false
                     e.printStackTrace()
                 }
             }
