@@ -47,7 +47,11 @@ class TweakViewModel @Inject constructor(
             // Recorded before the upload starts, so it is set even when the upload later fails.
             lastUploadTime = SystemClock.elapsedRealtime()
             viewModelScope.launch {
-                val result = mainRepository.uploadTweak(newsID, file)
+                val result = try {
+                    mainRepository.uploadTweak(newsID, file)
+                } finally {
+                    file.delete()
+                }
                 if (result.isSuccess)
                     // A successful call whose result is null posts no new state.
                     result.getOrThrow().result?.let {
