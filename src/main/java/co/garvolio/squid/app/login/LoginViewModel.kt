@@ -90,7 +90,7 @@ class LoginViewModel @Inject constructor(private val userInfoManager: UserPrefer
         }
 
         if (password.isEmpty()) {
-            _uiState.value.value = LoginUiState.Error(messageResId = R.string.password_empty_error, emailError = true)
+            _uiState.value.value = LoginUiState.Error(messageResId = R.string.password_empty_error, passwordError = true)
             return
         }
 
@@ -197,10 +197,11 @@ class LoginViewModel @Inject constructor(private val userInfoManager: UserPrefer
     fun deleteAccount() {
         Firebase.auth.run {
             // The uid is read before delete() so the database record can still be addressed.
-            // delete() is not awaited, and the removal starts regardless of its result.
+            // The removal starts only after delete() succeeds.
             val userId = currentUser?.uid
-            currentUser?.delete()
-            userId?.let { deleteUserFromDatabase(it) }
+            currentUser?.delete()?.addOnSuccessListener {
+                userId?.let { id -> deleteUserFromDatabase(id) }
+            }
         }
     }
 
