@@ -9,6 +9,7 @@ import co.garvolio.squid.models.Edition
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.IOException
 import java.util.Locale
+import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -32,6 +33,7 @@ class EditionViewModel @Inject constructor(
     var loading: StateFlow<Boolean> = loadingState
     private var currentLanguage: String = ""
     private var currentCountry: String = ""
+    private val localeRequest = AtomicInteger()
 
     private val popupState = MutableStateFlow(false)
     var showPopup: StateFlow<Boolean> = popupState
@@ -57,7 +59,10 @@ class EditionViewModel @Inject constructor(
             try {
                 // A null result returns early, leaving editions empty and localeKeyFlow unchanged.
                 val editionsResult =
-                    settingsRepository.getEditions() ?: return@launch
+                    settingsRepository.getEditions() ?: run {
+                        loadingState.emit(false)
+                        return@launch
+                    }
                 editionsState.emit(editionsResult)
                 localeKeyFlow.emit(userInfoManager.localeKey)
                 loadingState.emit(false)
@@ -81,6 +86,7 @@ class EditionViewModel @Inject constructor(
         currentCountry = country
         // Loading until the new edition's subscriptions are known, as OK needs them.
         loadingState.value = true
+        val request = localeRequest.incrementAndGet()
 
         viewModelScope.launch(Dispatchers.IO) {
             try {
@@ -92,6 +98,7 @@ class EditionViewModel @Inject constructor(
                         .getSubscribedTopicsByLanguageCountry(language, country)
                 // The popup shows when the locale has null or no subscribed topics; a null
                 // subscriptions result leaves it unchanged.
+                if (request != localeRequest.get()) return@launch
                 if (!currentLocaleSubbedTopics.isNullOrEmpty())
                     popupState.emit(false)
                 else
@@ -100,7 +107,7 @@ class EditionViewModel @Inject constructor(
             } catch (e: IOException) {
                 e.printStackTrace()
             } finally {
-                loadingState.value = false
+                if (request == localeRequest.get()) loadingState.value = false
             }
         }
     }
