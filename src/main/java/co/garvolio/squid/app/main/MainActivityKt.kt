@@ -255,7 +255,7 @@ class MainActivityKt : BaseMainActivity() {
         // Same one-shot pattern as the topic effect, driven by a "/v/{videoId}" deep link or
         // nothing.
         LaunchedEffect(videoId) {
-            videoId?.let {
+            videoId?.takeIf { mainViewModel.isVideoFeedEnabled() }?.let {
                 scope.launch {
                     delay(1000)
 
