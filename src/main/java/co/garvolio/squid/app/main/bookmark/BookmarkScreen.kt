@@ -190,14 +190,15 @@ fun openNews(news: News, context: Context) {
 
 private fun handleNewsClick(news: News, context: Context) {
     val anyUrl = news.openInFeed
-    // A null openInFeed counts as false. This branch does not return, so with a short link present
-    // the NewsActivity below is started as well.
+    // A null openInFeed counts as false. This branch returns once the external viewer starts, so
+    // the NewsActivity below is not started as well.
     if (anyUrl == true) {
         val link = news.link
-        // If no installed app can handle the link, the exception is swallowed and this branch
-        // opens nothing.
+        // If no installed app can handle the link, the exception is swallowed and the in-app
+        // article screen below is tried instead.
         try {
             context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+            return
         } catch (e: ActivityNotFoundException) {
             //ignore
         }
