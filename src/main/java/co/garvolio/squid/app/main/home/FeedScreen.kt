@@ -740,14 +740,15 @@ internal fun openNews(news: News, pos: Int, label: String?, localContext: Contex
                     }
 
                     override fun onResponse(call: Call, response: Response) {
-
+                        response.close()
                     }
 
                 })
         }
     }
 
-    // Opens the link in another app. If no app can handle it, nothing happens.
+    // Opens the link in another app. If no app can handle it, the article screen below is tried.
+    var openedOutside = false
     if (news.openInFeed && localContext != null) {
         try {
             localContext.startActivity(
@@ -756,13 +757,13 @@ internal fun openNews(news: News, pos: Int, label: String?, localContext: Contex
                     Uri.parse(news.link)
                 )
             )
+            openedOutside = true
         } catch (ex: ActivityNotFoundException) {
         }
     }
-    // This branch is independent of the one above, so a news item with both flags set starts both
-    // activities. The intent carries only the id; the news object itself is handed over through
-    // the application.
-    if (news.shortLink != null) {
+    // Only when no other app opened the link. The intent carries only the id; the news object
+    // itself is handed over through the application.
+    if (news.shortLink != null && !openedOutside) {
         val application = SquidApplication2.instance
         application.currentNews = news
         val intent = Intent(localContext, NewsActivity::class.java)
