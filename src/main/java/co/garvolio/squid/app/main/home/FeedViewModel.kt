@@ -36,6 +36,7 @@ class FeedViewModel @AssistedInject constructor(
 ) : ViewModel() {
 
   var loading = false
+  private var loadingMore = false
   var moreCursor: String? = null
   /**
    * 60 * 60 * 1000 = 3,600,000 ms, which is one hour.
@@ -155,7 +156,8 @@ class FeedViewModel @AssistedInject constructor(
 
   fun loadNextPage() {
     // With no first page loaded there is no cursor to continue from.
-    if (mutableState.value.news.isEmpty()) return
+    if (mutableState.value.news.isEmpty() || loadingMore || moreCursor == null) return
+    loadingMore = true
     val me = Me.getInstance()
 
     viewModelScope.launch(Dispatchers.IO) {
@@ -189,6 +191,7 @@ class FeedViewModel @AssistedInject constructor(
           it.copy(hasError = true)
         }
       }
+      loadingMore = false
     }
   }
 
@@ -199,12 +202,12 @@ class FeedViewModel @AssistedInject constructor(
   }
 
   fun recordNewsView(news: News, index: Int) {
-    try {
-      viewModelScope.launch {
+    viewModelScope.launch {
+      try {
         analyticsRepository.recordView(news.id, topicId, index.toLong(), news.strategyId)
+      } catch (e: IOException) {
+        e.printStackTrace()
       }
-    } catch (e: IOException) {
-      e.printStackTrace()
     }
   }
 
@@ -233,6 +236,8 @@ class FeedViewModel @AssistedInject constructor(
             adsManager?.insertAdsIntoMutableList(withVideos as MutableList<Item>, topicId)
             mutableState.emit(FeedUiState(withVideos, isLoading = false))
           }
+        } else {
+          mutableState.update { it.copy(isLoading = false) }
         }
       }
       if (result.isFailure) {
