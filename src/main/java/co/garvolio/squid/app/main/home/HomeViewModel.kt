@@ -59,6 +59,7 @@ class HomeViewModel @AssistedInject constructor(
     var moreCursor: String? = null
     var lastFetchTime = 0L
     var loading = false
+    private var loadingMore = false
     /**
      * Ad settings are refreshed once per view model. An IO failure is logged and otherwise
      * ignored.
@@ -175,23 +176,23 @@ class HomeViewModel @AssistedInject constructor(
 
     fun recordNewsView(news: News, position: Int) {
         appPreferencesManager.newsClickedCount++
-        try {
-            viewModelScope.launch {
+        viewModelScope.launch {
+            try {
                 analyticsRepository.recordNewsClick(news.id, feedId, position.toLong(), news.strategyId)
+            } catch(e: IOException) {
+                e.printStackTrace()
             }
-        } catch(e: IOException) {
-            e.printStackTrace()
         }
     }
 
     fun recordNewsEvent(news: News, duration: Long, src: String?, position: Int) {
-        try {
-            viewModelScope.launch {
+        viewModelScope.launch {
+            try {
                 analyticsRepository.recordNewsImpression(news.id, position.toLong(), System.currentTimeMillis(), src,
                     duration, userInfoManager.localeKey, news.strategyId)
+            } catch(e: IOException) {
+                e.printStackTrace()
             }
-        } catch(e: IOException) {
-            e.printStackTrace()
         }
     }
 
@@ -214,6 +215,10 @@ class HomeViewModel @AssistedInject constructor(
                             adsManager?.insertAdsIntoMutableList(newsList as MutableList<Item>, feedId)
                             mutableState.emit(FeedViewState(newsList, refreshing = false))
                         }
+                    } else {
+                        mutableState.update {
+                            it.copy(refreshing = false)
+                        }
                     }
                 }
                 if(newsFeed.isFailure) {
@@ -228,7 +233,8 @@ class HomeViewModel @AssistedInject constructor(
     fun loadMore() {
         // Paging only starts once a first page is shown, and stops when the previous response
         // gave no cursor to a next page (a null cursor would load the first page again).
-        if(mutableState.value.newsList.isNotEmpty() && moreCursor != null) {
+        if(!loadingMore && mutableState.value.newsList.isNotEmpty() && moreCursor != null) {
+            loadingMore = true
             viewModelScope.launch(Dispatchers.IO) {
                 val newsFeed = mainRepository.getNews(feedId, moreCursor, null, "feed", false)
                 if(newsFeed.isSuccess) {
@@ -258,6 +264,7 @@ class HomeViewModel @AssistedInject constructor(
                         it.copy(error = true)
                     }
                 }
+                loadingMore = false
             }
         }
     }
