@@ -360,7 +360,7 @@ class MenuActivity: MenuActivityBase() {
                                 onLogout = {
                                     Firebase.auth.signOut()
                                     Firebase.analytics.logEvent("menu_log_out", null)
-                                    openMainActivity()
+                                    openMainActivityClearingTask()
                                 },
                                 onDelete = {
                                     Firebase.analytics.logEvent("menu_delete_account", null)
