@@ -138,24 +138,26 @@ private fun onNewsClicked(news: News, index: Int, context: Context, searchViewMo
             }
 
             override fun onResponse(call: Call, response: Response) {
-
+                response.close()
             }
         })
     }
 
+    var openedOutside = false
     if (news.openInFeed && context != null) {
         // If no app can handle the link, the exception is swallowed and the rest of the click
         // handling still runs.
         try {
             context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(news.link)))
+            openedOutside = true
         } catch (e: ActivityNotFoundException) {
 
         }
     }
 
-    // This does not depend on openInFeed, so an item may open both externally and in NewsActivity.
-    // The news is kept on the application instance as well as passed by id.
-    if (news.shortLink != null) {
+    // Only when no other app opened the link, so an item never opens both externally and in
+    // NewsActivity. The news is kept on the application instance as well as passed by id.
+    if (news.shortLink != null && !openedOutside) {
         SquidApplication2.instance.currentNews = news
         val intent = Intent(context, NewsActivity::class.java)
         intent.putExtra("extra_key_news_id", news.id)
