@@ -18,6 +18,7 @@ import dagger.assisted.AssistedInject
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -43,17 +44,20 @@ class SearchViewModel @AssistedInject constructor(
 
 	private var searchText: String = ""
 	private var hasMorePages = true
+	private var loadMoreJob: Job? = null
 
 	fun isUserPremium(): Boolean {
 		return userInfoManager.compactFeed
 	}
 
 	fun loadMore() {
-		if (hasMorePages && searchText != "")
-			viewModelScope.launch(Dispatchers.IO) {
+		val query = searchText
+		val cursor = moreCursor
+		if (hasMorePages && searchText != "" && cursor != null && loadMoreJob?.isActive != true)
+			loadMoreJob = viewModelScope.launch(Dispatchers.IO) {
 				mutableLoading.emit(true)
-				val results = mainRepository.searchArticles(moreCursor ?: null, searchText)
-				if (results.isSuccess) {
+				val results = mainRepository.searchArticles(cursor, query)
+				if (results.isSuccess && query == searchText) {
 					val apiResponse = results.getOrNull() as APIResponse<GetLatestResult>
 					val stories = apiResponse.result?.news
 					moreCursor = apiResponse.result?.moreCursor
@@ -99,8 +103,11 @@ class SearchViewModel @AssistedInject constructor(
 			return
 
 		searchText = query
-		// A new query starts fresh paging; the cursor is replaced once the first page arrives.
+		// A new query starts fresh paging; the old cursor is dropped and the next one comes with
+		// the first page.
 		hasMorePages = true
+		moreCursor = null
+		loadMoreJob?.cancel()
 
 		viewModelScope.launch(Dispatchers.IO) {
 			mutableLoading.emit(true)
@@ -134,8 +141,9 @@ class SearchViewModel @AssistedInject constructor(
 					// Ad insertion runs on the main thread and changes the list in place, so the
 					// copy emitted after it already holds the ads.
 					viewModelScope.launch(Dispatchers.Main) {
-						adHelper.insertAdIntoPosition(stories as MutableList<Item>)
-						mutableItems.emit(ArrayList(stories))
+						val list = (stories ?: mutableListOf<Item>()) as MutableList<Item>
+						adHelper.insertAdIntoPosition(list)
+						mutableItems.emit(ArrayList(list))
 					}
 				} else {
 					// A missing result or a failed call clears the list and shows no results, even
