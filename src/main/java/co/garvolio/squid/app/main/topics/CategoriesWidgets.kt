@@ -226,11 +226,17 @@ fun AddTopicsView(
     Column {
         val listState = rememberLazyListState()
 
-        // Re-runs whenever topicList changes. It does nothing when no id is given or the id is not
-        // in the list.
-        LaunchedEffect(topicList) {
+        // Case-insensitive substring match. An empty query keeps every topic.
+        val query = searchText.value.text.lowercase(Locale.getDefault())
+        val filteredList = topicList.filter { topic ->
+            topic.name.lowercase(Locale.getDefault()).contains(query)
+        }
+
+        // Re-runs whenever topicList or selectedTopicId changes. It does nothing when no id is
+        // given or the id is not in the shown list.
+        LaunchedEffect(topicList, selectedTopicId) {
             val id = selectedTopicId ?: return@LaunchedEffect
-            val index = topicList.indexOfFirst { it.id == id }
+            val index = filteredList.indexOfFirst { it.id == id }
             if (index == -1) return@LaunchedEffect
 
             // This suspends until the scroll ends. The highlight is then held for one more second
@@ -238,12 +244,6 @@ fun AddTopicsView(
             listState.animateScrollToItem(index)
             delay(1000)
             viewModel.clearHighlight()
-        }
-
-        // Case-insensitive substring match. An empty query keeps every topic.
-        val query = searchText.value.text.lowercase(Locale.getDefault())
-        val filteredList = topicList.filter { topic ->
-            topic.name.lowercase(Locale.getDefault()).contains(query)
         }
 
         SearchView(state = searchText)
