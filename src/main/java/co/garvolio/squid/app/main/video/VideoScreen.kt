@@ -799,8 +799,11 @@ fun VerticalVideoPager(
                     // matches the settled page takes the lock.
                     if (pagerState.settledPage == index) {
                         openSlideInfo = false
-                        delay(3000)
-                        openSlideInfo = true
+                        try {
+                            delay(3000)
+                        } finally {
+                            openSlideInfo = true
+                        }
                     }
                 }
             }
