@@ -197,7 +197,7 @@ class VideoViewModel @AssistedInject constructor(
             )
         }
         // With totalDuration 20_000 the threshold is 18_000; with 0 any position sets the flag.
-        if (!videoWatched90Percent.value && currentTime >= totalDuration * 0.9) {
+        if (!videoWatched90Percent.value && totalDuration >= 0 && currentTime >= totalDuration * 0.9) {
             videoWatched90Percent.value = true
         }
     }
@@ -355,5 +355,10 @@ class VideoViewModel @AssistedInject constructor(
     /** The next page's video starts from zero. */
     fun reset() {
         playbackInfo.value = 0L to 0L
+    }
+
+    override fun onCleared() {
+        mutableState.value.videoList.filterIsInstance<NativeAdListItem>().forEach { it.ad.destroy() }
+        super.onCleared()
     }
 }
