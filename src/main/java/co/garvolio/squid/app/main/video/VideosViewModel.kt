@@ -9,6 +9,7 @@ import co.garvolio.squid.data.UserPreferences
 import com.google.android.gms.ads.nativead.NativeAd
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -62,12 +63,20 @@ class VideosViewModel @Inject constructor(
                     items.add(6, FeedItem.Ad())
                 }
                 _uiState.emit(VideoPreviewViewState(items, false))
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
+                _uiState.emit(VideoPreviewViewState(_uiState.value.videoList, isLoading = false, isError = true))
             }
         }
     }
 
+    private var loadingMore = false
+
     fun loadMoreVideos() {
+        // One page at a time: a second call before the answer would ask for the same cursor again.
+        if (loadingMore) return
+        loadingMore = true
         viewModelScope.launch {
             try {
                 val videos = videoRepository.getVideoFeed(
@@ -95,6 +104,8 @@ class VideosViewModel @Inject constructor(
                     data.add(data.size - 1, FeedItem.Ad())
                 _uiState.emit(VideoPreviewViewState(data, false))
             } catch (e: Exception) {
+            } finally {
+                loadingMore = false
             }
 
         }
@@ -111,7 +122,14 @@ class VideosViewModel @Inject constructor(
 
     fun putNativeAd(id: String, nativeAd: NativeAd) {
         // Adding builds a new map, so the StateFlow emits a new value.
+        val previous = _nativeAds.value[id]
         _nativeAds.value += Pair(id, nativeAd)
+        if (previous !== nativeAd) previous?.destroy()
+    }
+
+    override fun onCleared() {
+        _nativeAds.value.values.forEach { it.destroy() }
+        super.onCleared()
     }
 
 }
