@@ -194,7 +194,7 @@ open class OnboardingStepsViewModel @Inject constructor(
                     // only once; setPreselected uses the same flag, so whichever runs first
                     // applies them.
                     if (!isRefreshing() && state.value.isPreselected) {
-                        selectedTopics.addAll(getTopics())
+                        selectedTopics.addAll(getTopics().filter { it !in selectedTopics })
                         setRefreshing(true)
                     }
 
@@ -250,8 +250,11 @@ open class OnboardingStepsViewModel @Inject constructor(
     fun setPreselected(isPreselected: Boolean) {
         viewModelScope.launch {
             if (isPreselected && !isRefreshing() && topics.isNotEmpty()) {
-                // The state now holds the same list instance that getTopics returns, not a copy.
-                state.update { it.copy(selectedTopics = getTopics()) }
+                // Preselected topics are added to the current selection in a new list.
+                state.update { current ->
+                    current.copy(selectedTopics = current.selectedTopics +
+                        getTopics().filter { topic -> current.selectedTopics.none { it.id == topic.id } })
+                }
                 setRefreshing(true)
             }
             state.update { it.copy(isPreselected = isPreselected) }
