@@ -85,7 +85,7 @@ class OnboardingViewModel2 @Inject constructor(
                             this.addAll(it.toList())
                         }
                         // A null isPreselected counts as not preselected.
-                        this.addAll(allTopics.filter { it.isPreselected == true })
+                        this.addAll(allTopics.filter { it.isPreselected == true && it !in this })
                     }
                     mutableState.update {
                         it.copy(
