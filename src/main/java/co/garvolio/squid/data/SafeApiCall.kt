@@ -1,10 +1,11 @@
 package co.garvolio.squid.data
 
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.Response
 
 /**
- * Turns every outcome into a Result: success only for a 2xx with a non-null body. Each failure is
+ * Turns every outcome except cancellation into a Result: success only for a 2xx with a non-null body. Each failure is
  * an IOException, with the original exception kept as the cause.
  */
 suspend fun <T> safeApiCall(apiCall: suspend () -> Response<T>): Result<T> {
@@ -19,6 +20,8 @@ suspend fun <T> safeApiCall(apiCall: suspend () -> Response<T>): Result<T> {
         }
     } catch (e: IOException) {
         Result.failure(IOException("Network error: ${e.message}", e))
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Result.failure(IOException("Unexpected error: ${e.message}", e))
     }
