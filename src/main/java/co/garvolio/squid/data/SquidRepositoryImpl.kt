@@ -153,8 +153,10 @@ class SquidRepositoryImpl @Inject constructor(
 
         // Only the network call moves to the background dispatcher.
         return withContext(defaultDispatcher) {
+            val token = userPreferences.credentialsToken
+                ?: return@withContext Result.failure(Exception("Access token is missing"))
             squidRemoteDataSource.uploadTweak(
-                userPreferences.credentialsToken!!.toRequestBody(MultipartBody.FORM),
+                token.toRequestBody(MultipartBody.FORM),
                 deviceToken.toRequestBody(MultipartBody.FORM),
                 multipart
             )
@@ -168,12 +170,14 @@ class SquidRepositoryImpl @Inject constructor(
         newsLinkHash: String?,
         order: String,
     ): Result<APIResponse<GetLatestResult>> = withContext(defaultDispatcher) {
+        val token = userPreferences.credentialsToken
+            ?: return@withContext Result.failure(Exception("Access token is missing"))
         squidRemoteDataSource.getLatest(
             userPreferences.language,
             userPreferences.country,
             newsLinkHash,
             order,
-            userPreferences.credentialsToken!!
+            token
         )
     }
 
