@@ -18,6 +18,8 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 @Singleton
@@ -31,11 +33,13 @@ class AnalyticsLocalStoreImpl @Inject constructor(
 ) : AnalyticsUploadRepository {
 
     /**
-     * Guards against enqueuing a second upload while one is pending. It is cleared only at the end
-     * of a flush that reaches the delete step.
+     * Guards against enqueuing a second upload while one is pending. It is cleared at the end
+     * of a flush that does not fail with an IOException.
      */
     private var isUploadScheduled = false
     private val workManager: WorkManager = WorkManager.getInstance(context)
+    // Serialises recording with flushing, so rows written during a flush are kept for the next one.
+    private val uploadMutex = Mutex()
 
     // Clears the locally stored events once they have been sent.
     private suspend fun uploadAnalyticsData() {
@@ -59,24 +63,24 @@ class AnalyticsLocalStoreImpl @Inject constructor(
     }
 
     override suspend fun recordItemView(itemId: String) {
-        withContext(dispatcher) {
+        withContext(dispatcher) { uploadMutex.withLock {
             // Rows are keyed by item id, so a repeat view of the same item updates its time rather
             // than adding a row.
             analyticsDataSource.upsertItemView(ItemView(itemId, System.currentTimeMillis()))
             scheduleUpload()
-        }
+        } }
     }
 
     override suspend fun recordNewsClick(id: String, topicId: String?, position: Long, strategyId: Int) {
-        withContext(dispatcher) {
+        withContext(dispatcher) { uploadMutex.withLock {
             analyticsDataSource.upsertNewsClick(NewsClick(id, position, topicId, userInfoManager.localeKey,
                     System.currentTimeMillis(), strategyId))
             scheduleUpload()
-        }
+        } }
     }
 
     override suspend fun flushAnalytics() {
-        withContext(dispatcher) {
+        withContext(dispatcher) { uploadMutex.withLock {
             try {
                 // Events are read before anything is deleted. On IOException the delete is never
                 // reached, so the rows stay for a later flush.
@@ -111,25 +115,25 @@ class AnalyticsLocalStoreImpl @Inject constructor(
                 // Without a credentials token the payload is not sent.
                 userInfoManager.credentialsToken?.let {
                     remoteDataSource.logAnalytics(it, System.currentTimeMillis(), analyticsDataJson)
+                    uploadAnalyticsData()
                 }
-                uploadAnalyticsData()
                 isUploadScheduled = false
             } catch (e: IOException) {
                 e.printStackTrace()
                 // The worker retries the upload.
                 throw e
             }
-        }
+        } }
     }
 
     override suspend fun recordNewsImpression(id: String, position: Long, time: Long, topicId: String?, duration: Long,
                                               editionId: String, strategyId: Int) {
         // Impressions do not call scheduleUpload; they go out with whatever flush runs next.
-        withContext(dispatcher) {
+        withContext(dispatcher) { uploadMutex.withLock {
             analyticsDataSource.insertNewsImpressionOrReplace(NewsImpression(id, duration, position,
                     topicId, editionId,
                     time,
                     strategyId))
-        }
+        } }
     }
 }
