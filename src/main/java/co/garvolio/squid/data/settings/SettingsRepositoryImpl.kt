@@ -131,12 +131,15 @@ class SettingsRepositoryImpl @Inject constructor(
                 ?.remove(topic)
         }
         withContext(dispatcher) {
-            networkDataSource.updateSubscriptions(
-                topic.id,
-                userInfoManager.country,
-                userInfoManager.language,
-                userInfoManager.credentialsToken!!
-            )
+            val token = userInfoManager.credentialsToken
+            if (token != null) {
+                networkDataSource.updateSubscriptions(
+                    topic.id,
+                    userInfoManager.country,
+                    userInfoManager.language,
+                    token
+                )
+            }
         }
     }
 
@@ -155,12 +158,15 @@ class SettingsRepositoryImpl @Inject constructor(
             settingsResult?.subscriptions?.get(language)?.get(country)?.add(topic)
         }
         withContext(dispatcher) {
-            networkDataSource.updateSettings(
-                topic.id,
-                userInfoManager.country,
-                userInfoManager.language,
-                userInfoManager.credentialsToken!!
-            )
+            val token = userInfoManager.credentialsToken
+            if (token != null) {
+                networkDataSource.updateSettings(
+                    topic.id,
+                    userInfoManager.country,
+                    userInfoManager.language,
+                    token
+                )
+            }
         }
     }
 
@@ -168,12 +174,15 @@ class SettingsRepositoryImpl @Inject constructor(
         withContext(dispatcher) {
             // Ids 3, 7 and 12 become "3,7,12".
             val queryTopics = topics.joinToString(",") { it.id.toString() }
-            networkDataSource.updateSettings(
-                queryTopics,
-                userInfoManager.country,
-                userInfoManager.language,
-                userInfoManager.credentialsToken!!
-            )
+            val token = userInfoManager.credentialsToken
+            if (token != null) {
+                networkDataSource.updateSettings(
+                    queryTopics,
+                    userInfoManager.country,
+                    userInfoManager.language,
+                    token
+                )
+            }
         }
     }
 
