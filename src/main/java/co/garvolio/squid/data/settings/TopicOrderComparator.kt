@@ -12,7 +12,7 @@ class TopicOrderComparator(private val order: java.util.ArrayList<String>) : Com
         val id1: String? = t1.id
         val id2: String? = t2.id
         if (id1 == null) {
-            return 1
+            return if (id2 == null) 0 else 1
         } else if (id2 == null) {
             return -1
         }
@@ -23,15 +23,15 @@ class TopicOrderComparator(private val order: java.util.ArrayList<String>) : Com
         } else if (index1 == -1 && index2 != -1) {
             1
         } else if (index1 < 0 || index2 < 0) {
-            if (id1 == "040b") {
+            if (id1 == "040b" && id2 != "040b") {
                 -1
-            } else if (id2 == "040b") {
+            } else if (id2 == "040b" && id1 != "040b") {
                 1
             } else {
                 t1.name.compareTo(t2.name)
             }
         } else {
-            if (index1 < index2) -1 else 1
+            index1.compareTo(index2)
         }
     }
 }
