@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.ParcelFileDescriptor
 import java.io.File
 import java.io.FileNotFoundException
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -19,7 +20,7 @@ import okhttp3.Request
 class AlbumArtContentProvider : ContentProvider() {
     companion object {
         const val AUTHORITY = "co.garvolio.squid.albumart"
-        private val uriMap = mutableMapOf<Uri, Uri>()
+        private val uriMap = ConcurrentHashMap<Uri, Uri>()
 
         fun mapUri(uri: Uri): Uri {
             val path = uri.encodedPath?.substring(1)?.replace('/', ':') ?: return Uri.EMPTY
@@ -40,7 +41,13 @@ class AlbumArtContentProvider : ContentProvider() {
                 .callTimeout(AlbumContentProviderKt.DOWNLOAD_TIMEOUT_SECONDS, TimeUnit.SECONDS).build()
             client.newCall(Request.Builder().url(remoteUri.toString()).build()).execute().use { response ->
                 if (!response.isSuccessful) throw FileNotFoundException(remoteUri.toString())
-                file.outputStream().use { response.body!!.byteStream().copyTo(it) }
+                val tmp = File.createTempFile("art", null, file.parentFile)
+                try {
+                    tmp.outputStream().use { response.body!!.byteStream().copyTo(it) }
+                    tmp.renameTo(file)
+                } finally {
+                    tmp.delete()
+                }
             }
         }
         return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
