@@ -119,7 +119,7 @@ class BrowseTree(val context: Context, musicSource: MusicSource) {
         val albumUri = (mediaItem.getString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI))
         albumMetaData.putString(
             MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI,
-            Uri.parse(albumUri).toString()
+            albumUri?.let { Uri.parse(it).toString() }
         )
         albumMetaData.putLong(
             "com.example.android.uamp.media.METADATA_KEY_UAMP_FLAGS",

@@ -26,14 +26,14 @@ class SquidSource(val context: Context, val mainRepository: SquidRepository2, va
         // Articles without audio are dropped, so a feed can contribute fewer items than it
         // returned.
         if (news.audioUrl != null) {
-            val coverUrl = Uri.parse(news.img?.url)!!
+            val coverUrl = news.img?.url?.let { Uri.parse(it) }
             // The icon and the album art both use the same URI mapped through
             // AlbumArtContentProvider.
-            val mappedCoverUrl = AlbumArtContentProvider.mapUri(coverUrl)
+            val mappedCoverUrl = coverUrl?.let { AlbumArtContentProvider.mapUri(it) }
             val metadata = MediaMetadataCompat.Builder().from(news)
                 .apply {
-                    putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, mappedCoverUrl.toString())
-                    putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, mappedCoverUrl.toString())
+                    putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, mappedCoverUrl?.toString())
+                    putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, mappedCoverUrl?.toString())
                     putString(MediaMetadataCompat.METADATA_KEY_ALBUM, topicName)
 
                 }.build()
