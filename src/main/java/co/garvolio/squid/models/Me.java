@@ -138,6 +138,14 @@ public class Me {
         void onError(Throwable error);
     }
     private transient ArrayList<AdvertisingIdCallback> advertisingIdCallbacks = new ArrayList<>();
+
+    private ArrayList<AdvertisingIdCallback> takeAdvertisingIdCallbacks() {
+        synchronized (advertisingIdCallbacks) {
+            ArrayList<AdvertisingIdCallback> pending = new ArrayList<>(advertisingIdCallbacks);
+            advertisingIdCallbacks.clear();
+            return pending;
+        }
+    }
     /**
      * A cached id is delivered at once on the caller's thread. Otherwise the callback is queued
      * and the lookup runs on the AsyncTask executor. Success reaches every queued callback on the
@@ -148,7 +156,7 @@ public class Me {
             callback.onSuccess(advertisingId);
             return;
         }
-        advertisingIdCallbacks.add(callback);
+        synchronized (advertisingIdCallbacks) { advertisingIdCallbacks.add(callback); }
         AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -163,7 +171,7 @@ public class Me {
                             new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        for (Iterator<AdvertisingIdCallback> iterator = advertisingIdCallbacks.iterator(); iterator.hasNext();) {
+                                        for (Iterator<AdvertisingIdCallback> iterator = takeAdvertisingIdCallbacks().iterator(); iterator.hasNext();) {
                                             AdvertisingIdCallback callback = iterator.next();
                                             callback.onSuccess(adId);
                                         }
@@ -174,7 +182,7 @@ public class Me {
                     }catch (Exception e){
 
                     }
-                    for (Iterator<AdvertisingIdCallback> iterator = advertisingIdCallbacks.iterator(); iterator.hasNext();) {
+                    for (Iterator<AdvertisingIdCallback> iterator = takeAdvertisingIdCallbacks().iterator(); iterator.hasNext();) {
                         AdvertisingIdCallback callback = iterator.next();
                         callback.onError(null);
                     }
@@ -535,7 +543,7 @@ public class Me {
     }
 
     public boolean shouldManageYourTopicsPopupShow() {
-        return (!v20Settings.manageYourTopicsPopupShown && lastViewedTopicsScreenTime == 1);
+        return (!v20Settings.manageYourTopicsPopupShown && lastViewedTopicsScreenTime == 0);
     }
 
     public boolean shouldSearchPopupShow() {
@@ -585,7 +593,7 @@ public class Me {
                     String firstId = topic.getId();
                     String secondId = topic1.getId();
                     if (firstId == null) {
-                        return 1;
+                        return secondId == null ? 0 : 1;
                     }
                     if (secondId == null) {
                         return -1;
@@ -601,12 +609,12 @@ public class Me {
                         return 1;
                     }
                     if (firstIndex >= 0 && secondIndex >= 0) {
-                        return firstIndex < secondIndex ? -1 : 1;
+                        return Integer.compare(firstIndex, secondIndex);
                     }
-                    if (firstId.equals("040b")) {
+                    if (firstId.equals("040b") && !secondId.equals("040b")) {
                         return -1;
                     }
-                    if (secondId.equals("040b")) {
+                    if (secondId.equals("040b") && !firstId.equals("040b")) {
                         return 1;
                     }
                     return topic.getName().compareTo(topic1.getName());
@@ -621,15 +629,15 @@ public class Me {
                     String firstId = topic.getId();
                     String secondId = topic1.getId();
                     if (firstId == null) {
-                        return 1;
+                        return secondId == null ? 0 : 1;
                     }
                     if (secondId == null) {
                         return -1;
                     }
-                    if (firstId.equals("040b")) {
+                    if (firstId.equals("040b") && !secondId.equals("040b")) {
                         return -1;
                     }
-                    if (secondId.equals("040b")) {
+                    if (secondId.equals("040b") && !firstId.equals("040b")) {
                         return 1;
                     }
                     return topic.getName().compareTo(topic1.getName());
@@ -652,9 +660,8 @@ public class Me {
               @Override
               public void onComplete(@NonNull Task<String> task) {
                 isUpdatingFcmToken = false;
-                  // Cleared before the result is checked. On failure or a null token, the
-                  // in-memory token stays null and nothing is saved.
-                  gcmToken = null;
+                  // On failure or a null token, the current token is kept and nothing is
+                  // saved.
 
                   if (!task.isSuccessful()) {
                   return;
