@@ -108,7 +108,7 @@ class MyFcmListenerService : HiltFcmListenerService() {
             if (imgUrl != null) {
                 try {
                     val connection = URL(imgUrl).openConnection()
-                    val bitmap = BitmapFactory.decodeStream(connection.getInputStream())
+                    val bitmap = connection.getInputStream().use { BitmapFactory.decodeStream(it) }
                     builder.setLargeIcon(bitmap)
                     builder.setStyle(
                         NotificationCompat.BigPictureStyle().bigPicture(
