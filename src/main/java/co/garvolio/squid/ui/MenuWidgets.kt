@@ -233,7 +233,10 @@ fun MenuItemWithDropdown(
                     listMap.forEach {
                         DropdownMenuItem(
                             text = { Text(text = it.key) },
-                            onClick = { it.value.invoke() })
+                            onClick = {
+                                expanded = false
+                                it.value.invoke()
+                            })
                         // A divider follows every item, including the last one.
                         HorizontalDivider()
                     }
