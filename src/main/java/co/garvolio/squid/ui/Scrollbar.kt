@@ -168,14 +168,18 @@ fun Modifier.scrollbar(
             if (isVertical) paddingTop + paddingBottom else paddingStart + paddingEnd
         // Padding shortens the bar itself, while paddingTop or paddingStart shifts it. Together
         // they keep both ends inside the padded track.
-        val adjustedIndicatorLength = indicatorLength - lengthAdjustment
+        val adjustedIndicatorLength = max(indicatorLength - lengthAdjustment, indicatorThickness.toPx())
 
         // The thickness sets the cross-axis size, and half of it sets the corner radius, which
         // gives the bar rounded ends.
         val minimumLengthPx = indicatorThickness.toPx()
         // This scales the scroll offset onto the track. With the numbers above, value 600 gives
         // 150. Value 1200 gives 300, so a 100px bar ends exactly at 400.
-        val positionAdjustment = scrollValue * outerLength / max(viewportSize, 0.001F)
+        val positionAdjustment = if (state.maxValue > 0) {
+            scrollValue.toFloat() / state.maxValue * (outerLength - lengthAdjustment - adjustedIndicatorLength)
+        } else {
+            0f
+        }
 
         val indicatorSize: Size
         val indicatorOffset: Offset
