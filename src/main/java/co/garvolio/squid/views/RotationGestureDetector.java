@@ -408,6 +408,7 @@ public class RotationGestureDetector {
                                 listener.onRotationEnd(view, this);
                                 firstPointerId = event.getPointerId(newIndex);
                                 firstPointerDown = true;
+                                previousEvent.recycle();
                                 previousEvent = MotionEvent.obtain(event);
                                 updateGestureState(view, event);
                                 inProgress = listener.onRotationBegin(view, this);
@@ -422,6 +423,7 @@ public class RotationGestureDetector {
                                 listener.onRotationEnd(view, this);
                                 secondPointerId = event.getPointerId(newIndex);
                                 firstPointerDown = false;
+                                previousEvent.recycle();
                                 previousEvent = MotionEvent.obtain(event);
                                 updateGestureState(view, event);
                                 inProgress = listener.onRotationBegin(view, this);
