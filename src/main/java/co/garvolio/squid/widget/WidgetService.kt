@@ -165,7 +165,7 @@ class WidgetService : RemoteViewsService() {
          * @return True if the same id always refers to the same object.
          */
         override fun hasStableIds(): Boolean {
-            return true
+            return false
         }
 
         override fun onCreate() {
