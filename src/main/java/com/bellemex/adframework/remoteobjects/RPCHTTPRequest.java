@@ -16,6 +16,7 @@ import com.bellemex.wisper.messagetype.Response;
 import com.bellemex.wisper.messagetype.error.ErrorDomain;
 import com.bellemex.wisper.messagetype.error.RPCErrorMessageBuilder;
 
+import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -36,7 +37,9 @@ public class RPCHTTPRequest extends WisperObject {
 		HttpURLConnection conn = (HttpURLConnection) request_url
 				.openConnection();
 		conn.setDoInput(true);
-		conn.setDoOutput(true);
+		boolean sendPayload = !StringUtils.isBlank(this.request_payload)
+				&& !"GET".equalsIgnoreCase(this.request_method);
+		conn.setDoOutput(sendPayload);
 		if (!StringUtils.isBlank(this.request_method)) {
 			conn.setRequestMethod(this.request_method);
 		}
@@ -48,7 +51,7 @@ public class RPCHTTPRequest extends WisperObject {
 				conn.setRequestProperty(entry.getKey(), entry.getValue());
 			}
 		}
-		if (!StringUtils.isBlank(this.request_payload)) {
+		if (sendPayload) {
 			OutputStreamWriter writer = new OutputStreamWriter(conn.getOutputStream(), "UTF-8"); 
 			writer.write(this.request_payload);
 			writer.close();
@@ -107,17 +110,30 @@ public class RPCHTTPRequest extends WisperObject {
 			public void perform(RemoteObjectController object,
 					WisperInstanceModel instanceModel, WisperMethod method,
 					Request request) {
+				HttpURLConnection httpCon = null;
 				try {
-					HttpURLConnection httpCon = ((RPCHTTPRequest) instanceModel.getInstance()).getHttpConnection();
+					httpCon = ((RPCHTTPRequest) instanceModel.getInstance()).getHttpConnection();
 					HashMap<String, Object> responseHashMap = new HashMap<String, Object>();
-					responseHashMap.put("statusCode", httpCon.getResponseCode());
+					int statusCode = httpCon.getResponseCode();
+					responseHashMap.put("statusCode", statusCode);
 					responseHashMap.put("headers", httpCon.getHeaderFields());
-					responseHashMap.put("payload", IOUtils.convertInputStreamToString(httpCon.getInputStream()));
+					InputStream stream = statusCode >= 400 ? httpCon.getErrorStream() : httpCon.getInputStream();
+					try {
+						responseHashMap.put("payload", stream == null ? "" : IOUtils.convertInputStreamToString(stream));
+					} finally {
+						if (stream != null) {
+							stream.close();
+						}
+					}
 					Response response = request.createResponse();
 					response.setResult(responseHashMap);
 					request.getResponseBlock().perform(response, null);
 				} catch (Exception ex) {
 					((RPCHTTPRequest) instanceModel.getInstance()).sendErrorResponseForRequest(request, ex.getMessage());
+				} finally {
+					if (httpCon != null) {
+						httpCon.disconnect();
+					}
 				}
 			}
 		});
