@@ -175,10 +175,10 @@ public class WisperRootView implements Wisper {
 
                 System.out.println("Display : " + screenWidthPixels + " , " + screenHeight);
 
-                int width = (Integer) map.get("width");
-                int height = (Integer) map.get("height");
-                int x = (Integer) map.get("x");
-                int y = (Integer) map.get("y");
+                int width = ((Number) map.get("width")).intValue();
+                int height = ((Number) map.get("height")).intValue();
+                int x = ((Number) map.get("x")).intValue();
+                int y = ((Number) map.get("y")).intValue();
 
                 viewFrame = new Rect(x, y, x + width, y + height);
 
