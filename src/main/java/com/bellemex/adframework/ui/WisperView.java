@@ -15,7 +15,7 @@ public class WisperView extends WisperRootView {
 
     public static WisperClassModel registerRpcClass() {
 
-        WisperClassModel wisperClassModel = new WisperClassModel(WisperRootView.class, "wisp.ui.View");
+        WisperClassModel wisperClassModel = new WisperClassModel(WisperView.class, "wisp.ui.View");
 
         wisperClassModel.addProperty(new WisperProperty("frame", WisperPropertyAccess.READ_WRITE, "setFrame", WisperParameterType.HASHMAP));
         wisperClassModel.addProperty(new WisperProperty("children", WisperPropertyAccess.READ_WRITE, "setSubViewReferences", WisperParameterType.ARRAY));
