@@ -657,7 +657,7 @@ public class AdSpaceController
                 {
                     // calendar permission request
                     case 3:
-                        int calendarAccess = grantResults[0];
+                        int calendarAccess = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
                         PackageManager packageManager = getAdContext().getPackageManager();
                         if (PackageManager.PERMISSION_GRANTED == calendarAccess)
                         {
@@ -1199,9 +1199,9 @@ public class AdSpaceController
             @Override
             public void run()
             {
+                model.setAdSpaceRunTaskState(RunTaskState.READY);
                 if (listenerDispatch.getAdEventListener() != null)
                 {
-                    model.setAdSpaceRunTaskState(RunTaskState.READY);
                     listenerDispatch.getAdEventListener().onNoAdRecieved(adSpace);
                 }
             }
@@ -2039,7 +2039,9 @@ public class AdSpaceController
     private void onHtmlLoadComplete()
     {
         // Observers are created for each loaded ad and registered before the ad is made visible,
-        // so exposure changes from the following layout pass are reported.
+        // so exposure changes from the following layout pass are reported. The previous ad's
+        // listeners are removed first.
+        unregisterViewTreeObservers();
         intializeViewTreeObservers();
         registerViewTreeObservers();
         showAdLayout();
