@@ -115,7 +115,7 @@ public class AdVideoMediaHandler extends AdMediaHandler{
 
 	@Override
 	public void play(String eventCaller) {
-	    play(eventCaller, mediaSrc, false, false, controller.model().getAdDimension().getDefaultAdWidth(), controller.model().getAdDimension().getDefaultAdHeight());
+	    play(mediaSrc, eventCaller, false, false, controller.model().getAdDimension().getDefaultAdWidth(), controller.model().getAdDimension().getDefaultAdHeight());
 	}
 
 	public void play(String mediaPath, String title,boolean contentLoading, boolean fullscreenRequested, int width, int height) {
