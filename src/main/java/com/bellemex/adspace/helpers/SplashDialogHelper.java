@@ -1,5 +1,6 @@
 package com.bellemex.adspace.helpers;
 
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -114,6 +115,7 @@ public class SplashDialogHelper {
                         currentWebView.getWSWebView().fireMraidSizeChangeEvent();
                     }
 				}catch(Exception ex){
+					Log.e("SplashDialogHelper", "Showing the splash ad after page load failed", ex);
 				}
 			}
 		}
