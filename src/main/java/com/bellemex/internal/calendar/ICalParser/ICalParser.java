@@ -32,10 +32,10 @@ public class ICalParser {
 
 		// Each value is a regex alternation of property names for one component type. Keys are
 		// lower case, so callers lowercase the component name before lookup.
-		propertiesList.put("event", "dtstamp|uid|dtstart|class|created|description|geo|last-mod|location|organizer|priority|seq|status|summary|transp|url|recurid|rrule|dtend|duration|attach|attendee|categories|comment|contact|exdate|rstatus|related|resources|rdate|"+xprops+"|"+ianaprops);
+		propertiesList.put("event", "dtstamp|uid|dtstart|class|created|description|geo|last-modified|location|organizer|priority|sequence|status|summary|transp|url|recurrence-id|rrule|dtend|duration|attach|attendee|categories|comment|contact|exdate|rstatus|related|resources|rdate|"+xprops+"|"+ianaprops);
 		propertiesList.put("freebusy","dtstamp|uid|contact|dtstart|dtend|organizer|url|attendee|comment|freebusy|rstatus|"+xprops+"|"+ianaprops);
-		propertiesList.put("journal", "dtstamp|uid|class|created|dtstart|last-mod|organizer|recurid|seq|status|summary|url|rrule|attach|attendee|categories|comment|contact|description|exdate|related|rdate|rstatus|"+xprops+"|"+ianaprops);
-		propertiesList.put("todo", "dtstamp|uid|class|completed|created|description|dtstart|geo|last-mod|location|organizer|percent|priority|recurid|seq|status|summary|url|rrule|due|duration|attach|attendee|categories|comment|contact|exdate|rstatus|related|resources|rdate|"+xprops+"|"+ianaprops);
+		propertiesList.put("journal", "dtstamp|uid|class|created|dtstart|last-modified|organizer|recurrence-id|sequence|status|summary|url|rrule|attach|attendee|categories|comment|contact|description|exdate|related|rdate|rstatus|"+xprops+"|"+ianaprops);
+		propertiesList.put("todo", "dtstamp|uid|class|completed|created|description|dtstart|geo|last-modified|location|organizer|percent|priority|recurrence-id|sequence|status|summary|url|rrule|due|duration|attach|attendee|categories|comment|contact|exdate|rstatus|related|resources|rdate|"+xprops+"|"+ianaprops);
 		propertiesList.put("alarm", "trigger|action|description|"+xprops+"|"+ianaprops);
 	}
 
@@ -52,10 +52,11 @@ public class ICalParser {
 		alarms = new ArrayList<ICalAlarm>();
 		for(String comp:iCalComps){
 			ICalAlarm alarm = new ICalAlarm();
-		ArrayList <String> elems = match(comp,propertiesList.get("alarm")+"(:;).*",0);
+		ArrayList <String> elems = match(comp,"^(?:"+propertiesList.get("alarm")+")[:;].*",0);
 		for(String elem:elems){
-			elem = elem.replaceAll("(:;).*$/", "");
-			alarm.add(elem.toLowerCase(), getValue(elem,component));
+			String line = elem;
+			elem = elem.replaceAll("[:;].*$", "");
+			alarm.add(elem.toLowerCase(), getValue(elem,line));
 		}
 		alarms.add(alarm);
 		}
@@ -70,13 +71,14 @@ public class ICalParser {
 		// String.replaceAll uses no MULTILINE flag, so ^ anchors only at the very start of the
 		// string. Only a leading BEGIN or END line is cleared.
 		component = component.replaceAll("(^BEGIN|^END):.*", "");
-		ArrayList <String> elems = match(component,propertiesList.get(name.toLowerCase())+"(:;).*",0);
+		ArrayList <String> elems = match(component,"^(?:"+propertiesList.get(name.toLowerCase())+")[:;].*",0);
 
 		// Returns null when no listed property matched; parseICal skips such components.
 		if((elems != null) && (!elems.isEmpty())){
 			comps = new HashMap<String,List<ICalProperty>>();
 		for(String elem:elems){
-			elem = elem.replaceAll("(:;).*$/", "");
+			String line = elem;
+			elem = elem.replaceAll("[:;].*$", "");
 
 			// Properties are grouped by lower-cased name, so repeated properties such as several
 			// attendees share one list.
@@ -85,7 +87,7 @@ public class ICalParser {
 				vrtyArray = new ArrayList();
 				comps.put(elem.toLowerCase(), new ArrayList());
 			}
-			vrtyArray.add(getValue(elem,component));
+			vrtyArray.add(getValue(elem,line));
 
 			comps.put(elem.toLowerCase(), vrtyArray);
 		}
