@@ -97,11 +97,11 @@ public class CapabilityManager implements PermissionResultListener {
 
         for (Capability mCapability : mCapabilities) {
             boolean permitted = mCapability.isPermitted(context);
-            boolean enabled = false;
+            boolean enabled = permitted;
 
             try {
-                // When context is not an Activity the cast throws and enabled stays false, so
-                // every capability is reported disabled.
+                // When context is not an Activity the cast throws and enabled keeps the
+                // granted state.
                 enabled = permitted & !ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, mCapability.getMapName());
             } catch (ClassCastException ignored) {}
 
@@ -200,9 +200,10 @@ public class CapabilityManager implements PermissionResultListener {
     }
 
     /**
-     * This overload leaves resultCallBlock as set by an earlier call.
+     * This overload replaces resultCallBlock with the given listener.
      */
     public static boolean isPhoneStateCapabilityPermitted(Context context, PermissionResultCallBlock resultListener, boolean requestPermission) {
+        resultCallBlock = resultListener;
         Capability phoneStatePermission = new PhoneStateCapability();
         requestPermission = requestPermission & !isPermissionRequested;
         configureCapability(phoneStatePermission);
