@@ -61,6 +61,7 @@ public class LinkWeb extends AsyncTask<RequestObject, Void, JSONObject>{
 
             URL localUrl = new URL(builder.build().toString());
             HttpURLConnection urlConnection = (HttpURLConnection) localUrl.openConnection();
+            try {
             urlConnection.setRequestMethod("GET");
             urlConnection.setUseCaches(false);
             urlConnection.setRequestProperty("User-Agent", linkRequestParams.getUserAgent());
@@ -70,10 +71,13 @@ public class LinkWeb extends AsyncTask<RequestObject, Void, JSONObject>{
                     BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream())); // Success
                     StringBuilder result = new StringBuilder();
                     String line;
-                    while ((line = in.readLine()) != null) {
-                        result.append(line + "\n");
+                    try {
+                        while ((line = in.readLine()) != null) {
+                            result.append(line + "\n");
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
                     try {
                         jObject = new JSONObject(result.toString());
                     } catch (JSONException e) {
@@ -82,7 +86,9 @@ public class LinkWeb extends AsyncTask<RequestObject, Void, JSONObject>{
                     break;
             }
 
-            urlConnection.disconnect();
+            } finally {
+                urlConnection.disconnect();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
