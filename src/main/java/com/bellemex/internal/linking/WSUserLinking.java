@@ -190,11 +190,10 @@ public class WSUserLinking {
         if (!hasLinked) {
             shouldTryLink = true;
         } else if (androidIdfa != null) {
-            androidIdfa.equals(getLastAndroidIdfa());
-            shouldTryLink = false;
+            shouldTryLink = !androidIdfa.equals(getLastAndroidIdfa());
         } else {
             long dateMS = System.currentTimeMillis(); //get current date in millis
-            long seconds = dateMS / 1000; //convert in seconds
+            long seconds = (dateMS - this.getLastTimestamp()) / 1000; //convert in seconds since stored timestamp
             long minutes = seconds / 60; //convert in minutes
             long hours = minutes / 60; //convert in hours
             long days = hours / 24; //convert in days
