@@ -254,12 +254,16 @@ public class ProvisionManager
 			{
 				String url = params[0];
 				byte[] responseFromHttpRequest = httpManager.getResponseFromHttpRequest(url, null);
-				// With a null body the state stays IN_PROGRESS, and provision() will not start
-				// another request.
+				// With a null body the state becomes FAILED, so provision() can start another
+				// request.
 				if (responseFromHttpRequest != null)
 				{
 					String response = IOUtils.convertByteArraytoString(responseFromHttpRequest);
 					parseJson(response);
+				}
+				else
+				{
+					provisionState = ProvisionState.FAILED;
 				}
 			}
 			catch (Exception e)
