@@ -76,6 +76,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         } catch (Exception e) {
             // do nothing on exception
         }
+        closeFileInputStream();
         if (audioPlayerListener != null) {
             audioPlayerListener.onComplete();
         }
@@ -106,7 +107,8 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     }
 
     /**
-     * The player reads through the file descriptor, so the stream stays open until stop closes it.
+     * The player reads through the file descriptor, so the stream stays open until stop or
+     * completion closes it.
      */
     private void setDataSourceFile(File file) throws IOException {
         fileInputStream = new FileInputStream(file);
@@ -230,6 +232,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
                     stop();
                     initAudioPlayer();
                     play(url, playByUser);
+                    return;
                 }
                 audioSrc = url;
 
