@@ -82,11 +82,15 @@ public class MetadataExtractor implements Runnable
         // On any failure, the stack trace is printed and the listener is never called.
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            // This two-argument form is used for network URLs. The empty map adds no request
-            // headers.
-            mediaMetadataRetriever.setDataSource(url, new HashMap<String, String>());
-            HashMap<String, Object> mediaMetadata = extractMetadata(mediaMetadataRetriever, metadataKeyMap);
-            mediaMetadataRetriever.release();
+            HashMap<String, Object> mediaMetadata;
+            try {
+                // This two-argument form is used for network URLs. The empty map adds no request
+                // headers.
+                mediaMetadataRetriever.setDataSource(url, new HashMap<String, String>());
+                mediaMetadata = extractMetadata(mediaMetadataRetriever, metadataKeyMap);
+            } finally {
+                mediaMetadataRetriever.release();
+            }
             // With a null listener, extraction still runs and the result is discarded.
             if (mediaMetadataListener != null) {
                 mediaMetadataListener.onMetadataAvailable(mediaMetadata);
