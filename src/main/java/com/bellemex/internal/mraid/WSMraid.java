@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -381,7 +382,7 @@ public class WSMraid {
 	}
 
 	public void useCustomClose(Boolean customClose) {
-		adWebView.injectJavaScript("mraid.useCustomClose();");
+		adWebView.injectJavaScript("mraid.useCustomClose(" + customClose + ");");
 	}
 
 	/**
@@ -415,7 +416,12 @@ public class WSMraid {
 	}
 
 	public void fireErrorEvent(String errorMessage, String action) {
-		adWebView.injectJavaScript("mraid.fireErrorEvent('" + errorMessage + "', '" + action + "');");
+		adWebView.injectJavaScript("mraid.fireErrorEvent('" + escapeJsString(errorMessage) + "', '"
+				+ escapeJsString(action) + "');");
+	}
+
+	private static String escapeJsString(String value) {
+		return String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'");
 	}
 
 	public void fireSizeChangeEvent(int width, int height) {
@@ -474,7 +480,19 @@ public class WSMraid {
 
 			resultObject.put("exposedPercentage", exposedPercentage);
 			resultObject.put("visibleRectangle", visibleRectObject);
-			resultObject.put("occlusionRectangles", occlusionRectangles);
+			JSONArray occlusionArray = null;
+			if (occlusionRectangles != null) {
+				occlusionArray = new JSONArray();
+				for (Rect rect : occlusionRectangles) {
+					JSONObject rectObject = new JSONObject();
+					rectObject.put("x", IOUtils.convertDevicePixelToMraidPoint(rect.left, mraidContext));
+					rectObject.put("y", IOUtils.convertDevicePixelToMraidPoint(rect.top, mraidContext));
+					rectObject.put("width", IOUtils.convertDevicePixelToMraidPoint(rect.width(), mraidContext));
+					rectObject.put("height", IOUtils.convertDevicePixelToMraidPoint(rect.height(), mraidContext));
+					occlusionArray.put(rectObject);
+				}
+			}
+			resultObject.put("occlusionRectangles", occlusionArray);
 
 			// The JSON text is passed as an object literal argument. If building it throws a
 			// JSONException, no event is sent.
