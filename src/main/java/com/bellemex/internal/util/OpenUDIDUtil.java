@@ -76,7 +76,7 @@ public class OpenUDIDUtil
 		try
 		{
 			final String macAddress = BluetoothAdapter.getDefaultAdapter().getAddress();
-			if (macAddress != null)
+			if (macAddress != null && !"02:00:00:00:00:00".equals(macAddress))
 			{
 				openUdid = "BTMAC:" + macAddress;
 			}
@@ -176,7 +176,7 @@ public class OpenUDIDUtil
 		{
 			final WifiManager WM = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			final String MAC = WM.getConnectionInfo().getMacAddress();
-			if (MAC != null)
+			if (MAC != null && !"02:00:00:00:00:00".equals(MAC))
 			{
 				openUdid = "WIFIMAC:" + MAC;
 			}
