@@ -29,7 +29,8 @@ public class WSTaskScheduler {
 	public synchronized void pause() {
 
 		taskHandler.removeCallbacks(taskTobeExecuted);
-		currentState = State.PAUSED;
+		if (currentState != State.STOPPED)
+			currentState = State.PAUSED;
 	}
 
 	public synchronized void resume() {
@@ -37,7 +38,7 @@ public class WSTaskScheduler {
 			pendingPauseTaskToBeExecuted = null;
 		// Only a paused scheduler resumes; after stop, resume does nothing.
 		if (currentState == State.PAUSED) {
-			// Remaining time is the original wait minus the elapsed time, raised to at least 5000
+			// Remaining time is the wait last set minus the elapsed time, raised to at least 5000
 			// ms. For example, 30000 ms with 28000 ms elapsed leaves 2000 ms, which is raised to
 			// 5000.
 			long resumeWaitingTime = waitingTime
@@ -45,6 +46,7 @@ public class WSTaskScheduler {
 			// Wait at least the buffer time after resuming
 			if (resumeWaitingTime < BUFFER_WAIT_TIME)
 				resumeWaitingTime = BUFFER_WAIT_TIME;
+			waitingTime = resumeWaitingTime;
 			timerStartTime = System.currentTimeMillis();
 			if (taskTobeExecuted != null) {
 				taskHandler.postDelayed(taskTobeExecuted, resumeWaitingTime);
@@ -59,6 +61,8 @@ public class WSTaskScheduler {
 	public void scheduleTask(Runnable taskTobeExecuted, long waitingTimeMillis) {
 		waitingTime = waitingTimeMillis;
 		timerStartTime = System.currentTimeMillis();
+		if (this.taskTobeExecuted != null)
+			taskHandler.removeCallbacks(this.taskTobeExecuted);
 		taskHandler.postDelayed(taskTobeExecuted, waitingTimeMillis);
 		this.taskTobeExecuted = taskTobeExecuted;
 		currentState = State.RUNNING;
