@@ -156,7 +156,7 @@ public final class WSWebView extends WebView {
 	 *Call this method to notify the MRAID ad when the volume level changes ({@link AudioManager#VOLUME_CHANGED_ACTION}). The audio volume for this app must be passed in as a parameter
 	 */
 	public void fireAudioVolumeChangeEvent(float volumeLevel) {
-		if (isMRAIDSupported) {
+		if (isMRAIDSupported && wsMraid != null) {
 			wsMraid.fireAudioVolumeChangeEvent(volumeLevel);
 		}
 	}
@@ -165,13 +165,13 @@ public final class WSWebView extends WebView {
 	 * Call this method to notify the MRAID ad when the viewability of the WebView changes. This can determine when to pause/resume the MRAID ad
 	 */
 	public void fireExposureChangeEvent(AdSpace adSpace) {
-		if (isMRAIDSupported) {
+		if (isMRAIDSupported && wsMraid != null) {
 			wsMraid.fireExposureChangeEvent(getExposedPercentage(adSpace), getVisibleRectange(adSpace), null);
 		}
 	}
 
 	public void fireMraidSizeChangeEvent() {
-		if (isMRAIDSupported) {
+		if (isMRAIDSupported && wsMraid != null) {
 			wsMraid.fireSizeChangeEvent(width, height);
 		}
 	}
@@ -299,7 +299,7 @@ public final class WSWebView extends WebView {
 		resumeTimers();
 
 		setOnLongClickListener(new WSWebViewLongClickHandler());
-		getSettings().setMixedContentMode(0);
+		getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
 		setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 	}
@@ -562,7 +562,7 @@ public final class WSWebView extends WebView {
 					isLocationPermissionRequested = false;
 					boolean isGranted = false;
 					if (requestCode == 2) {
-						isGranted = grantResults[0] == context.getPackageManager().PERMISSION_GRANTED;
+						isGranted = grantResults.length > 0 && grantResults[0] == context.getPackageManager().PERMISSION_GRANTED;
 					}
 					callback.invoke(origin, isGranted, false);
 				}
@@ -614,7 +614,11 @@ public final class WSWebView extends WebView {
 			}
 
 			Intent i = new Intent(Intent.ACTION_VIEW, uri);
-			getContext().startActivity(i);
+			try {
+				getContext().startActivity(i);
+			} catch (ActivityNotFoundException e) {
+				return false;
+			}
 			return true;
 
 		}
@@ -671,7 +675,7 @@ public final class WSWebView extends WebView {
 				if (mWebViewUrl != null && mWebViewUrl.equalsIgnoreCase("about:blank")) {
 					return;
 				}
-				if (isMRAIDSupported) {
+				if (isMRAIDSupported && wsMraid != null) {
 					try {
 						wsMraid.setDeviceFeatures();
 					} catch (NullPointerException e) {
@@ -725,7 +729,7 @@ public final class WSWebView extends WebView {
 			}
 			String decodedUrl;
 			try {
-				decodedUrl = URLDecoder.decode(url, "utf-8");
+				decodedUrl = URLDecoder.decode(url.replaceAll("%(?!20)", "%25").replace("+", "%2B"), "utf-8");
 			} catch (UnsupportedEncodingException e) {
 				return false;
 			}
@@ -832,7 +836,7 @@ public final class WSWebView extends WebView {
 
 		@Override
 		public void onError(WSInternalBrowserException e) {
-
+			setModalChildViewShowing(false);
 		}
 	}
 
