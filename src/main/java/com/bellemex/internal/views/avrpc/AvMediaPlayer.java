@@ -141,10 +141,11 @@ public class AvMediaPlayer {
     @SuppressLint("NewApi")
     private void createMediaPlayer() {
         // NOTHING is reported before any previous player is torn down; SOMETHING follows from
-        // WSMediaListener.onPrepared. An exception during setup is only printed, so no error
-        // callback fires and the state is left as it was.
+        // WSMediaListener.onPrepared. An exception during setup sets ERROR, releases the player
+        // and reports onMediaError.
         serviceCallback.onReadyStateChanged(ReadyState.NOTHING);
         doCleanUp();
+        changeState(PlayerState.WAITING);
         try {
             mMediaPlayer = new MediaPlayer();
             mediaListener = new WSMediaListener();
@@ -165,6 +166,9 @@ public class AvMediaPlayer {
             mMediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            changeState(PlayerState.ERROR);
+            doCleanUp();
+            serviceCallback.onMediaError(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         }
     }
 
@@ -201,7 +205,7 @@ public class AvMediaPlayer {
 
                     // Regaining transient focus resumes playback the same way start() does. Focus
                     // changes other than these two are not acted on.
-                    if (focusChange == AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) {
+                    if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
 
                         // Transient audio focus gained
                         mMediaPlayer.start();
@@ -212,8 +216,10 @@ public class AvMediaPlayer {
                         }
                     } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
 
-                        // Pause music, we lost audio focus
-                        pause();
+                        // Pause music, we lost audio focus; the request is kept so its return is delivered
+                        mMediaPlayer.pause();
+                        changeState(PlayerState.PAUSED);
+                        if (observer != null) observer.cancel();
                     }
                 }
             };
@@ -334,7 +340,7 @@ public class AvMediaPlayer {
             mMediaPlayer.setSurface(surface);
         }
         // While WAITING the player is still preparing, so onPrepared is left to WSMediaListener.
-        if (playerState != PlayerState.WAITING) {
+        if (playerState != PlayerState.WAITING && mMediaPlayer != null) {
             serviceCallback.onPrepared(mMediaPlayer);
         }
     }
@@ -388,7 +394,11 @@ public class AvMediaPlayer {
             // stops when cancelled, when the player is gone, or on STOPPED, FINISHED or ERROR.
             while (!inForeground && mMediaPlayer != null && !shouldStop && playerState != PlayerState.STOPPED && playerState != PlayerState.FINISHED && playerState != PlayerState.ERROR) {
                 try {
-                    updateProgress((double) mMediaPlayer.getCurrentPosition() / 1000.0);
+                    MediaPlayer player = mMediaPlayer;
+                    if (player == null) {
+                        break;
+                    }
+                    updateProgress((double) player.getCurrentPosition() / 1000.0);
                 } catch (IllegalStateException e) {
                     // A released or reset player throws here, and the observer ends instead of
                     // retrying.
@@ -474,7 +484,11 @@ public class AvMediaPlayer {
         // calls down their null paths.
         if (mMediaPlayer != null) {
             abandonAudioFocus();
-            mMediaPlayer.stop();
+            try {
+                mMediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                // stop is not allowed while preparing or after an error; reset and release still are
+            }
             mMediaPlayer.reset();
             mMediaPlayer.release();
             mMediaPlayer.setOnErrorListener(null);
