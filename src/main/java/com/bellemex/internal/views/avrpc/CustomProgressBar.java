@@ -70,8 +70,8 @@ public class CustomProgressBar extends  View{
 
 
     public void setDuration(int duration) {
-        // Milliseconds to whole seconds by integer division: 95800 becomes 95.
-        this.duration = duration / 1000;
+        // Milliseconds to seconds, keeping the fraction: 95800 becomes 95.8.
+        this.duration = duration / 1000.0;
         invalidate();
         requestLayout();
     }
