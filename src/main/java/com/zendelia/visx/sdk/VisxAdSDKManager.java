@@ -219,8 +219,8 @@ public class VisxAdSDKManager extends VisxAdManager {
             if (visxContainerWrapperView.getChildAt(1) != null && visxContainerWrapperView.getChildAt(1).getId() == 10002) {
                 visxContainerWrapperView.removeViewAt(1);
             }
-            if (visxContainerWrapperView.getChildAt(visxContainerWrapperView.getChildCount()) != null && visxContainerWrapperView.getChildAt(visxContainerWrapperView.getChildCount()).getId() == 10002) {
-                visxContainerWrapperView.removeViewAt(visxContainerWrapperView.getChildCount());
+            if (visxContainerWrapperView.getChildAt(visxContainerWrapperView.getChildCount() - 1) != null && visxContainerWrapperView.getChildAt(visxContainerWrapperView.getChildCount() - 1).getId() == 10002) {
+                visxContainerWrapperView.removeViewAt(visxContainerWrapperView.getChildCount() - 1);
             }
         }
         // This is a process-wide WebView setting, and it is turned on only when the app is built
@@ -665,6 +665,8 @@ public class VisxAdSDKManager extends VisxAdManager {
             targeting.ifa = preferredId;
         }
         if (this.doNotTrack) {
+            targeting.dnt = "1";
+        } else {
             targeting.dnt = "0";
         }
         if (this.limitAdTracking) {
