@@ -153,12 +153,12 @@ public class CompanionHandler {
             height = manager.understitialView.getHeight();
             manager.understitialView.getLocationInWindow(buffer);
         } else {
-            height = decorView.getHeight() - DisplayUtil.getSystemBarSize(manager.context).getHeight();
+            height = decorView.getHeight();
             decorView.getLocationInWindow(buffer);
         }
 
-        // For a RecyclerView the full height is used. Otherwise the system bar size is subtracted,
-        // which in the decor-view case means it is subtracted twice.
+        // For a RecyclerView the full height is used. Otherwise the system bar size is subtracted
+        // once.
         if (manager.understitialView instanceof RecyclerView) {
             containerLayout.setLayoutParams(new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -279,7 +279,7 @@ public class CompanionHandler {
     }
 
     /**
-     * Runs on the UI thread. Before the first layout pass completes, it builds the views. After
+     * Runs on the UI thread. Before the first layout pass completes, it builds the views once. After
      * that, it only re-animates. Both branches use trigger as the animation placement.
      */
     @SuppressLint("SetJavaScriptEnabled")
@@ -304,7 +304,9 @@ public class CompanionHandler {
     }
 
     private void showFromEvent(String placement, String trigger) {
-        showCompanion(trigger);
+        if (containerLayout == null) {
+            showCompanion(trigger);
+        }
     }
 
     /**
