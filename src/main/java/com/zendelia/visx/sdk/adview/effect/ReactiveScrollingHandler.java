@@ -1,5 +1,6 @@
 package com.zendelia.visx.sdk.adview.effect;
 
+import android.view.ViewTreeObserver;
 import android.widget.ScrollView;
 
 import androidx.core.widget.NestedScrollView;
@@ -10,6 +11,10 @@ import com.zendelia.visx.sdk.logger.VISXLog;
 import com.zendelia.visx.sdk.logger.VisxLogLevel;
 import com.zendelia.visx.sdk.util.display.DisplayUtil;
 
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * These fields are static, so every ad using this handler shares one scroll state.
  */
@@ -19,6 +24,8 @@ public class ReactiveScrollingHandler {
     public static int lastScrollY = 0;
     public static int currentScrollY;
     public static int initialScrollY;
+
+    private static final Map<VisxAdSDKManager, ViewTreeObserver.OnScrollChangedListener> scrollListeners = new WeakHashMap<>();
 
     public static void logScrollEnableFailed(String failure, String methodInitScrollView, VisxAdSDKManager manager) {
         VISXLog.log(LogType.REMOTE_LOGGING, "ReactiveScrollingHandler", "VisxOnScrollEnableFailed : " + failure, VisxLogLevel.NOTICE, methodInitScrollView, manager);
@@ -79,9 +86,21 @@ public class ReactiveScrollingHandler {
             // Pass the initial scroll values to the ad
             manager.adView.injectJavascript(js);
 
-            // Each call adds another listener, and none is removed here. The ViewTreeObserver
+            // A listener added by an earlier call for this manager is replaced. The ViewTreeObserver
             // reports scrolls anywhere in the window, not only in this view.
-            manager.understitialView.getViewTreeObserver().addOnScrollChangedListener(() -> onScrollChanged(manager, minOverscroll, containerHeight));
+            ViewTreeObserver.OnScrollChangedListener previous = scrollListeners.get(manager);
+            if (previous != null) {
+                manager.understitialView.getViewTreeObserver().removeOnScrollChangedListener(previous);
+            }
+            WeakReference<VisxAdSDKManager> managerRef = new WeakReference<>(manager);
+            ViewTreeObserver.OnScrollChangedListener listener = () -> {
+                VisxAdSDKManager current = managerRef.get();
+                if (current != null) {
+                    onScrollChanged(current, minOverscroll, containerHeight);
+                }
+            };
+            scrollListeners.put(manager, listener);
+            manager.understitialView.getViewTreeObserver().addOnScrollChangedListener(listener);
 
             VISXLog.log(LogType.REMOTE_LOGGING, "ReactiveScrollingHandler", "VisxOnScrollEnableSuccess", VisxLogLevel.INFO, "initScrollView", manager);
 
