@@ -3,6 +3,7 @@ package com.zendelia.visx.sdk.adview.effect;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
@@ -41,6 +42,8 @@ public class StickyHandler {
     public int width;
     public int height;
     public boolean bottomAligned;
+
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     /**
      * Offsets and sizes arrive in dp and are stored in px. For example, 320 dp at density 3 gives
@@ -87,7 +90,8 @@ public class StickyHandler {
         stickyLayout.setY(locationArray[1]);
 
         // Reposition the ad whenever the layout changes
-        stickyLayout.getViewTreeObserver().addOnGlobalLayoutListener(this::positionAd);
+        layoutListener = this::positionAd;
+        stickyLayout.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
         setupVisxAdViewContainer();
     }
@@ -192,14 +196,18 @@ public class StickyHandler {
     }
 
     /**
-     * detached makes positionAd put the container at y = 0. The layer is hidden, not removed from
-     * the decor view, and its layout listener stays registered.
+     * detached makes positionAd put the container at y = 0. The layer's layout listener is
+     * unregistered and the layer is removed from the decor view.
      */
     private void detachToWrapper() {
         detached = true;
         stickyLayout.removeView(adViewContainer);
         stickyLayout.setVisibility(View.GONE);
         stickyLayout.invalidate();
+        stickyLayout.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        if (decorView != null) {
+            decorView.removeView(stickyLayout);
+        }
         containerWrapper.addView(adViewContainer);
         containerWrapper.invalidate();
     }
