@@ -107,12 +107,13 @@ public final class UnderstitialHandler {
             }
             handler.logSuccess("initRecyclerHandler", sdkManager);
             handler.recyclerScrollListener = new UnderstitialScrollListener(handler);
-            // put replaces any earlier listener for this container. Every listener still in the
-            // map, including those of other containers, is then added to this RecyclerView.
-            recyclerListeners.put(handler.container.hashCode(), handler.recyclerScrollListener);
-            for (var listener : recyclerListeners.entrySet()) {
-                recyclerViewObject.addOnScrollListener(listener.getValue());
+            // put replaces any earlier listener for this container. The replaced listener is
+            // removed from this RecyclerView and only this handler's listener is added.
+            var previousListener = recyclerListeners.put(handler.container.hashCode(), handler.recyclerScrollListener);
+            if (previousListener != null) {
+                recyclerViewObject.removeOnScrollListener(previousListener);
             }
+            recyclerViewObject.addOnScrollListener(handler.recyclerScrollListener);
         } else if (sdkManager.understitialView instanceof ScrollView || sdkManager.understitialView instanceof NestedScrollView) {
             handler.initScrollHandler(sdkManager.understitialView, sdkManager);
         } else {
@@ -142,12 +143,15 @@ public final class UnderstitialHandler {
             if (sdkManager.understitialView instanceof RecyclerView recyclerViewObject) {
                 if (understitialHandler.recyclerScrollListener != null) {
                     recyclerViewObject.removeOnScrollListener(understitialHandler.recyclerScrollListener);
+                    recyclerListeners.remove(understitialHandler.container.hashCode(), understitialHandler.recyclerScrollListener);
                 }
             } else if (sdkManager.understitialView instanceof ScrollView || sdkManager.understitialView instanceof NestedScrollView) {
                 if (understitialHandler.scrollChangeListener != null) {
-                    // Clearing the view's single listener also drops the shared dispatcher, so
-                    // scroll events stop for every container using this view.
-                    sdkManager.understitialView.setOnScrollChangeListener(null);
+                    scrollChangeListeners.remove(understitialHandler.container.hashCode(), understitialHandler.scrollChangeListener);
+                    // The shared dispatcher is only cleared once no container listener remains.
+                    if (scrollChangeListeners.isEmpty()) {
+                        sdkManager.understitialView.setOnScrollChangeListener(null);
+                    }
                 }
             } else {
                 logFailure("Unsupported view type element. The supported type are RecyclerView and ScrollView. Please select one of these", "viewTypeError", sdkManager);
