@@ -87,7 +87,7 @@ public class CustomWebViewClient extends WebViewClient {
         Log.i("VISX_SDK --->", TAG + " onLoadResource: " + url);
         super.onLoadResource(view, url);
 
-        if (sdkManager.javaScriptBridge != null && sdkManager.javaScriptBridge.getLandingPageURLs() == null) {
+        if (sdkManager.javaScriptBridge == null || sdkManager.javaScriptBridge.getLandingPageURLs() == null) {
             // not tracking resources if landing page URLs are not defined. Immediate return here.
             return;
         }
