@@ -103,6 +103,7 @@ public class JavaScriptBridge implements JavaScriptBridgeInterface {
     public StickyHandler stickyHandler;
 
     public CompanionHandler companionHandler;
+    private RecyclerView.OnScrollListener reactiveScrollListener;
 
     public JavaScriptBridge(VisxAdSDKManager manager) {
         this.manager = manager;
@@ -120,11 +121,16 @@ public class JavaScriptBridge implements JavaScriptBridgeInterface {
     @Override
     @JavascriptInterface
     public void openInAppView(String url) {
-        // Click tracking and closing an interstitial happen before the URL scheme is checked. A
-        // rejected URL therefore still counts as a click and still closes the interstitial.
+        // The URL scheme is checked before click tracking and closing an interstitial. A
+        // rejected URL therefore counts no click and leaves the interstitial open.
         if (!isActive() || manager == null || manager.actionTracker == null
                 || manager.context == null || TextUtils.isEmpty(url)) {
             Log.w("VISX_SDK --->", "JavaScriptBridge is not active OR some or all properties for mraid.openInAppView() are not valid");
+            return;
+        }
+
+        if (!url.startsWith("https://") && !url.startsWith("//")) {
+            Log.w("VISX_SDK --->", "Provided url does not start with https:// or // -> " + url);
             return;
         }
 
@@ -138,11 +144,6 @@ public class JavaScriptBridge implements JavaScriptBridgeInterface {
             closePlacement(manager);
         }
 
-        if (!url.startsWith("https://") && !url.startsWith("//")) {
-            Log.w("VISX_SDK --->", "Provided url does not start with https:// or // -> " + url);
-            return;
-        }
-
         if (url.startsWith("//")) {
             url = "https:" + url;
         }
@@ -153,9 +154,10 @@ public class JavaScriptBridge implements JavaScriptBridgeInterface {
             context.startActivity(VisxLandingPageModal.createIntent(context, url));
         } catch (Exception e) {
             Log.d("VISX_SDK --->", "VisxLandingPageModal start failed. ", e);
+            return;
         }
 
-        // Reported as opened even when startActivity threw above.
+        // Reported as opened only when startActivity succeeded above.
         manager.actionTracker.onLandingPageOpened(false);
         manager.internalActionTracker.onLandingPageOpened(false);
 
@@ -476,14 +478,14 @@ public class JavaScriptBridge implements JavaScriptBridgeInterface {
 
         ResizeHandler handler = resizeHandler;
         if (handler != null) {
-            // Density is truncated to an int before scaling. On a 2.75 density screen, 320 dp
-            // becomes 640 px, not 880.
-            int density = (int) handler.manager.getDensity();
+            // Values are scaled by the full density. On a 2.75 density screen, 320 dp becomes
+            // 880 px.
+            double density = handler.manager.getDensity();
             MraidProperties.ResizeProperties properties = handler.resizeProperties;
-            handler.width = properties.width * density;
-            handler.height = properties.height * density;
-            handler.offsetX = properties.offsetX * density;
-            handler.offsetY = properties.offsetY * density;
+            handler.width = (int) (properties.width * density);
+            handler.height = (int) (properties.height * density);
+            handler.offsetX = (int) (properties.offsetX * density);
+            handler.offsetY = (int) (properties.offsetY * density);
             View resizeView = handler.resizeView;
             if (resizeView != null) {
                 resizeView.getLocationOnScreen(handler.location);
@@ -530,13 +532,12 @@ public class JavaScriptBridge implements JavaScriptBridgeInterface {
                     handler.positionY = positionY - (bottom - screenHeight);
                 }
             }
-            // These checks use the view's current measured size, not the requested size, together
-            // with the shifted position.
-            if (handler.resizeView.getWidth() + handler.positionX > handler.screenWidth) {
+            // These checks use the requested size together with the shifted position.
+            if (handler.width + handler.positionX > handler.screenWidth) {
                 handler.onResizeFailed("The given resize dimensions put the view partially off-screen on X axis.");
                 return;
             }
-            if (handler.resizeView.getHeight() + handler.positionY > handler.screenHeight) {
+            if (handler.height + handler.positionY > handler.screenHeight) {
                 handler.onResizeFailed("The given resize dimensions put the view partially off-screen on Y axis.");
                 return;
             }
@@ -746,7 +747,7 @@ public class JavaScriptBridge implements JavaScriptBridgeInterface {
             return "";
         }
         if(manager.context != null) {
-            result = "{\"orientation\":\" " + OrientationHandler.getOrientation(manager.context)
+            result = "{\"orientation\":\"" + OrientationHandler.getOrientation(manager.context)
                     + "\", \"locked\": false}";
         }else {
             Log.v("OrientationHandler", "Context for OrientationHandler.getOrientation() is null");
@@ -824,11 +825,11 @@ public class JavaScriptBridge implements JavaScriptBridgeInterface {
         if (effectSuccess) {
             manager.javaScriptBridge.setViewportHeight(Integer.parseInt(viewportHeight));
             manager.javaScriptBridge.setViewportWidth(Integer.parseInt(viewportWidth));
-            int vh = Integer.parseInt(viewportHeight);
+            int vh = Integer.parseInt(adHeight);
             int vw = Integer.parseInt(adWidth);
             // A violation needs both axes over the limit, because the two groups are joined with
             // AND. With maxHeight 250 and maxWidth 320, a 300x300 viewport is not a violation. vh
-            // comes from viewportHeight and vw from adWidth. maxWidth and maxHeight start at 0 and
+            // comes from adHeight and vw from adWidth. maxWidth and maxHeight start at 0 and
             // are only set by getMaxSize(). Until that runs, any positive size on both axes counts
             // as a violation.
             boolean maxSizeViolation = (manager.javaScriptBridge.getViewportHeight() > manager.javaScriptBridge.getMaxHeight() || vh > manager.javaScriptBridge.getMaxHeight()) &&
@@ -876,11 +877,12 @@ public class JavaScriptBridge implements JavaScriptBridgeInterface {
                                 }
                                 if (manager.getVisxAdViewContainer() != null && manager.adView != null) {
                                     VISXLog.log(LogType.REMOTE_LOGGING, "ManualUnderstitialHandler", "UnderstitialEffectSuccess Type: " + manager.understitialEffectType, VisxLogLevel.DEBUG, "updateView", manager);
-                                    // The Timer is created once and reused. scheduleAtFixedRate
-                                    // adds a new task on every call, starting immediately.
-                                    if (handler.timer == null) {
-                                        handler.timer = new Timer();
+                                    // Any earlier Timer is cancelled and a new one is created, so
+                                    // only one task runs, starting immediately.
+                                    if (handler.timer != null) {
+                                        handler.timer.cancel();
                                     }
+                                    handler.timer = new Timer();
                                     // Updates the manual understitial every 16 ms
                                     handler.timer.scheduleAtFixedRate(new UnderstitialUpdateTask(handler, manager), 0L, 16L);
                                 } else {
@@ -1164,7 +1166,12 @@ public class JavaScriptBridge implements JavaScriptBridgeInterface {
                 // gets values before the first scroll.
                 manager.adView.runJavascript("mraid.visxOnScroll(" + scrollRangeDp + ", " + maxScrollDp + ", " + scrollYDp + ", "
                         + ReactiveScrollingHandler.scrollState + ");");
-                ((RecyclerView) manager.understitialView).addOnScrollListener(new ReactiveScrollListener(manager, scrollRangeDp, maxScrollDp));
+                RecyclerView recyclerView = (RecyclerView) manager.understitialView;
+                if (reactiveScrollListener != null) {
+                    recyclerView.removeOnScrollListener(reactiveScrollListener);
+                }
+                reactiveScrollListener = new ReactiveScrollListener(manager, scrollRangeDp, maxScrollDp);
+                recyclerView.addOnScrollListener(reactiveScrollListener);
                 VISXLog.log(LogType.REMOTE_LOGGING, "ReactiveScrollingHandler", "VisxOnScrollEnableSuccess", VisxLogLevel.INFO, "initRecyclerView", manager);
                 return;
             }
