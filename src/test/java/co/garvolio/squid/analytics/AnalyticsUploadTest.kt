@@ -77,6 +77,9 @@ class AnalyticsUploadTest {
         graph.userPreferences.credentials = Credentials("d0", "refused")
         assertEquals(WorkInfo.State.ENQUEUED, runUpload(work).state) // to be retried after its backoff
         assertEquals(1, graph.database.analyticsDao.getNewsClicks().size)
+        graph.userPreferences.credentials = null
+        graph.analytics.flushAnalytics() // nothing can be sent without credentials, so nothing is deleted
+        assertEquals(1, graph.database.analyticsDao.getNewsClicks().size)
         graph.userPreferences.credentials = credentials
         val before = standIn.analytics.size
         assertEquals(WorkInfo.State.SUCCEEDED, runUpload(work).state)

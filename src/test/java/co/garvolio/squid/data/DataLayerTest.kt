@@ -38,6 +38,12 @@ class DataLayerTest {
     @Test
     fun registersTheDeviceAndKeepsItsCredentials() = runBlocking {
         assertTrue(g.repository.getNews(null, null, null, "feed", false).isFailure)
+        assertTrue(g.repository.searchArticles(null, "sample").isFailure)
+        // with no credentials yet, topic changes are not sent, and nothing throws
+        val topic = g.settings.getTopics().first()
+        g.settings.subscribeToTopic(topic)
+        g.settings.unsubscribeFromTopic(topic)
+        g.settings.saveTopics(listOf(topic))
         g.signUp()
         assertNotNull(g.userPreferences.credentialsToken)
         assertTrue(g.repository.getNews(null, null, null, "feed", false).getOrThrow().result!!.news.isNotEmpty())

@@ -268,6 +268,7 @@ class ArticleTest {
         tweak.findViewById<View>(R.id.toolbar_bt_share).performClick()
         val link = until { nextStarted() }.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(link, link.startsWith("${standIn.url}media/tweak-"))
+        assertTrue(tweak.filesDir.listFiles()!!.none { it.name.startsWith("squidtweak") }) // the uploaded picture is not kept
         val shared = BitmapFactory.decodeStream(URL(link).openStream())
         val stroke = shared.getPixel(110, 40)
         assertTrue(Color.blue(stroke) > Color.red(stroke) + 80)

@@ -203,6 +203,15 @@ class VideoFeedTest {
     }
 
     @Test
+    fun aVideoLinkInAnEditionWithoutTheVideoFeedStaysOnTheHomeScreen() {
+        graph.userPreferences.setCountry("us")
+        openLink("/v/v03")
+        val start = compose.mainClock.currentTime
+        until("the link's delay to pass") { compose.mainClock.currentTime > start + 1500 }
+        compose.onNodeWithText("Video").assertDoesNotExist()
+    }
+
+    @Test
     fun aServerErrorShowsTheErrorDialog() {
         openLink("/v/no-such-video")
         shows("Something went wrong. Please try again.")
