@@ -2,6 +2,7 @@ package co.garvolio.squid.data.local;
 
 import androidx.room.Dao;
 import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 import androidx.room.Upsert;
 
@@ -20,11 +21,10 @@ import org.jetbrains.annotations.Nullable;
 @Dao
 public interface AnalyticsDao {
     /**
-     * Strategy 5 is IGNORE: when the id already exists, the stored row stays and the new one is
-     * dropped.
+     * When the id already exists, the stored row stays and the new one is dropped.
      */
-    @Insert(onConflict = 5)
-    Object insertNewsImpressionOrReplace(@NotNull NewsImpression newsImpression, @NotNull Continuation<? super Unit> continuation);
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    Object insertNewsImpressionOrIgnore(@NotNull NewsImpression newsImpression, @NotNull Continuation<? super Unit> continuation);
 
     /**
      * Clears the whole table with no filter.

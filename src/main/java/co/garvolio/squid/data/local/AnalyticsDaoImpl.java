@@ -31,7 +31,7 @@ public final class AnalyticsDaoImpl implements AnalyticsDao {
   private final RoomDatabase __db;
 
   /**
-   * This is a plain insert, used only by insertNewsImpressionOrReplace. It is kept separate from
+   * This is a plain insert, used only by insertNewsImpressionOrIgnore. It is kept separate from
    * the upsert adapter for the same table.
    */
   private final EntityInsertionAdapter<NewsImpression> __insertionAdapterOfNewsImpression;
@@ -242,7 +242,7 @@ public final class AnalyticsDaoImpl implements AnalyticsDao {
   }
 
   @Override
-  public Object insertNewsImpressionOrReplace(final NewsImpression newsImpression,
+  public Object insertNewsImpressionOrIgnore(final NewsImpression newsImpression,
       final Continuation<? super Unit> $completion) {
     // Passing true runs the block on Room's transaction executor. The coroutine suspends until the
     // block finishes.

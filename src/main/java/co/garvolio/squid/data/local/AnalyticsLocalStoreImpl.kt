@@ -42,7 +42,7 @@ class AnalyticsLocalStoreImpl @Inject constructor(
     private val uploadMutex = Mutex()
 
     // Clears the locally stored events once they have been sent.
-    private suspend fun uploadAnalyticsData() {
+    private suspend fun deleteSentEvents() {
         withContext(dispatcher) {
             analyticsDataSource.deleteNewsClicks()
             analyticsDataSource.deleteItemViews()
@@ -115,7 +115,7 @@ class AnalyticsLocalStoreImpl @Inject constructor(
                 // Without a credentials token the payload is not sent.
                 userInfoManager.credentialsToken?.let {
                     remoteDataSource.logAnalytics(it, System.currentTimeMillis(), analyticsDataJson)
-                    uploadAnalyticsData()
+                    deleteSentEvents()
                 }
                 isUploadScheduled = false
             } catch (e: IOException) {
@@ -130,7 +130,7 @@ class AnalyticsLocalStoreImpl @Inject constructor(
                                               editionId: String, strategyId: Int) {
         // Impressions do not call scheduleUpload; they go out with whatever flush runs next.
         withContext(dispatcher) { uploadMutex.withLock {
-            analyticsDataSource.insertNewsImpressionOrReplace(NewsImpression(id, duration, position,
+            analyticsDataSource.insertNewsImpressionOrIgnore(NewsImpression(id, duration, position,
                     topicId, editionId,
                     time,
                     strategyId))
