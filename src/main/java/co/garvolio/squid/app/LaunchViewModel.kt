@@ -8,7 +8,6 @@ import co.garvolio.squid.data.AppPreferences
 import co.garvolio.squid.data.SquidRepository2
 import co.garvolio.squid.data.UserPreferences
 import co.garvolio.squid.data.settings.LocalSettingsDataSource
-import co.garvolio.squid.models.SignupDeviceResult
 import co.garvolio.squid.models.Topic
 import co.garvolio.squid.models.User
 import com.google.firebase.auth.FirebaseUser
@@ -54,7 +53,7 @@ class LaunchViewModel @Inject constructor(
             )
             if (result.isSuccess) {
                 val response = result.getOrThrow()
-                userInfoManager.credentials = (response.result as SignupDeviceResult?)?.credentials
+                userInfoManager.credentials = response.result?.credentials
                 userInfoManager.setTopicsForLocale(ArrayList(topics.map { (topicId) -> topicId }))
                 settingsRepository.clearSubscriptionCache()
                 mutableUiState.update { it.copy(savingDone = true) }

@@ -144,8 +144,7 @@ class BrowseTree(val context: Context, musicSource: MusicSource) {
         val savedMetaData = MediaMetadataCompat.Builder(mediaItem)
         // Applies the same "Saved" album that the init routing keys on, in a rebuilt copy.
         savedMetaData.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, "Saved")
-        val build = savedMetaData.build()
-        return build
+        return savedMetaData.build()
     }
 
     fun addSaved(mediaMetadataCompat: MediaMetadataCompat) {

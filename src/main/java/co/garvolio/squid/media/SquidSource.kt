@@ -5,9 +5,7 @@ import android.net.Uri
 import android.support.v4.media.MediaMetadataCompat
 import co.garvolio.squid.data.SquidRepository2
 import co.garvolio.squid.data.UserPreferences
-import co.garvolio.squid.models.GetLatestResult
 import co.garvolio.squid.models.News
-import co.garvolio.squid.models.SignupDeviceResult
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -48,7 +46,7 @@ class SquidSource(val context: Context, val mainRepository: SquidRepository2, va
         val response = articles.getOrThrow()
         val podcasts = mutableListOf<MediaMetadataCompat>()
 
-        val result = (response.result as GetLatestResult?)
+        val result = response.result
         if(result != null && result.news?.isNotEmpty() == true) {
             result.news.forEach {
                 addMediaItems(podcasts, it, "Podcast English")
@@ -65,8 +63,8 @@ class SquidSource(val context: Context, val mainRepository: SquidRepository2, va
         val response = articles.getOrThrow()
         val podcasts = mutableListOf<MediaMetadataCompat>()
 
-        if(response.result != null && ((response.result as GetLatestResult?)?.news?.isNotEmpty() == true)) {
-            (response.result as GetLatestResult?)?.news!!.forEach {
+        if(response.result != null && (response.result?.news?.isNotEmpty() == true)) {
+            response.result?.news!!.forEach {
                 // The album label comes from the article's first topic.
                 addMediaItems(podcasts, it, it.topics[0].name)
 
@@ -81,7 +79,7 @@ class SquidSource(val context: Context, val mainRepository: SquidRepository2, va
         val response = articles.getOrThrow()
         val podcasts = mutableListOf<MediaMetadataCompat>()
 
-        (response.result as GetLatestResult?)?.apply {
+        response.result?.apply {
             if(news?.isNotEmpty() == true) {
 
                 news.forEach {
@@ -99,7 +97,7 @@ class SquidSource(val context: Context, val mainRepository: SquidRepository2, va
         val response = articles.getOrThrow()
         val podcasts = mutableListOf<MediaMetadataCompat>()
 
-        (response.result as GetLatestResult?)?.apply {
+        response.result?.apply {
             if(news?.isNotEmpty() == true) {
 
                 news.forEach {
@@ -116,7 +114,7 @@ class SquidSource(val context: Context, val mainRepository: SquidRepository2, va
             if(userInfoManager.credentialsToken == null) {
                 val response = mainRepository.registerDevice("040b")
                 if(response.isSuccess) {
-                    (response.getOrThrow().result as SignupDeviceResult?)?.let {
+                    response.getOrThrow().result?.let {
                         if(it.credentials != null && !it.credentials.id.isBlank() && !it.credentials.password.isBlank())
                             userInfoManager.credentials = it.credentials
                     }

@@ -7,7 +7,6 @@ import co.garvolio.squid.data.SquidRepository2
 import co.garvolio.squid.data.UserPreferences
 import co.garvolio.squid.data.settings.LocalSettingsDataSource
 import co.garvolio.squid.models.FeedStyle
-import co.garvolio.squid.models.SignupDeviceResult
 import co.garvolio.squid.models.Topic
 import co.garvolio.squid.models.User
 import com.google.firebase.auth.FirebaseAuth
@@ -46,7 +45,7 @@ open class OnboardingStepsViewModel @Inject constructor(
             val response = mainRepository.registerDevice(topicsId)
             if (response.isSuccess)
                 response.getOrNull()?.also { apiResponse ->
-                    val credentials = (apiResponse.result as SignupDeviceResult?)?.credentials
+                    val credentials = apiResponse.result?.credentials
                     // Credentials are stored only when both id and password are non-blank;
                     // otherwise the previously stored credentials stay in place.
                     if (credentials != null && credentials.id.isNotBlank() && credentials.password.isNotBlank()) {
@@ -276,7 +275,7 @@ open class OnboardingStepsViewModel @Inject constructor(
             val response = mainRepository.registerDevice(topicsId)
             if (response.isSuccess) {
                 response.getOrNull()?.also { apiResponse ->
-                    val credentials = (apiResponse.result as SignupDeviceResult?)?.credentials
+                    val credentials = apiResponse.result?.credentials
                     if (credentials != null && credentials.id.isNotBlank() && credentials.password.isNotBlank()) {
                         credentials.also {
                             userInfoManager.credentials = it

@@ -5,7 +5,6 @@ import androidx.lifecycle.viewModelScope
 import co.garvolio.squid.data.SquidRepository2
 import co.garvolio.squid.data.UserPreferences
 import co.garvolio.squid.data.settings.LocalSettingsDataSource
-import co.garvolio.squid.models.SignupDeviceResult
 import co.garvolio.squid.models.Topic
 import co.garvolio.squid.models.User
 import com.google.firebase.auth.FirebaseAuth
@@ -147,7 +146,7 @@ class OnboardingViewModel2 @Inject constructor(
                 if (networkCall.isSuccess) {
                     val squidResponse = networkCall.getOrThrow()
                     if (squidResponse.result != null) {
-                        val result = squidResponse.result as SignupDeviceResult?
+                        val result = squidResponse.result
                         result?.credentials?.let {
                             // A blank id or password leaves the credentials unset, but onboarding
                             // still continues.

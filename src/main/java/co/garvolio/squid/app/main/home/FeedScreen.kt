@@ -82,7 +82,6 @@ import co.garvolio.squid.models.FeedVideoItem
 import co.garvolio.squid.models.FeedVideoList
 import co.garvolio.squid.models.Item
 import co.garvolio.squid.models.News
-import co.garvolio.squid.models.Topic
 import co.garvolio.squid.ui.CurrentTabClickHandler
 import co.garvolio.squid.ui.NewsCompactView
 import co.garvolio.squid.ui.NewsView
@@ -454,7 +453,7 @@ fun LeftRightItem(news: News, modifier: Modifier = Modifier) {
             // Only the first topic is shown as the label.
             if (!news.topics.isNullOrEmpty()) {
                 Text(
-                    text = (news.topics[0] as Topic).name,
+                    text = news.topics[0].name,
                     modifier = Modifier
                         .background(SquidTheme.colors.topic)
                         .padding(start = 8.dp, end = 8.dp),
@@ -774,7 +773,7 @@ internal fun openNews(news: News, pos: Int, label: String?, localContext: Contex
     clickEvent.apply {
         putString("read_url", news.readUrl)
         if (!news.topics.isNullOrEmpty()) {
-            putString("category_name", (news.topics[0] as Topic).name)
+            putString("category_name", news.topics[0].name)
         }
         if (news.source != null) {
             putString("source_name", news.source.name)

@@ -198,7 +198,7 @@ fun NewsListView(searchViewModel: SearchViewModel) {
 
             itemsIndexed(items.value) { index, item ->
                 if (item.type == 1000){
-                    AdView(adItem = item as AdItem, fullWidth = searchViewModel.isUserPremium())
+                    AdView(adItem = item as AdItem, fullWidth = searchViewModel.isCompactFeed())
                 } else {
                     NewsCompactView(newsItem = item as News, onClicked = {
                         onNewsClicked(news = item, context = context, index = index, searchViewModel = searchViewModel)

@@ -9,8 +9,6 @@ import co.garvolio.squid.data.AppPreferences
 import co.garvolio.squid.data.SquidRepository2
 import co.garvolio.squid.data.UserPreferences
 import co.garvolio.squid.data.local.AnalyticsUploadRepository
-import co.garvolio.squid.models.APIResponse
-import co.garvolio.squid.models.GetLatestResult
 import co.garvolio.squid.models.Item
 import co.garvolio.squid.models.News
 import dagger.assisted.Assisted
@@ -46,7 +44,7 @@ class SearchViewModel @AssistedInject constructor(
 	private var hasMorePages = true
 	private var loadMoreJob: Job? = null
 
-	fun isUserPremium(): Boolean {
+	fun isCompactFeed(): Boolean {
 		return userInfoManager.compactFeed
 	}
 
@@ -58,7 +56,7 @@ class SearchViewModel @AssistedInject constructor(
 				mutableLoading.emit(true)
 				val results = mainRepository.searchArticles(cursor, query)
 				if (results.isSuccess && query == searchText) {
-					val apiResponse = results.getOrNull() as APIResponse<GetLatestResult>
+					val apiResponse = results.getOrThrow()
 					val stories = apiResponse.result?.news
 					moreCursor = apiResponse.result?.moreCursor
 
@@ -113,7 +111,7 @@ class SearchViewModel @AssistedInject constructor(
 			mutableLoading.emit(true)
 			val results = mainRepository.searchArticles(null, query)
 			if (results.isSuccess) {
-				val apiResponse = results.getOrNull() as APIResponse<GetLatestResult>
+				val apiResponse = results.getOrThrow()
 				if (apiResponse.result != null) {
 					mutableLoading.emit(false)
 					val stories = apiResponse.result?.news

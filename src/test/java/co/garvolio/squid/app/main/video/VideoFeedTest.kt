@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
 
-/** The Video tab and /v/ links (issue 8): the grid, the feed that plays, likes, shares, link-outs and analytics. */
+/** The Video tab and /v/ links: the grid, the feed that plays, likes, shares, link-outs and analytics. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "en-rGB") // an edition with the video feed
 class VideoFeedTest {
