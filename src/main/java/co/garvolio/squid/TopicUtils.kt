@@ -24,11 +24,11 @@ fun MutableList<Topic>.sortTopics(relevantTopIds: ArrayList<String>?) {
         if (bId == null) return -1
 
         if (relevantTopIds != null) {
-            val rtx = relevantTopIds.indexOf(aId)
-            val rty = relevantTopIds.indexOf(bId)
-            if (rtx != -1 && rty == -1) return -1
-            if (rtx == -1 && rty != -1) return 1
-            else if (rtx >= 0 && rty >= 0) return rtx.compareTo(rty)
+            val aRelevantIndex = relevantTopIds.indexOf(aId)
+            val bRelevantIndex = relevantTopIds.indexOf(bId)
+            if (aRelevantIndex != -1 && bRelevantIndex == -1) return -1
+            if (aRelevantIndex == -1 && bRelevantIndex != -1) return 1
+            else if (aRelevantIndex >= 0 && bRelevantIndex >= 0) return aRelevantIndex.compareTo(bRelevantIndex)
         }
         // Topic "040b" goes before the remaining topics
         if (aId == "040b" && bId != "040b") return -1

@@ -149,18 +149,18 @@ class AdsManager(
         // Lists of five items or fewer get no automatic ads. With 10 items, the native ad goes in
         // at index 5, giving 11 items, and the banner is then appended as the 12th.
         if (items.size > 5) {
-            val gnm = GoogleAdNativeManager(activity, AdSetting(id = "YOUR_ADMOB_NATIVE_AD_UNIT_ID"), feedStyle)
-            val gbm = GoogleAdBannerManager(activity, AdSetting(id = "YOUR_ADMOB_BANNER_AD_UNIT_ID"), feedStyle)
+            val googleNativeManager = GoogleAdNativeManager(activity, AdSetting(id = "YOUR_ADMOB_NATIVE_AD_UNIT_ID"), feedStyle)
+            val googleBannerManager = GoogleAdBannerManager(activity, AdSetting(id = "YOUR_ADMOB_BANNER_AD_UNIT_ID"), feedStyle)
 
-            gnm.loadAd()
+            googleNativeManager.loadAd()
 
             // The index is taken before either insert, so it counts from the original end.
             val index = items.size - 5
-            items.add(index, gnm.getAdItem())
+            items.add(index, googleNativeManager.getAdItem())
 
-            gbm.loadAd()
+            googleBannerManager.loadAd()
 
-            items.add(gbm.getAdItem())
+            items.add(googleBannerManager.getAdItem())
         }
     }
 

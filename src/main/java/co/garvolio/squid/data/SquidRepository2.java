@@ -21,11 +21,11 @@ import org.jetbrains.annotations.Nullable;
  * response.
  */
 public interface SquidRepository2 {
-   Object updateSettings(@Nullable String allow, @Nullable String disallow, @NotNull Continuation<? super Unit> continuation);
+   Object manageSources(@Nullable String allow, @Nullable String disallow, @NotNull Continuation<? super Unit> continuation);
 
-   Object updateSubscription(@Nullable String gcmToken, @NotNull String timezone, @NotNull Continuation<? super Unit> continuation);
+   Object updatePushSettings(@Nullable String gcmToken, @NotNull String timezone, @NotNull Continuation<? super Unit> continuation);
 
-   Object removeSavedArticle(@NotNull String text, @NotNull Continuation<? super Unit> continuation);
+   Object sendFeedback(@NotNull String text, @NotNull Continuation<? super Unit> continuation);
 
    Object registerDevice(@NotNull String topics, @NotNull Continuation<? super Result<APIResponse<SignupDeviceResult>>> continuation);
 
@@ -37,11 +37,11 @@ public interface SquidRepository2 {
 
    Object fetchLatestArticles(@Nullable String topic, @Nullable String cursor, @Nullable String count, @NotNull String context, @NotNull String mode, @NotNull Continuation<? super Result<APIResponse<GetLatestResult>>> continuation);
 
-   Object clearUserData(@NotNull String itemId, @NotNull Continuation<? super Unit> continuation);
+   Object saveArticle(@NotNull String itemId, @NotNull Continuation<? super Unit> continuation);
 
    Object uploadTweak(@NotNull String itemId, @NotNull File file, @NotNull Continuation<? super Result<APIResponse<TweakResult>>> continuation);
 
-   Object clearArticle(@NotNull String itemId, @NotNull Continuation<? super Unit> continuation);
+   Object unsaveArticle(@NotNull String itemId, @NotNull Continuation<? super Unit> continuation);
 
    /**
     * auto is a boolean here, while RemoteDataSource.getLatestAuto takes it as a String.

@@ -67,38 +67,38 @@ class SquidRepositoryImpl @Inject constructor(
     }
 
     /**
-     * Sends the given news link hash to the server when an access token is available.
+     * Sends the given item id to the server when an access token is available.
      */
-    override suspend fun clearArticle(newsLinkHash: String): Unit = withContext(defaultDispatcher) {
+    override suspend fun unsaveArticle(itemId: String): Unit = withContext(defaultDispatcher) {
         // Without a token this returns null and nothing is sent.
         userPreferences.credentialsToken?.let {
-            squidRemoteDataSource.unsaveArticle(newsLinkHash, it)
+            squidRemoteDataSource.unsaveArticle(itemId, it)
         }
     }
 
     /**
-     * Sends the given settings values to the server.
+     * Sends the sources to allow and to disallow to the server.
      */
-    override suspend fun updateSettings(
-        tweaksId: String?,
-        latitudeValue: String?,
+    override suspend fun manageSources(
+        allow: String?,
+        disallow: String?,
     ): Unit = withContext(defaultDispatcher) {
         // This is sent even when no token is stored, with a null auth token.
         squidRemoteDataSource.manageSources(
-            tweaksId,
-            latitudeValue,
+            allow,
+            disallow,
             userPreferences.credentialsToken
         )
     }
 
     /**
-     * Sends the given device token to the server when an access token is available.
+     * Sends the given item id to the server when an access token is available.
      */
-    override suspend fun clearUserData(deviceToken: String): Unit = withContext(defaultDispatcher) {
+    override suspend fun saveArticle(itemId: String): Unit = withContext(defaultDispatcher) {
         // Without a token this returns null and nothing is sent.
         userPreferences.credentialsToken?.let {
             squidRemoteDataSource.saveArticle(
-                deviceToken,
+                itemId,
                 it
             )
         }
@@ -120,17 +120,17 @@ class SquidRepositoryImpl @Inject constructor(
      * Updates the server subscription settings; the first value is only sent when push is enabled.
      * Does nothing without an access token.
      */
-    override suspend fun updateSubscription(
-        authToken: String?,
-        stockSymbols: String,
+    override suspend fun updatePushSettings(
+        gcmToken: String?,
+        timezone: String,
     ): Unit = withContext(defaultDispatcher) {
         // Only null is checked here, so an empty token still reaches the server.
         if (userPreferences.credentialsToken == null) return@withContext
         // With push disabled the first value is sent as null rather than left out of the call.
-        val finalStocks = if (userPreferences.pushEnabled) authToken else null
+        val tokenToSend = if (userPreferences.pushEnabled) gcmToken else null
         squidRemoteDataSource.pushSettings(
-            finalStocks,
-            stockSymbols,
+            tokenToSend,
+            timezone,
             userPreferences.credentialsToken
         )
     }
@@ -209,13 +209,13 @@ class SquidRepositoryImpl @Inject constructor(
     }
 
     /**
-     * Sends the given code to the server when an access token is available.
+     * Sends the given feedback text to the server when an access token is available.
      */
-    override suspend fun removeSavedArticle(countryCode: String): Unit =
+    override suspend fun sendFeedback(text: String): Unit =
         withContext(defaultDispatcher) {
             // Without a token this returns null and nothing is sent.
             userPreferences.credentialsToken?.let {
-                squidRemoteDataSource.sendFeedback(countryCode, it)
+                squidRemoteDataSource.sendFeedback(text, it)
             }
         }
 

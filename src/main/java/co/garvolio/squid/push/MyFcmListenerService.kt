@@ -167,25 +167,25 @@ class MyFcmListenerService : HiltFcmListenerService() {
         }
     }
 
-    private fun syncPushToken(c: String) {
-        userInfoManager.setGcmToken(c)
+    private fun syncPushToken(token: String) {
+        userInfoManager.setGcmToken(token)
         // "Z" prints the formatter's default zone offset, not the calendar's GMT. A five-character
         // offset gets an "H" after the hours, e.g. "+0530" becomes "+05H30".
         val timeZone = TimeZone.getTimeZone("GMT")
-        val c2 = Calendar.getInstance(timeZone, Locale.getDefault())
-        val date = c2.time
+        val calendar = Calendar.getInstance(timeZone, Locale.getDefault())
+        val date = calendar.time
         val sdf = SimpleDateFormat("Z", Locale.US)
         var localTime = sdf.format(date)
         if (localTime.length == 5) {
-            val local0 = localTime.substring(0, 3)
-            val local1 = localTime.substring(3)
-            localTime = "${local0}H$local1"
+            val hours = localTime.substring(0, 3)
+            val minutes = localTime.substring(3)
+            localTime = "${hours}H$minutes"
         }
         // Fire-and-forget. Only IOException is caught; the token is already stored locally before
         // the upload.
         scope.launch {
             try {
-                repository.updateSubscription(c, localTime)
+                repository.updatePushSettings(token, localTime)
             } catch (e: IOException) {
                 e.printStackTrace()
             }

@@ -41,8 +41,8 @@ class DataLayerTest {
         assertTrue(g.repository.searchArticles(null, "sample").isFailure)
         // with no credentials yet, topic changes are not sent, and nothing throws
         val topic = g.settings.getTopics().first()
-        g.settings.subscribeToTopic(topic)
         g.settings.unsubscribeFromTopic(topic)
+        g.settings.subscribeToTopic(topic)
         g.settings.saveTopics(listOf(topic))
         g.signUp()
         assertNotNull(g.userPreferences.credentialsToken)
@@ -58,7 +58,7 @@ class DataLayerTest {
         assertTrue(g.settings.getSources().isEmpty())
         assertEquals(listOf("040b", "2b36", "c11e"), subscribed().sorted())
         // another device of the account subscribes: the cache hides it until 15 minutes have passed
-        g.network.updateSettings("9776", "int", "en", g.userPreferences.credentialsToken!!)
+        g.network.subscribe("9776", "int", "en", g.userPreferences.credentialsToken!!)
         assertEquals(3, subscribed().size)
         ShadowSystemClock.advanceBy(Duration.ofMinutes(16))
         assertEquals(4, subscribed().size)
@@ -69,11 +69,11 @@ class DataLayerTest {
         g.signUp()
         val topics = g.settings.getTopics()
         val extra = topics.first { it.id == "9776" }
-        g.settings.unsubscribeFromTopic(extra) // the pair's names are swapped: this one subscribes
+        g.settings.subscribeToTopic(extra)
         assertTrue(g.settings.isSubscribed(extra))
         g.settings.clearSubscriptionCache()
         assertTrue("9776" in subscribed())
-        g.settings.subscribeToTopic(extra)
+        g.settings.unsubscribeFromTopic(extra)
         assertFalse(g.settings.isSubscribed(extra))
         g.settings.clearSubscriptionCache()
         assertFalse("9776" in subscribed())
@@ -96,12 +96,12 @@ class DataLayerTest {
         val topicFeed = g.repository.getNews("2b36", null, null, "feed", false).getOrThrow().result!!.news
         assertTrue(topicFeed.isNotEmpty() && topicFeed.all { n -> n.topics.any { it.id == "2b36" } })
         val id = first.news[0].id
-        g.repository.clearUserData(id) // saves
+        g.repository.saveArticle(id)
         val saved = g.repository.getNews(null, null, null, "saved", false).getOrThrow().result!!.news
         assertEquals(listOf(id), saved.map { it.id })
         assertTrue(saved[0].isSaved)
         assertEquals(first.news[0].title, g.repository.getArticle(id, "feed").getOrThrow().result!!.title)
-        g.repository.clearArticle(id) // unsaves
+        g.repository.unsaveArticle(id)
         assertTrue(g.repository.getNews(null, null, null, "saved", false).getOrThrow().result!!.news.isEmpty())
     }
 
@@ -115,18 +115,18 @@ class DataLayerTest {
             assertTrue(next.none { n -> page.news.any { it.id == n.id } })
         }
         val source = g.repository.getNews(null, null, null, "feed", false).getOrThrow().result!!.news[0].source!!
-        g.repository.updateSettings(null, source.id.toString())
+        g.repository.manageSources(null, source.id.toString())
         g.settings.clearSubscriptionCache()
         assertEquals(listOf(source.id), g.settings.getSources().map { it.id })
         assertTrue(g.repository.getNews(null, null, null, "feed", false).getOrThrow().result!!.news.none { it.source!!.id == source.id })
-        g.repository.updateSettings(source.id.toString(), "")
+        g.repository.manageSources(source.id.toString(), "")
         g.settings.clearSubscriptionCache()
         assertTrue(g.settings.getSources().isEmpty())
 
-        g.repository.removeSavedArticle("feedback from the data test") // sends feedback
+        g.repository.sendFeedback("feedback from the data test")
         assertTrue("feedback from the data test" in standIn.feedback)
         g.userPreferences.setGcmToken("token-1")
-        g.repository.updateSubscription("token-1", "+01H00")
+        g.repository.updatePushSettings("token-1", "+01H00")
         g.settings.clearSubscriptionCache()
         g.settings.getSources()
         assertEquals("token-1", g.network.fetchSettings(g.userPreferences.credentialsToken).getOrThrow().result!!.fcmToken)

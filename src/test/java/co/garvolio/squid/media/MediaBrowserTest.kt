@@ -84,7 +84,7 @@ class MediaBrowserTest {
         val graph = DataGraph()
         runBlocking {
             graph.signUp("b100")
-            graph.repository.clearUserData("n25") // saves
+            graph.repository.saveArticle("n25")
         }
         val browse = connect()
         val albums = browse("__HOME__")

@@ -17,7 +17,7 @@ class ArticleFirstButtonLambda(
         // Tapping opens the article's source through the view model; the label comes from
         // ArticleButtonLabels.
         TextButton(
-            onClick = { article.openSource() },
+            onClick = { article.blockSource() },
             content = ArticleButtonLabels.firstLabel(),
         )
     }

@@ -30,7 +30,7 @@ class ArticlePagerPageLambda(
             MyWebView(
                 url = news.link!!,
                 cookieText = viewModel.shareLink,
-                isDarkMode = viewModel.isUserSignedIn(),
+                isDarkMode = viewModel.isDarkModeEnabled(),
                 webViewRef = { webView.value = it },
             )
         } else {
@@ -39,7 +39,7 @@ class ArticlePagerPageLambda(
             ArticleReaderScreen(
                 url = news.readUrl!!,
                 cookieText = viewModel.shareLink,
-                isDarkMode = viewModel.isUserSignedIn(),
+                isDarkMode = viewModel.isDarkModeEnabled(),
                 initialTextZoom = viewModel.sFSize,
                 onTextZoomChanged = { viewModel.setFontSize(it) },
                 getZoom = { viewModel.fSize },

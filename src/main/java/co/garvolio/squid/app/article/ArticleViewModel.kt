@@ -128,11 +128,11 @@ class ArticleViewModel @Inject constructor(
      * Does nothing without a source. clickState becomes true only after every step succeeds. An
      * IOException leaves it false.
      */
-    fun openSource() {
+    fun blockSource() {
         if (article?.source == null) return
         viewModelScope.launch {
             try {
-                mainRepository.updateSettings(null, article!!.source!!.id.toString())
+                mainRepository.manageSources(null, article!!.source!!.id.toString())
                 SquidApplication2.instance.isReady = true
                 SquidApplication2.instance.resetStartTime()
                 settingsRepository.clearSubscriptionCache()
@@ -153,7 +153,7 @@ class ArticleViewModel @Inject constructor(
             currentArticle.isSaved = false
             viewModelScope.launch {
                 try {
-                    mainRepository.clearArticle(article!!.id)
+                    mainRepository.unsaveArticle(article!!.id)
                     _state.update { it.copy(bookmarked = false) }
                 } catch (e: IOException) {
                     currentArticle.isSaved = true
@@ -165,7 +165,7 @@ class ArticleViewModel @Inject constructor(
             SquidApplication2.instance.mAnalyticsTracker.logEvent("article_saved", null)
             viewModelScope.launch {
                 try {
-                    mainRepository.clearUserData(article!!.id)
+                    mainRepository.saveArticle(article!!.id)
                     _state.update { it.copy(bookmarked = true) }
                 } catch (e: IOException) {
                     currentArticle.isSaved = false
@@ -179,7 +179,7 @@ class ArticleViewModel @Inject constructor(
         appPreferencesManager.clickToSaveArticlePopupShown = true
     }
     
-    fun isUserSignedIn(): Boolean = userInfoManager.darkModeEnabled
+    fun isDarkModeEnabled(): Boolean = userInfoManager.darkModeEnabled
     
     /**
      * Search order for the id: the intent extra, then the application's newsId, then the saved

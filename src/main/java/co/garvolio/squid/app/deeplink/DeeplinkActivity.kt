@@ -55,14 +55,14 @@ class DeeplinkActivity : DeeplinkActivityBase() {
     }
 
     private fun launchMainDeeplink(c: Class<*>, data: Uri?) {
-        val ii = Intent(this, c).apply {
+        val launchIntent = Intent(this, c).apply {
             action = Intent.ACTION_VIEW
             setData(data)
             // CLEAR_TASK with NEW_TASK starts the target as the root of a fresh task, so Back does
             // not return to earlier screens.
             flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
         }
-        startActivity(ii)
+        startActivity(launchIntent)
         finish()
     }
 

@@ -128,13 +128,13 @@ class ChangeEditionActivity : ChangeEditionActivityBase() {
                             // An edition matches when the query is in its name or its country,
                             // ignoring case. An empty query matches every edition, because
                             // `contains("")` is always true.
-                            val fillteredEditions = editions.filter {
+                            val filteredEditions = editions.filter {
                                 it.name.lowercase(Locale.getDefault()).contains(
                                     searchText.value.text.lowercase(Locale.getDefault())
                                 ) || it.country.lowercase(Locale.getDefault()).contains(searchText.value.text.lowercase(Locale.getDefault()))
                             }
 
-                            fillteredEditions.forEach { edition ->
+                            filteredEditions.forEach { edition ->
                                 val currentLocaleKey = "${edition.lang.lowercase(Locale.getDefault())}_${
                                     edition.country.uppercase(Locale.getDefault())
                                 }"

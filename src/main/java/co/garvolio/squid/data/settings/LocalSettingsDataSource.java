@@ -20,14 +20,14 @@ public abstract interface LocalSettingsDataSource {
   kotlin.coroutines.Continuation<? super java.util.List<co.garvolio.squid.models.Source>> continuation);
   
   /**
-   * Returns without suspending, unlike clearTopics below.
+   * Returns without suspending, unlike refreshSettings below.
    */
   public abstract void clearSubscriptionCache();
   
   /**
-   * Clear all topic subscriptions
+   * Fetch the settings again and resend the push token where the server needs it
    */
-  public abstract Object clearTopics(@NotNull()
+  public abstract Object refreshSettings(@NotNull()
   kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
   
   public abstract Object saveEdition(@NotNull()

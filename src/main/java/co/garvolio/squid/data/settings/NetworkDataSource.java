@@ -5,13 +5,13 @@ import org.jetbrains.annotations.Nullable;
 
 public abstract interface NetworkDataSource {
   /**
-   * Update setting
+   * Subscribe to topics
    */
-  public abstract Object updateSettings(@NotNull()
-  java.lang.String userToken, @NotNull()
-  java.lang.String key, @NotNull()
-  java.lang.String value, @NotNull()
-  java.lang.String locale, @NotNull()
+  public abstract Object subscribe(@NotNull()
+  java.lang.String topics, @NotNull()
+  java.lang.String country, @NotNull()
+  java.lang.String lang, @NotNull()
+  java.lang.String accessToken, @NotNull()
   kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
   
   /**
@@ -22,30 +22,30 @@ public abstract interface NetworkDataSource {
   kotlin.coroutines.Continuation<? super kotlin.Result<co.garvolio.squid.models.APIResponse<co.garvolio.squid.models.GetSettingsResult>>> continuation);
   
   /**
-   * Update topic subscription
+   * Unsubscribe from topics
    */
-  public abstract Object updateSubscriptions(@NotNull()
-  java.lang.String userToken, @NotNull()
-  java.lang.String topicId, @NotNull()
-  java.lang.String isSubscribed, @NotNull()
-  java.lang.String locale, @NotNull()
+  public abstract Object unsubscribe(@NotNull()
+  java.lang.String topics, @NotNull()
+  java.lang.String country, @NotNull()
+  java.lang.String lang, @NotNull()
+  java.lang.String accessToken, @NotNull()
   kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
   
   /**
-   * Topics are chosen by country, language and locale alone, so no user token is needed.
+   * Topics are chosen by country and language; the access token goes along.
    */
   public abstract Object fetchTopics(@NotNull()
   java.lang.String countryCode, @NotNull()
   java.lang.String langCode, @NotNull()
-  java.lang.String locale, @NotNull()
+  java.lang.String accessToken, @NotNull()
   kotlin.coroutines.Continuation<? super kotlin.Result<co.garvolio.squid.models.APIResponse<java.util.List<co.garvolio.squid.models.Topic>>>> continuation);
   
   /**
-   * Unlike updateSettings, userToken and value may be null here, and no locale is sent.
+   * Unlike subscribe, gcmToken and accessToken may be null here, and no locale is sent.
    */
-  public abstract Object saveSettings(@Nullable()
-  java.lang.String userToken, @NotNull()
-  java.lang.String key, @Nullable()
-  java.lang.String value, @NotNull()
+  public abstract Object updatePushSettings(@Nullable()
+  java.lang.String gcmToken, @NotNull()
+  java.lang.String timezone, @Nullable()
+  java.lang.String accessToken, @NotNull()
   kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
 }

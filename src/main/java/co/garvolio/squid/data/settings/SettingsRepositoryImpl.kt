@@ -75,26 +75,25 @@ class SettingsRepositoryImpl @Inject constructor(
      * Fetches settings and resends the push token when needed. On failure nothing changes, so
      * needsFresh stays true and the next getter retries.
      */
-    override suspend fun clearTopics() {
+    override suspend fun refreshSettings() {
         withContext(dispatcher) {
             networkDataSource.fetchSettings(userInfoManager.credentialsToken)
                 .onSuccess { response ->
                     settingsResult = response.result
                     invalidated = false
 
-                    val sharedPreferences = userInfoManager
-                    val oldToken = sharedPreferences.gcmToken
+                    val oldToken = userInfoManager.gcmToken
                     val newDatabaseToken = settingsResult?.fcmToken
                     var startSubscription = false
                     // With push on, resend only when a stored token exists and differs from the
                     // server's. With push off, resend when the server still holds a non-empty
                     // token.
-                    startSubscription = if (sharedPreferences.pushEnabled) {
+                    startSubscription = if (userInfoManager.pushEnabled) {
                         oldToken != null && oldToken != newDatabaseToken
                     } else {
                         newDatabaseToken != null && !newDatabaseToken.isEmpty()
                     }
-                    val credentialsToken = sharedPreferences.credentialsToken
+                    val credentialsToken = userInfoManager.credentialsToken
                     if (startSubscription && credentialsToken != null) {
                         val mCal: Calendar =
                             Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault())
@@ -109,7 +108,7 @@ class SettingsRepositoryImpl @Inject constructor(
                             gmtTime = gmtTime.substring(0, 3) + "H" + gmtTime.substring(3)
                         }
                         // With push off the token is left out, so the server forgets it.
-                        networkDataSource.saveSettings(if (sharedPreferences.pushEnabled) oldToken else null, gmtTime, credentialsToken)
+                        networkDataSource.updatePushSettings(if (userInfoManager.pushEnabled) oldToken else null, gmtTime, credentialsToken)
                     }
                     // Emptying the cache makes getSubscribedTopics refetch after new settings
                     // arrive.
@@ -121,7 +120,7 @@ class SettingsRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun subscribeToTopic(topic: Topic) {
+    override suspend fun unsubscribeFromTopic(topic: Topic) {
         // Changes the in-memory list first, so isSubscribed sees the change before the request
         // completes.
         if (isSubscribed(topic)) {
@@ -133,7 +132,7 @@ class SettingsRepositoryImpl @Inject constructor(
         withContext(dispatcher) {
             val token = userInfoManager.credentialsToken
             if (token != null) {
-                networkDataSource.updateSubscriptions(
+                networkDataSource.unsubscribe(
                     topic.id,
                     userInfoManager.country,
                     userInfoManager.language,
@@ -143,7 +142,7 @@ class SettingsRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun unsubscribeFromTopic(topic: Topic) {
+    override suspend fun subscribeToTopic(topic: Topic) {
         // Only edits the cache once subscriptions are loaded. Missing language maps and country
         // lists are created before adding.
         if (settingsResult?.subscriptions != null && !isSubscribed(topic)) {
@@ -160,7 +159,7 @@ class SettingsRepositoryImpl @Inject constructor(
         withContext(dispatcher) {
             val token = userInfoManager.credentialsToken
             if (token != null) {
-                networkDataSource.updateSettings(
+                networkDataSource.subscribe(
                     topic.id,
                     userInfoManager.country,
                     userInfoManager.language,
@@ -176,7 +175,7 @@ class SettingsRepositoryImpl @Inject constructor(
             val queryTopics = topics.joinToString(",") { it.id.toString() }
             val token = userInfoManager.credentialsToken
             if (token != null) {
-                networkDataSource.updateSettings(
+                networkDataSource.subscribe(
                     queryTopics,
                     userInfoManager.country,
                     userInfoManager.language,
@@ -225,14 +224,14 @@ class SettingsRepositoryImpl @Inject constructor(
 
     override suspend fun getSources(): List<Source> {
         if (this.needsFresh) {
-            clearTopics()
+            refreshSettings()
         }
         return settingsResult?.blockedSources ?: ArrayList()
     }
 
     override suspend fun getSubscriptions(): SubscriptionsResult? {
         if (this.needsFresh) {
-            clearTopics()
+            refreshSettings()
         }
         return settingsResult?.subscriptions
     }
@@ -243,7 +242,7 @@ class SettingsRepositoryImpl @Inject constructor(
 
     override suspend fun getTopics(): List<Topic> {
         if (this.needsFresh) {
-            clearTopics()
+            refreshSettings()
         }
         val editions: List<Edition> = settingsResult?.editions ?: ArrayList()
         return findTopics(editions, userInfoManager.language, userInfoManager.country) ?: ArrayList()
@@ -251,7 +250,7 @@ class SettingsRepositoryImpl @Inject constructor(
 
     override suspend fun getEditions(): List<Edition> {
         if (this.needsFresh) {
-            clearTopics()
+            refreshSettings()
         }
         return settingsResult?.editions ?: ArrayList()
     }
@@ -260,7 +259,7 @@ class SettingsRepositoryImpl @Inject constructor(
         withContext(dispatcher) {
             val token = userInfoManager.credentialsToken
             if (token != null) {
-                networkDataSource.updateSettings(
+                networkDataSource.subscribe(
                     edition, userInfoManager.country,
                     userInfoManager.language,
                     token
@@ -271,7 +270,7 @@ class SettingsRepositoryImpl @Inject constructor(
 
     override suspend fun getAdSettings(): AdSettings? {
         if (this.needsFresh) {
-            clearTopics()
+            refreshSettings()
         }
         return findAdSettings(userInfoManager.language, userInfoManager.country)
     }

@@ -11,18 +11,18 @@ class SettingsRepositoryImpl2 @Inject constructor(
     private val apiService: ApiService
 ) : NetworkDataSource {
 
-    override suspend fun saveSettings(token: String?, key: String, value: String?) {
+    override suspend fun updatePushSettings(gcmToken: String?, timezone: String, accessToken: String?) {
         safeApiCall {
-            apiService.updatePushSettings(token, key, value)
+            apiService.updatePushSettings(gcmToken, timezone, accessToken)
         }
     }
 
     override suspend fun fetchTopics(
-        token: String,
-        ownerId: String,
-        sourceId: String
+        country: String,
+        lang: String,
+        accessToken: String
     ): Result<APIResponse<List<Topic>>> {
-        return requestTopics(token, ownerId, sourceId)
+        return requestTopics(country, lang, accessToken)
     }
 
     /**
@@ -38,39 +38,36 @@ class SettingsRepositoryImpl2 @Inject constructor(
     }
 
     private suspend fun requestTopics(
-        token: String,
-        ownerId: String,
-        sourceId: String
+        country: String,
+        lang: String,
+        accessToken: String
     ): Result<APIResponse<List<Topic>>> {
         return safeApiCall {
-            apiService.getTopics(token, ownerId, sourceId)
+            apiService.getTopics(country, lang, accessToken)
         }
     }
 
-    override suspend fun updateSettings(
-        userId: String,
-        token: String,
-        topicId: String,
-        sourceId: String
+    override suspend fun subscribe(
+        topics: String,
+        country: String,
+        lang: String,
+        accessToken: String
     ) {
-        // Calls subscribe, reordering the arguments to the service's order: token, topicId,
-        // userId, then sourceId. The call's Result is not returned, so callers get no success or
-        // failure signal.
+        // The call's Result is not returned, so callers get no success or failure signal.
         safeApiCall {
-            apiService.subscribe(token, topicId, userId, sourceId)
+            apiService.subscribe(country, lang, topics, accessToken)
         }
     }
 
-    override suspend fun updateSubscriptions(
-        userId: String,
-        token: String,
-        topicId: String,
-        sourceId: String
+    override suspend fun unsubscribe(
+        topics: String,
+        country: String,
+        lang: String,
+        accessToken: String
     ) {
-        // Calls unsubscribe with the same argument reordering as updateSettings, and likewise
-        // returns nothing to the caller.
+        // Like subscribe, returns nothing to the caller.
         safeApiCall {
-            apiService.unsubscribe(token, topicId, userId, sourceId)
+            apiService.unsubscribe(country, lang, topics, accessToken)
         }
     }
 

@@ -43,7 +43,7 @@ class ChangeEditionTest {
     fun okKeepsTheChosenEditionAndRestartsTheMainScreen() {
         runBlocking {
             graph.signUp()
-            graph.network.updateSettings("a100,a102", "gb", "en", graph.userPreferences.credentialsToken!!) // subscribes
+            graph.network.subscribe("a100,a102", "gb", "en", graph.userPreferences.credentialsToken!!) // subscribes
         }
         mainScreen(graph = graph)
         compose.onNodeWithContentDescription("flag").performClick()

@@ -70,11 +70,11 @@ class MainScreenTest {
         mainScreen()
         compose.waitFor(BRIDGE)
         val graph = DataGraph()
-        runBlocking { graph.repository.updateSettings(null, "2") } // Sample Times is blocked elsewhere
+        runBlocking { graph.repository.manageSources(null, "2") } // Sample Times is blocked elsewhere
         compose.onNodeWithText("Home").performClick()
         compose.waitFor(COUNCIL)
         compose.onNodeWithText(BRIDGE).assertDoesNotExist()
-        runBlocking { graph.repository.updateSettings("2", null) }
+        runBlocking { graph.repository.manageSources("2", null) }
         compose.list().performTouchInput { swipeDown() }
         compose.waitFor(BRIDGE)
     }

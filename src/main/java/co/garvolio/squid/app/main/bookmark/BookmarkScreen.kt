@@ -109,7 +109,7 @@ fun BookmarksView(viewModel: BookmarkViewModel = hiltViewModel(), navController:
                             }
                         }
                         // Logged-in users get the compact row; others get the full NewsView.
-                        BookmarkItem(item, actions, onClick, viewModel.isLoggedIn())
+                        BookmarkItem(item, actions, onClick, viewModel.isCompactFeed())
                     }
                 }
             }
@@ -124,7 +124,7 @@ fun BookmarksView(viewModel: BookmarkViewModel = hiltViewModel(), navController:
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-fun BookmarkItem(bookmark: Item, onRemove: (bm: News) -> Unit, onClick: (News) -> Unit, isLoggedIn: Boolean) {
+fun BookmarkItem(bookmark: Item, onRemove: (bm: News) -> Unit, onClick: (News) -> Unit, compact: Boolean) {
     // Kept per item; the list key ties this state to the bookmark id rather than to a position.
     val isVisible = remember {
         mutableStateOf(true)
@@ -148,7 +148,7 @@ fun BookmarkItem(bookmark: Item, onRemove: (bm: News) -> Unit, onClick: (News) -
         SwipeToDismiss(directions = setOf(DismissDirection.EndToStart), state = dismissState, background = { DismissBackground(dismissState = dismissState) }, dismissThresholds = { FixedThreshold(96.dp) }, dismissContent = {
             val news = bookmark as News
 
-            if (isLoggedIn) {
+            if (compact) {
                 NewsCompactView(news, onClicked = { onClick(news) })
             } else {
                 NewsView(news, onClicked = { onClick(news) })

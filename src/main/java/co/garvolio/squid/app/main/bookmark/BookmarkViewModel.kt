@@ -52,7 +52,7 @@ class BookmarkViewModel @Inject constructor(
         }
         viewModelScope.launch {
             try {
-                mainRepository.clearArticle(item.id)
+                mainRepository.unsaveArticle(item.id)
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -92,7 +92,7 @@ class BookmarkViewModel @Inject constructor(
         }
     }
 
-    fun isLoggedIn(): Boolean {
+    fun isCompactFeed(): Boolean {
         return userInfoManager.compactFeed
     }
 

@@ -57,7 +57,7 @@ class BookmarksViewModel @Inject constructor(
 
         viewModelScope.launch {
             try {
-                mainRepository.clearArticle(item.id)
+                mainRepository.unsaveArticle(item.id)
             } catch (e: IOException) {
                 e.printStackTrace()
             }

@@ -30,7 +30,7 @@ fun LazyItemScope.HomeFeedItemContent(
     when (item.type) {
         0 -> {
             // Premium users always get the compact row, whatever feed style is set.
-            if (viewModel.isPremiumUser()) {
+            if (viewModel.isCompactFeed()) {
                 NewsCompactView(
                     item as News,
                     onClicked = NewsGatedClick(item, index, title, context, viewModel)
@@ -84,7 +84,7 @@ fun LazyItemScope.HomeFeedItemContent(
         }
 
         1000 -> {
-            AdView(item as AdItem, viewModel.isPremiumUser())
+            AdView(item as AdItem, viewModel.isCompactFeed())
         }
 
         4 -> {

@@ -128,7 +128,7 @@ fun HomeView(
         }
         if (isFeedbackOpen(isFeedbackDialogOpen)) {
             // Counted once each time the rating dialog enters composition.
-            LaunchedEffect(Unit) { viewModel.incrementSessionCount() }
+            LaunchedEffect(Unit) { viewModel.incrementRateMeShown() }
             RateAppDialog(
                 onDismiss = { onDismissClick(viewModel, isFeedbackDialogOpen) },
                 onSendFeedback = viewModel::sendFeedback
@@ -313,10 +313,10 @@ fun RateAppDialog(
     // platform's default width.
     Dialog(onDismissRequest = { onDismiss() }, property) {
         // These flags live inside the dialog content, so they reset whenever the dialog leaves and
-        // re-enters composition. isSend leads to the store review and isOk to the feedback form.
+        // re-enters composition. answeredYes leads to the store review and answeredNo to the feedback form.
         // With neither set, the question is shown.
-        val isSend = remember { mutableStateOf(false) }
-        val isOk = remember { mutableStateOf(false) }
+        val answeredYes = remember { mutableStateOf(false) }
+        val answeredNo = remember { mutableStateOf(false) }
         val feedback = remember { mutableStateOf(TextFieldValue("", TextRange(0))) }
         Column(
             modifier = Modifier
@@ -333,7 +333,7 @@ fun RateAppDialog(
             )
             // After "yes", the review request starts during composition and onDismiss() runs at
             // once. The review flow finishes asynchronously after the dialog has gone.
-            if (isSend.value) {
+            if (answeredYes.value) {
                 val manager = ReviewManagerFactory.create(LocalContext.current)
                 val request = manager.requestReviewFlow()
                 request.addOnCompleteListener { task ->
@@ -358,7 +358,7 @@ fun RateAppDialog(
                 // Dismissing here takes this branch out of composition, so the review request is
                 // made from this branch only once per "yes".
                 onDismiss()
-            } else if (isOk.value) {
+            } else if (answeredNo.value) {
                 // Display the feedback input and buttons
                 TextField(
                     modifier = Modifier
@@ -399,14 +399,14 @@ fun RateAppDialog(
                 ) {
                     // Yes button
                     Button(
-                        onClick = { isSend.value = true },
+                        onClick = { answeredYes.value = true },
                         modifier = Modifier.width(120.dp),
                         colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.primary),
                         content = HomeComposables.yesButtonLabelLambda
                     )
                     // No button
                     Button(
-                        onClick = { isOk.value = true },
+                        onClick = { answeredNo.value = true },
                         modifier = Modifier.width(120.dp),
                         colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.primary),
                         content = HomeComposables.noButtonLabelLambda

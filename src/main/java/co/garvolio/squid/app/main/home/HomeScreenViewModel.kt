@@ -113,7 +113,7 @@ class HomeScreenViewModel @Inject constructor(
     fun getTopics(): StateFlow<List<Topic>> = topicsFlow
 
 
-    fun incrementSessionCount() {
+    fun incrementRateMeShown() {
         appPreferencesManager.rateMeShown = appPreferencesManager.rateMeShown + 1
     }
 
@@ -128,7 +128,7 @@ class HomeScreenViewModel @Inject constructor(
     fun sendFeedback(feedbackText: String) {
         viewModelScope.launch {
             try {
-                mainRepository.removeSavedArticle(feedbackText)
+                mainRepository.sendFeedback(feedbackText)
             } catch (e: IOException) {
                 e.printStackTrace()
             }

@@ -80,7 +80,7 @@ class HomeViewModel @AssistedInject constructor(
 
     fun getFeedStyle() = userInfoManager.feedStyle
 
-    fun isPremiumUser() = userInfoManager.compactFeed
+    fun isCompactFeed() = userInfoManager.compactFeed
 
     /**
      * True on the first call in each process, because lastFetchTime starts at 0, which is before

@@ -52,10 +52,10 @@ fun LoginView(uiState: LoginUiState,
 ) {
 
     /* Bundles for the button states */
-    var isFlagOneSet : MutableState<Boolean> = remember {mutableStateOf(false)} // decides if the sign up with email button is visible
+    var emailSignUpChosen : MutableState<Boolean> = remember {mutableStateOf(false)} // decides if the sign up with email button is visible
     // Both flags only move from false to true, so the screen cannot return from the email view to
     // the single sign-up button.
-    var isFlagTwoSet : MutableState<Boolean> = remember {mutableStateOf(false)} // decides if the sign in button is visible
+    var signInChosen : MutableState<Boolean> = remember {mutableStateOf(false)} // decides if the sign in button is visible
 
     val passwordErrorShown = remember { mutableStateOf(false) }
     val emailErrorShown = remember { mutableStateOf(false) }
@@ -150,18 +150,18 @@ fun LoginView(uiState: LoginUiState,
 
             // The email view replaces the sign-up button as soon as either flag is set. It opens
             // in sign-in mode only when flag two is set.
-            if (!isFlagOneSet.isFlagSet() && !isFlagTwoSet.isFlagSet())
+            if (!emailSignUpChosen.isFlagSet() && !signInChosen.isFlagSet())
             {
                 /* Sign up with Email Button */
                 TextButton(
                     modifier = Modifier.width(200.dp),
-                    onClick = { isFlagOneSet.enableFlag() },
+                    onClick = { emailSignUpChosen.enableFlag() },
                     content = LoginScreenSingletons.orSignUpEmailContent
                 )
             } else {
                 /* This view is the login view with email and password */
                 LoginWithEmailAndPasswordView(
-                    isFlagTwoSet.isFlagSet(),
+                    signInChosen.isFlagSet(),
                     passwordErrorShown.value,
                     emailErrorShown.value,
                     handleSignIn = handleSignIn,
@@ -183,13 +183,13 @@ fun LoginView(uiState: LoginUiState,
 
             // Tapping this sets flag two, which hides this button and also opens the email view in
             // sign-in mode through the check above.
-            if (!isFlagTwoSet.isFlagSet()) {
+            if (!signInChosen.isFlagSet()) {
                 /* Sign in with existing account button */
                 TextButton(
                     modifier = Modifier
                         .wrapContentWidth()
                         .padding(top = 12.dp, bottom = 12.dp),
-                    onClick = { isFlagTwoSet.enableFlag() },
+                    onClick = { signInChosen.enableFlag() },
                     content = LoginScreenSingletons.signInExistingContent
                 )
             }

@@ -124,7 +124,7 @@ class MenuActivity: MenuActivityBase() {
                 }else{
 
                     MenuItemIconSwitch(
-                        stringResource(R.string.menu_push_notifications), R.drawable.icon_notification, menuViewModel.isAutoPlay
+                        stringResource(R.string.menu_push_notifications), R.drawable.icon_notification, menuViewModel.isPushEnabled
                     ) { menuViewModel.onNotificationToggle(it) }
                 }
 
@@ -141,11 +141,11 @@ class MenuActivity: MenuActivityBase() {
                 val sp = PreferenceManager.getDefaultSharedPreferences(this@MenuActivity)
 
                 MenuItemIconSwitch(stringResource(R.string.dark_mode), R.drawable.icon_dark, menuViewModel.isDarkTheme) {
-                    menuViewModel.setOptIn(it)
+                    menuViewModel.setDarkModeEnabled(it)
                     val editor = sp.edit()
                     val uiManager = getSystemService(UI_MODE_SERVICE) as UiModeManager
                     if (it) {
-                        menuViewModel.setOptIn(true)
+                        menuViewModel.setDarkModeEnabled(true)
 
                         editor.putInt("DARK_MODE", AppCompatDelegate.MODE_NIGHT_YES)
                         // commit() writes synchronously, so "DARK_MODE" is stored before
@@ -159,7 +159,7 @@ class MenuActivity: MenuActivityBase() {
                             uiManager.setApplicationNightMode(UiModeManager.MODE_NIGHT_YES)
                         }
                     } else {
-                        menuViewModel.setOptIn(false)
+                        menuViewModel.setDarkModeEnabled(false)
 
                         editor.putInt("DARK_MODE", AppCompatDelegate.MODE_NIGHT_NO)
                         editor.commit()
@@ -170,16 +170,16 @@ class MenuActivity: MenuActivityBase() {
                     }
                 }
 
-                if(menuViewModel.isNotificationsEnabled) {
+                if(menuViewModel.isRegionalEdition) {
 
-                    val switchState = remember { mutableStateOf(menuViewModel.isSubscribed) }
+                    val switchState = remember { mutableStateOf(menuViewModel.isVideoCarouselEnabled) }
 
                     MenuItemIconSwitch(
                         text = stringResource(R.string.menu_video_carousel_toggle),
                         iconRes = R.drawable.nav_video,
                         checked = switchState.value,
                         onCheckedChange = {
-                            menuViewModel.setOptOut(it)
+                            menuViewModel.setVideoCarouselEnabled(it)
                         }
 
                         )

@@ -59,7 +59,7 @@ class MenuViewModel @Inject constructor(
                 // The server gets the timezone on every call, but the token only while push is on;
                 // otherwise it gets null.
                 val t = if (userInfoManager.pushEnabled) token else null
-                mainRepository.updateSubscription(t, formated)
+                mainRepository.updatePushSettings(t, formated)
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -108,7 +108,7 @@ class MenuViewModel @Inject constructor(
             try {
                 val id = if (!source.isDisallowed) source.id.toString() else ""
                 val disallow = if (source.isDisallowed) source.id.toString() else ""
-                mainRepository.updateSettings(id, disallow);
+                mainRepository.manageSources(id, disallow);
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -172,7 +172,7 @@ class MenuViewModel @Inject constructor(
 
     val feedStyle get() = userInfoManager.feedStyle
 
-    val isNotificationsEnabled get() = userInfoManager.isRegionalLocale
+    val isRegionalEdition get() = userInfoManager.isRegionalLocale
 
 
     fun onNotificationToggle(onOff: Boolean) {
@@ -187,16 +187,16 @@ class MenuViewModel @Inject constructor(
         }
     }
 
-    val isAutoPlay get() = userInfoManager.pushEnabled
+    val isPushEnabled get() = userInfoManager.pushEnabled
 
     val isDarkTheme get() = userInfoManager.darkModeEnabled
 
-    val isSubscribed get() = userInfoManager.videoCarouselEnabled
+    val isVideoCarouselEnabled get() = userInfoManager.videoCarouselEnabled
 
     fun sendFeedback(feedbackText: String) {
         viewModelScope.launch {
             try {
-                mainRepository.removeSavedArticle(feedbackText)
+                mainRepository.sendFeedback(feedbackText)
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -207,11 +207,11 @@ class MenuViewModel @Inject constructor(
         userInfoManager.feedStyle = feedStyle
     }
 
-    fun setOptIn(isChecked: Boolean) {
+    fun setDarkModeEnabled(isChecked: Boolean) {
         userInfoManager.darkModeEnabled = isChecked
     }
 
-    fun setOptOut(isChecked: Boolean) {
+    fun setVideoCarouselEnabled(isChecked: Boolean) {
         userInfoManager.videoCarouselEnabled = isChecked
     }
 

@@ -137,7 +137,7 @@ class ManageCategoriesViewModel @AssistedInject constructor(
     fun subscribe(topic: Topic) {
         viewModelScope.launch {
             try {
-                settingsRepository.unsubscribeFromTopic(topic)
+                settingsRepository.subscribeToTopic(topic)
                 // The list is reloaded only if subscribing did not throw.
                 loadSubscriptions()
             } catch (e: IOException) {
@@ -149,7 +149,7 @@ class ManageCategoriesViewModel @AssistedInject constructor(
     fun unsubscribe(topic: Topic) {
         viewModelScope.launch {
             try {
-                settingsRepository.subscribeToTopic(topic)
+                settingsRepository.unsubscribeFromTopic(topic)
                 loadSubscriptions()
             } catch (e: IOException) {
                 e.printStackTrace()

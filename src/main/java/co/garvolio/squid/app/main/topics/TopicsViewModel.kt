@@ -117,7 +117,7 @@ class TopicsViewModel @AssistedInject constructor(
     fun subscribe(topic: Topic) {
         viewModelScope.launch {
             try {
-                settingsRepository.unsubscribeFromTopic(topic)
+                settingsRepository.subscribeToTopic(topic)
                 loadSubscriptions()
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -128,7 +128,7 @@ class TopicsViewModel @AssistedInject constructor(
     fun unsubscribe(topic: Topic) {
         viewModelScope.launch {
             try {
-                settingsRepository.subscribeToTopic(topic)
+                settingsRepository.unsubscribeFromTopic(topic)
                 loadSubscriptions()
             } catch (e: IOException) {
                 e.printStackTrace()

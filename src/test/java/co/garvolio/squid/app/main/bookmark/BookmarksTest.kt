@@ -31,8 +31,8 @@ class BookmarksTest {
     fun savedArticlesAreListedAndSwipedAway() {
         runBlocking {
             graph.signUp()
-            graph.repository.clearUserData("n03") // saves
-            graph.repository.clearUserData("n04")
+            graph.repository.saveArticle("n03")
+            graph.repository.saveArticle("n04")
         }
         show(MainActivityKt::class.java)
         compose.onNodeWithText("Saved articles").performClick()
