@@ -26,8 +26,9 @@ import javax.imageio.ImageIO
 
 class StandInServer private constructor(private val http: HttpServer) {
     val url = "http://localhost:${http.address.port}/"
-    /** What the app sent: feedback texts, log_analytics forms and pixel views, for tests to inspect. */
+    /** What the app sent: feedback texts, subscribe forms, log_analytics forms and pixel views, for tests to inspect. */
     val feedback = CopyOnWriteArrayList<String>()
+    val subscribes = CopyOnWriteArrayList<Map<String, String>>()
     val analytics = CopyOnWriteArrayList<Map<String, String>>()
     val views = CopyOnWriteArrayList<Map<String, String>>()
 
@@ -237,7 +238,7 @@ class StandInServer private constructor(private val http: HttpServer) {
         "/v1/get_settings" -> settings(optionalAccount(p))
         "/v1/topics" -> result(data["editions"].asJsonArray.map { it.asJsonObject }
             .firstOrNull { key(it["lang"].asString, it["country"].asString) == key(p.need("lang"), p.need("country")) }?.get("topics") ?: JsonArray())
-        "/v1/subscribe" -> subscribe(p, true)
+        "/v1/subscribe" -> subscribe(p, true).also { subscribes += p }
         "/v1/unsubscribe" -> subscribe(p, false)
         "/v1/saved_articles/save" -> account(p).saved.add(item(p)["id"].asString).let { result(null) }
         "/v1/saved_articles/delete" -> account(p).saved.remove(item(p)["id"].asString).let { result(null) }

@@ -108,9 +108,9 @@ class WidgetService : RemoteViewsService() {
                 if (newsImgString != null && newsImgString.isNotEmpty()) {
                     try {
                         // Picasso get() loads synchronously. getViewAt may block, and the loading
-                        // view is shown meanwhile. A failed load leaves widget_bg without a new
-                        // bitmap.
-                        newsImg = Picasso.get().load(Uri.parse(currentNews.img!!.url)).get()
+                        // view is shown meanwhile. The size matches the refresh's prefetch, so the
+                        // cached copy is used. A failed load leaves widget_bg without a new bitmap.
+                        newsImg = Picasso.get().load(Uri.parse(currentNews.img!!.url)).resize(400, 300).get()
                     } catch (e: IOException) {
                         // nothing
                     }

@@ -625,10 +625,8 @@ public class VisxAdSDKManager extends VisxAdManager {
             List<ParametersItem> deliveryItems = remoteConfig.getParameters(this.adUnitId, "delivery");
             if (!deliveryItems.isEmpty()) {
                 Iterator<ParametersItem> iterator = deliveryItems.iterator();
-                if (iterator.hasNext()) {
+                while (iterator.hasNext()) {
                     Objects.requireNonNull(iterator.next());
-                    // Any delivery parameter aborts the request at this point
-                    throw new NullPointerException();
                 }
             }
         }

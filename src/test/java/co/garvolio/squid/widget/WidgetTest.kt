@@ -4,7 +4,9 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -103,7 +105,12 @@ class WidgetTest {
         // an update from the host binds the list to WidgetService, which shows the cached rows
         hostUpdate(id)
         assertEquals(feed.take(6).map { it.title }, rowsOfTheService(id))
+        // the pictures at the size that the refresh fetched ahead for these rows
+        assertEquals(List(6) { 400 to 300 }, images)
     }
+
+    /** The sizes of the pictures in the rows that WidgetService gave. */
+    private val images = ArrayList<Pair<Int, Int>>()
 
     /** The rows that WidgetService gives the host, which asks for them off the main thread. */
     private fun rowsOfTheService(id: Int): List<String> {
@@ -114,7 +121,9 @@ class WidgetTest {
         val rows = ArrayList<String>()
         thread {
             for (i in 0 until factory.count) {
-                rows += factory.getViewAt(i)!!.apply(context, null).findViewById<TextView>(R.id.feed_item_title).text.toString()
+                val row = factory.getViewAt(i)!!.apply(context, null)
+                rows += row.findViewById<TextView>(R.id.feed_item_title).text.toString()
+                ((row.findViewById<ImageView>(R.id.widget_bg).drawable as? BitmapDrawable)?.bitmap)?.let { images += it.width to it.height }
             }
         }.join()
         return rows

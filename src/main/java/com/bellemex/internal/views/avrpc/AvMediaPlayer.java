@@ -282,6 +282,8 @@ public class AvMediaPlayer {
                 }
             }
         } else if (mMediaPlayer == null) {
+            // stop() released the player, so the new one starts once prepared.
+            if (playerState == PlayerState.STOPPED) shouldPlayOnPrepared = true;
             createMediaPlayer();
         }
     }

@@ -382,16 +382,17 @@ public class JavaScriptBridge implements JavaScriptBridgeInterface {
         try {
             width = Integer.parseInt(widthString);
         } catch (NumberFormatException e) {
-            // A missing or non-numeric value is thrown back as IllegalArgumentException instead of
-            // NumberFormatException.
-            throw new IllegalArgumentException("The given string does not depict an integer value");
+            // A missing or non-numeric value rejects the call with an error event.
+            if (manager.adView != null) manager.adView.fireErrorEvent("The given string does not depict an integer value", "mraid.setExpandProperties()");
+            return;
         }
 
         int height;
         try {
             height = Integer.parseInt(heightString);
         } catch (NumberFormatException e) {
-            throw new IllegalArgumentException("The given string does not depict an integer value");
+            if (manager.adView != null) manager.adView.fireErrorEvent("The given string does not depict an integer value", "mraid.setExpandProperties()");
+            return;
         }
 
         boolean useCustomClose = MraidProperties.toBoolean(shouldUseCustomClose);

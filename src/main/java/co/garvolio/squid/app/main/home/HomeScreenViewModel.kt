@@ -26,6 +26,9 @@ class HomeScreenViewModel @Inject constructor(
 
     private var loadingInProgress: Boolean = false
 
+    /** The default edition is saved once, so a reload that still finds no topics ends there. */
+    private var defaultEditionSaved: Boolean = false
+
     private val topicsState: MutableStateFlow<List<Topic>> = MutableStateFlow(emptyList())
 
     /**
@@ -89,7 +92,8 @@ class HomeScreenViewModel @Inject constructor(
                             // value, which is empty before any successful load.
                             settingsRepository.clearSubscriptionCache()
                         }
-                    } else {
+                    } else if (!defaultEditionSaved) {
+                        defaultEditionSaved = true
                         try {
                             settingsRepository.saveEdition("040b")
                             settingsRepository.clearSubscriptionCache()

@@ -73,17 +73,18 @@ class ManageCategoriesViewModel @AssistedInject constructor(
 
                 // A null or empty result leaves the current topics in place.
                 if (subscriptions != null && subscriptions.isNotEmpty()) {
-                    val subscriptionsForLanguage = subscriptions[languageTag]!!
+                    val subscriptionsForLanguage = subscriptions[languageTag]
 
-                    val subscriptionTopics = subscriptionsForLanguage[countryCode]
+                    val subscriptionTopics = subscriptionsForLanguage?.get(countryCode)
 
-                    Me.getInstance()
-                        .sortTopics(subscriptionTopics, Me.getInstance().editionId)
+                    subscriptionTopics?.let {
+                        Me.getInstance().sortTopics(it, Me.getInstance().editionId)
+                    }
 
                     // Launched without a dispatcher, this runs on the view model scope's main
                     // dispatcher instead of the IO one used for loading.
                     viewModelScope.launch {
-                        // A missing entry for the country leaves the topics unchanged.
+                        // A missing entry for the language or country leaves the topics unchanged.
                         subscriptionTopics?.let { topics ->
                             mutableState.update {
                                 it.copy(

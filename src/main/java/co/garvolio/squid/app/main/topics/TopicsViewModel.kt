@@ -62,10 +62,10 @@ class TopicsViewModel @AssistedInject constructor(
 
                 // A null or empty result leaves subscribedTopics unchanged.
                 if (result != null && !result.isEmpty()) {
-                    // Subscriptions are keyed by language, then country. A missing country gives
-                    // null, and nothing is published.
+                    // Subscriptions are keyed by language, then country. A missing language or
+                    // country gives null, and nothing is published.
                     val deals =
-                        result[language]!![country]?.toMutableList()
+                        result[language]?.get(country)?.toMutableList()
 
                     deals?.let {
                         // Sorts the mutable copy in place into the order stored for the current

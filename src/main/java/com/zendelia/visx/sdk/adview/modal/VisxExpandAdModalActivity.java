@@ -115,9 +115,11 @@ public class VisxExpandAdModalActivity extends Activity {
             }
 
             observeLayout(this.rootLayout);
+            addCloseButton();
+        } else {
+            // No container to show: it was never cached, or an earlier instance took it.
+            finish();
         }
-
-        addCloseButton();
     }
 
     /**
@@ -174,6 +176,16 @@ public class VisxExpandAdModalActivity extends Activity {
         // super finishes the activity, and closeModal then returns the container to its host.
         super.onBackPressed();
         closeModal();
+    }
+
+    /**
+     * A recreated activity (after a rotation, say) finds no cached container, so the ad goes back
+     * to its page before this instance is destroyed.
+     */
+    @Override
+    protected void onDestroy() {
+        if (isChangingConfigurations()) restoreAdView();
+        super.onDestroy();
     }
 
     /**

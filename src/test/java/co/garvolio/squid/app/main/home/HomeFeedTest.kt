@@ -103,6 +103,18 @@ class HomeFeedTest {
     }
 
     @Test
+    fun anEditionThatTakesNeitherTheLastEditionsTopicsNorTheDefaultOneIsAskedOnce() {
+        val graph = DataGraph()
+        runBlocking { graph.signUp() } // topics of en_int, none of them in en_gb
+        graph.userPreferences.updateLocale("en", "gb")
+        val sent = standIn.subscribes.size
+        mainScreen(graph = graph)
+        compose.waitUntil(10_000) { standIn.subscribes.size >= sent + 2 }
+        Thread.sleep(1000)
+        assertEquals(listOf("040b,2b36,c11e", "040b"), standIn.subscribes.drop(sent).map { it["topics"] })
+    }
+
+    @Test
     fun noOnTheRatePromptSendsTheFeedbackText() {
         mainScreen(launch = 5)
         compose.waitFor("Do you enjoy Squid?")
